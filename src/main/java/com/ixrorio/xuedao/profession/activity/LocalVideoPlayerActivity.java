@@ -133,7 +133,7 @@ public class LocalVideoPlayerActivity extends Activity {
         mMyApplication = (MyApplication) getApplication();
         // Progress records are stored per user id as well as per video key.
         userId = mMyApplication.getUserInfo().getUser_id();
-        mParentLayout = (RelativeLayout) findViewById(R.id_2.online_player_parent_layout);
+        mParentLayout = (RelativeLayout) findViewById(R.id.online_player_parent_layout);
     }
 
     private void initVideo() {
@@ -148,10 +148,10 @@ public class LocalVideoPlayerActivity extends Activity {
         }
 
         //设置单击和滑动手势的监听
-        mSurfaceViewClick = (TextView) findViewById(R.id_2.learn_course_player_surfaceview_click);
+        mSurfaceViewClick = (TextView) findViewById(R.id.learn_course_player_surfaceview_click);
         mSurfaceViewClick.setOnTouchListener(mOnTouchListener);
 
-        mPlayerView = (TXCloudVideoView) findViewById(R.id_2.video_view);
+        mPlayerView = (TXCloudVideoView) findViewById(R.id.video_view);
         mLivePlayer.setPlayerView(mPlayerView);
 
         mLivePlayer.setVodListener(mITXVodPlayListener);
@@ -173,28 +173,28 @@ public class LocalVideoPlayerActivity extends Activity {
     }
 
     private void initTitleBar() {
-        titleBar = (LinearLayout) findViewById(R.id_2.learn_course_player_title_bar);
-        videoTitle = (TextView) findViewById(R.id_2.learn_course_player_video_title);
+        titleBar = (LinearLayout) findViewById(R.id.learn_course_player_title_bar);
+        videoTitle = (TextView) findViewById(R.id.learn_course_player_video_title);
         videoTitle.setSelected(true);
         videoTitle.setText(palyTitle);
-        backBtn = (ImageButton) findViewById(R.id_2.learn_course_player_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.learn_course_player_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
-        selectBtn = (Button) findViewById(R.id_2.learn_course_player_select_video_btn);
+        selectBtn = (Button) findViewById(R.id.learn_course_player_select_video_btn);
         selectBtn.setVisibility(View.INVISIBLE);
         // The title bar counts as shown at start, so the first tap hides it rather than showing
         // it.
         isShowing = true;
 
-        playSpeed = (TextView) findViewById(R.id_2.play_speed);
+        playSpeed = (TextView) findViewById(R.id.play_speed);
         playSpeed.setOnClickListener(mOnClickListener);
         View speedView = View.inflate(this, R.layout.popup_play_speed, null);
         mCustomPopup = new CustomPopup(this, speedView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mCustomPopup.setAnimationStyle(R.style.play_speed_popup);
-        speed1 = (TextView) speedView.findViewById(R.id_2.play_speed1);
-        speed2 = (TextView) speedView.findViewById(R.id_2.play_speed2);
-        speed3 = (TextView) speedView.findViewById(R.id_2.play_speed3);
-        speed4 = (TextView) speedView.findViewById(R.id_2.play_speed4);
-        speed5 = (TextView) speedView.findViewById(R.id_2.play_speed5);
+        speed1 = (TextView) speedView.findViewById(R.id.play_speed1);
+        speed2 = (TextView) speedView.findViewById(R.id.play_speed2);
+        speed3 = (TextView) speedView.findViewById(R.id.play_speed3);
+        speed4 = (TextView) speedView.findViewById(R.id.play_speed4);
+        speed5 = (TextView) speedView.findViewById(R.id.play_speed5);
         speed1.setOnClickListener(mOnClickListener);
         speed2.setOnClickListener(mOnClickListener);
         speed3.setOnClickListener(mOnClickListener);
@@ -204,35 +204,35 @@ public class LocalVideoPlayerActivity extends Activity {
 
 
     private void initControlBar() {
-        controlBar = (LinearLayout) findViewById(R.id_2.learn_course_player_control_bar);
-        playBtn = (ImageButton) findViewById(R.id_2.learn_course_player_play_btn);
+        controlBar = (LinearLayout) findViewById(R.id.learn_course_player_control_bar);
+        playBtn = (ImageButton) findViewById(R.id.learn_course_player_play_btn);
         playBtn.setOnClickListener(mOnClickListener);
-        seekbarLayout = (LinearLayout) findViewById(R.id_2.learn_course_player_seekbar_layout);
-        fullScreenBtn = (ImageButton) findViewById(R.id_2.learn_course_player_full_screen_btn);
+        seekbarLayout = (LinearLayout) findViewById(R.id.learn_course_player_seekbar_layout);
+        fullScreenBtn = (ImageButton) findViewById(R.id.learn_course_player_full_screen_btn);
         fullScreenBtn.setVisibility(View.GONE);
 
-        playSeekBar = (SeekBar) findViewById(R.id_2.learn_course_player_seekbar);
+        playSeekBar = (SeekBar) findViewById(R.id.learn_course_player_seekbar);
         playSeekBar.setOnSeekBarChangeListener(playSeekBarChangeListener);
-        currentPlayTime = (TextView) findViewById(R.id_2.learn_course_player_current_play_time);
-        totalPlayTime = (TextView) findViewById(R.id_2.learn_course_player_total_play_time);
+        currentPlayTime = (TextView) findViewById(R.id.learn_course_player_current_play_time);
+        totalPlayTime = (TextView) findViewById(R.id.learn_course_player_total_play_time);
 
         // Starts locked, so scroll gestures are ignored until PLAY_BEGIN unlocks them. PLAY_BEGIN
         // also reveals the controls once.
         isLock = true;
         // isOperate is toggled together with isLock and set alongside it on failure or end.
         isOperate = true;
-        lockBtn = (ImageButton) findViewById(R.id_2.learn_course_player_lock_btn);
+        lockBtn = (ImageButton) findViewById(R.id.learn_course_player_lock_btn);
         lockBtn.setOnClickListener(mOnClickListener);
 
-        playFail = (TextView) findViewById(R.id_2.learn_course_play_fail);
-        playFailTip = (LinearLayout) findViewById(R.id_2.learn_course_play_fail_tip);
-        replayBtn = (TextView) findViewById(R.id_2.learn_course_replay);
+        playFail = (TextView) findViewById(R.id.learn_course_play_fail);
+        playFailTip = (LinearLayout) findViewById(R.id.learn_course_play_fail_tip);
+        replayBtn = (TextView) findViewById(R.id.learn_course_replay);
         replayBtn.setOnClickListener(mOnClickListener);
     }
 
     private void initLoadingMore() {
-        loadingMore = (LinearLayout) findViewById(R.id_2.live_video_player_loading_more);
-        loadingMoreProgressbar = (ImageView) findViewById(R.id_2.live_video_player_loading_more_progressbar);
+        loadingMore = (LinearLayout) findViewById(R.id.live_video_player_loading_more);
+        loadingMoreProgressbar = (ImageView) findViewById(R.id.live_video_player_loading_more_progressbar);
         // The same Animation object is reused every time the loading overlay is shown.
         animation = AnimationUtils.loadAnimation(this, R.anim.video_loading_more_anim);
         // 按帧跳变，使加载图标逐格转动
@@ -248,9 +248,9 @@ public class LocalVideoPlayerActivity extends Activity {
     }
 
     private void adjustBright() {
-        gestureToast = (LinearLayout) findViewById(R.id_2.live_video_player_gesture_toast);
-        gestureType = (ImageView) findViewById(R.id_2.live_video_player_gesture_type);
-        showData = (TextView) findViewById(R.id_2.live_video_player_show_data);
+        gestureToast = (LinearLayout) findViewById(R.id.live_video_player_gesture_toast);
+        gestureType = (ImageView) findViewById(R.id.live_video_player_gesture_type);
+        showData = (TextView) findViewById(R.id.live_video_player_show_data);
         // Used by onScroll to split the screen into thirds. Vertical swipes in the middle third
         // change nothing.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -545,10 +545,10 @@ public class LocalVideoPlayerActivity extends Activity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.learn_course_player_back_btn:
+                case R.id.learn_course_player_back_btn:
                     LocalVideoPlayerActivity.this.finish();
                     break;
-                case R.id_2.learn_course_replay:
+                case R.id.learn_course_replay:
                     // Retry clears isAlready, so the next PLAY_BEGIN reveals and unlocks the
                     // controls again.
                     playFailTip.setVisibility(View.GONE);
@@ -557,8 +557,8 @@ public class LocalVideoPlayerActivity extends Activity {
                     isPlayFail = false;
                     mLivePlayer.startPlay(palyUrl);
                     break;
-                case R.id_2.live_video_player_play_btn:
-                case R.id_2.learn_course_player_play_btn:
+                case R.id.live_video_player_play_btn:
+                case R.id.learn_course_player_play_btn:
                     if (mLivePlayer.isPlaying()) {
                         mLivePlayer.pause();
                         playBtn.setImageResource(R.drawable.btn_video_play_normal);
@@ -567,7 +567,7 @@ public class LocalVideoPlayerActivity extends Activity {
                         playBtn.setImageResource(R.drawable.btn_video_pause_normal);
                     }
                     break;
-                case R.id_2.play_speed:
+                case R.id.play_speed:
                     // Opening the speed popup also hides the bars and cancels the pending
                     // auto-hide message 0.
                     mCustomPopup.showAtLocation(mParentLayout, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
@@ -580,7 +580,7 @@ public class LocalVideoPlayerActivity extends Activity {
                     mMyHandler.removeMessages(0);
                     isShowing = false;
                     break;
-                case R.id_2.play_speed1:
+                case R.id.play_speed1:
                     // Each speed option sets the rate, highlights only its own entry, updates the
                     // label, closes the popup and shows a toast.
                     mLivePlayer.setRate(0.75f);
@@ -593,7 +593,7 @@ public class LocalVideoPlayerActivity extends Activity {
                     mCustomPopup.dismiss();
                     Toast.makeText(LocalVideoPlayerActivity.this,"已切换为0.75倍速度播放",Toast.LENGTH_SHORT).show();
                     break;
-                case R.id_2.play_speed2:
+                case R.id.play_speed2:
                     mLivePlayer.setRate(1.0f);
                     speed2.setTextColor(getResources().getColor(R.color.common_green));
                     speed1.setTextColor(Color.WHITE);
@@ -604,7 +604,7 @@ public class LocalVideoPlayerActivity extends Activity {
                     mCustomPopup.dismiss();
                     Toast.makeText(LocalVideoPlayerActivity.this,"已切换为1.0倍速度播放",Toast.LENGTH_SHORT).show();
                     break;
-                case R.id_2.play_speed3:
+                case R.id.play_speed3:
                     mLivePlayer.setRate(1.25f);
                     speed3.setTextColor(getResources().getColor(R.color.common_green));
                     speed1.setTextColor(Color.WHITE);
@@ -615,7 +615,7 @@ public class LocalVideoPlayerActivity extends Activity {
                     mCustomPopup.dismiss();
                     Toast.makeText(LocalVideoPlayerActivity.this,"已切换为1.25倍速度播放",Toast.LENGTH_SHORT).show();
                     break;
-                case R.id_2.play_speed4:
+                case R.id.play_speed4:
                     mLivePlayer.setRate(1.5f);
                     speed4.setTextColor(getResources().getColor(R.color.common_green));
                     speed1.setTextColor(Color.WHITE);
@@ -626,7 +626,7 @@ public class LocalVideoPlayerActivity extends Activity {
                     mCustomPopup.dismiss();
                     Toast.makeText(LocalVideoPlayerActivity.this,"已切换为1.5倍速度播放",Toast.LENGTH_SHORT).show();
                     break;
-                case R.id_2.play_speed5:
+                case R.id.play_speed5:
                     mLivePlayer.setRate(2.0f);
                     speed5.setTextColor(getResources().getColor(R.color.common_green));
                     speed1.setTextColor(Color.WHITE);
@@ -637,7 +637,7 @@ public class LocalVideoPlayerActivity extends Activity {
                     mCustomPopup.dismiss();
                     Toast.makeText(LocalVideoPlayerActivity.this,"已切换为2.0倍速度播放",Toast.LENGTH_SHORT).show();
                     break;
-                case R.id_2.learn_course_player_lock_btn:
+                case R.id.learn_course_player_lock_btn:
                     // The lock state is flipped here. While locked, only the lock button's own
                     // visibility responds to taps, and message 2 is scheduled.
                     isLock = !isLock;

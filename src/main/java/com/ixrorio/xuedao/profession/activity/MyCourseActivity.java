@@ -91,10 +91,10 @@ public class MyCourseActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.my_playback_back_btn:
+                case R.id.my_playback_back_btn:
                     MyCourseActivity.this.finish();
                     break;
-                case R.id_2.reload:
+                case R.id.reload:
                     // Resets paging and empties the list before asking again, so a reload after an
                     // error starts from an empty list.
                     currentPage = 1;
@@ -141,7 +141,7 @@ public class MyCourseActivity extends BaseActivity {
         userId = mMyApplication.getUserInfo().getUser_id();
         collegeType =  mMyApplication.getUserInfo().getUser_project_type();
         // listView item点击事件
-        mListView = (ListView) findViewById(R.id_2.my_playback_list);
+        mListView = (ListView) findViewById(R.id.my_playback_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
 
         mMyPlaybackList = new ArrayList<>();
@@ -150,14 +150,14 @@ public class MyCourseActivity extends BaseActivity {
         // not change what is fetched.
         perSize = 100;
         footerView = View.inflate(this, R.layout.footer_common_list, null);
-        loadState = (TextView) footerView.findViewById(R.id_2.common_list_footer_load_more_tv);
-        loadImage = (ImageView) footerView.findViewById(R.id_2.common_list_footer_load_more_icon);
+        loadState = (TextView) footerView.findViewById(R.id.common_list_footer_load_more_tv);
+        loadImage = (ImageView) footerView.findViewById(R.id.common_list_footer_load_more_icon);
         animationDrawable = (AnimationDrawable) loadImage.getBackground();
         // 加载页面相关
-        mParentLayout = (RelativeLayout) findViewById(R.id_2.my_playback_parent_layout);
-        mUnusualView = findViewById(R.id_2.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.id_2.content_empty_tv);
-        backBtn = (ImageButton) findViewById(R.id_2.my_playback_back_btn);
+        mParentLayout = (RelativeLayout) findViewById(R.id.my_playback_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
+        backBtn = (ImageButton) findViewById(R.id.my_playback_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
 
         // 通知广播

@@ -50,10 +50,10 @@ public class MyCoursewareActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.courseware_back_btn:
+                case R.id.courseware_back_btn:
                     MyCoursewareActivity.this.finish();
                     break;
-                case R.id_2.reload:
+                case R.id.reload:
                     // Unlike the course list, the list is not cleared before a reload; onSuccess
                     // clears it only when data arrives.
                     requestCourseware();
@@ -105,14 +105,14 @@ public class MyCoursewareActivity extends BaseActivity {
 
         mTextbookList = new ArrayList<>();
         // 列表
-        mListView = (ListView) findViewById(R.id_2.courseware_list);
+        mListView = (ListView) findViewById(R.id.courseware_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
         // 加载页面相关
-        mParentLayout = (RelativeLayout) findViewById(R.id_2.courseware_list_parent_layout);
-        mUnusualView = findViewById(R.id_2.content_empty);
-        mUnusualTv = (TextView) mUnusualView.findViewById(R.id_2.content_empty_tv);
+        mParentLayout = (RelativeLayout) findViewById(R.id.courseware_list_parent_layout);
+        mUnusualView = findViewById(R.id.content_empty);
+        mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         // 返回按钮
-        backBtn = (ImageButton) findViewById(R.id_2.courseware_back_btn);
+        backBtn = (ImageButton) findViewById(R.id.courseware_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
     }
 

@@ -126,24 +126,24 @@ public class ResetPasswordActivity extends BaseActivity {
         //学校类型
         collegeType = mMyApplication.getUserInfo().getUser_project_type();
         userPhone = mMyApplication.getUserInfo().getPublicUser().getUPhone();
-        passwordInput = findViewById(R.id_2.password_input);
+        passwordInput = findViewById(R.id.password_input);
         passwordInput.addTextChangedListener(mPasswordTextWatcher);
-        getCodeBtn = findViewById(R.id_2.get_code);
+        getCodeBtn = findViewById(R.id.get_code);
         getCodeBtn.setOnClickListener(mOnClickListener);
-        codeInput = findViewById(R.id_2.code_input);
+        codeInput = findViewById(R.id.code_input);
         codeInput.addTextChangedListener(mPasswordTextWatcher);
-        resetBtn = findViewById(R.id_2.reset_btn);
+        resetBtn = findViewById(R.id.reset_btn);
         resetBtn.setOnClickListener(mOnClickListener);
         resetBtn.setClickable(false);
-        userPhoneView = findViewById(R.id_2.user_phone);
+        userPhoneView = findViewById(R.id.user_phone);
         userPhoneView.setText("已绑定手机号："+userPhone);
 
         mDialog = CustomProgressDialog.createDialogType5(this);
-        remindWords = mDialog.findViewById(R.id_2.progress_dialog_type2_content);
-        progressBar = mDialog.findViewById(R.id_2.progress_dialog_type2_progressbar);
+        remindWords = mDialog.findViewById(R.id.progress_dialog_type2_content);
+        progressBar = mDialog.findViewById(R.id.progress_dialog_type2_progressbar);
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
 
-        backBtn = findViewById(R.id_2.reset_password_back_btn);
+        backBtn = findViewById(R.id.reset_password_back_btn);
         backBtn.setOnClickListener(mOnClickListener);
         mUserInfoDao = new UserInfoDao();
         //处理自定义handler的消息
@@ -174,7 +174,7 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     private void initWebView(){
-        webview = findViewById(R.id_2.webview);
+        webview = findViewById(R.id.webview);
         webSettings = webview.getSettings();
         webSettings.setUseWideViewPort(true);
         //自适应屏幕
@@ -276,7 +276,7 @@ public class ResetPasswordActivity extends BaseActivity {
         public void onClick(View view) {
             Intent intent = new Intent();
             switch (view.getId()){
-                case R.id_2.get_code:
+                case R.id.get_code:
                     if (TextUtil.isEmpty(userPhone)) {
                         Toast.makeText(ResetPasswordActivity.this, "手机号为空", Toast.LENGTH_LONG).show();
                         return;
@@ -290,7 +290,7 @@ public class ResetPasswordActivity extends BaseActivity {
                         webview.loadUrl("https://www.edu-portal.example/tCaptcha.php");
                     }
                     break;
-                case R.id_2.reset_btn:
+                case R.id.reset_btn:
                     if (!PwdCheckUtil.isLetterDigit(passwordInput.getText().toString())) {
                         Toast.makeText(ResetPasswordActivity.this, "密码中需含有数字和字母",
                                 Toast.LENGTH_LONG).show();
@@ -298,7 +298,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     }
                     resetPassword();
                     break;
-                case R.id_2.reset_password_back_btn:
+                case R.id.reset_password_back_btn:
                     finish();
                     break;
                 default:

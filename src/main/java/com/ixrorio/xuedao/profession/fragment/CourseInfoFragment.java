@@ -79,16 +79,16 @@ public class CourseInfoFragment extends BaseForScrollableFragment {
         mCourseDetails = ((CourseDetailsActivity) getActivity()).mCourseDetails;
         cSzCourseId = ((CourseDetailsActivity) getActivity()).cSzCourseId;
 
-        scrollView = view.findViewById(R.id_2.scrollView);
-        courseTitleView = view.findViewById(R.id_2.course_title);
-        courseInfoView = view.findViewById(R.id_2.course_info);
-        courseTimeView = view.findViewById(R.id_2.course_time);
-        learnNumView = view.findViewById(R.id_2.learn_num);
-        coursePriceView = view.findViewById(R.id_2.course_price);
-        mechanismNameView = view.findViewById(R.id_2.mechanism_name);
-        teacherName = view.findViewById(R.id_2.teacher_name);
-        teacherIntro = view.findViewById(R.id_2.teacher_intro);
-        tvCourseSyllabus = view.findViewById(R.id_2.tv_course_syllabus);
+        scrollView = view.findViewById(R.id.scrollView);
+        courseTitleView = view.findViewById(R.id.course_title);
+        courseInfoView = view.findViewById(R.id.course_info);
+        courseTimeView = view.findViewById(R.id.course_time);
+        learnNumView = view.findViewById(R.id.learn_num);
+        coursePriceView = view.findViewById(R.id.course_price);
+        mechanismNameView = view.findViewById(R.id.mechanism_name);
+        teacherName = view.findViewById(R.id.teacher_name);
+        teacherIntro = view.findViewById(R.id.teacher_intro);
+        tvCourseSyllabus = view.findViewById(R.id.tv_course_syllabus);
 
         courseTitleView.setText(mCourseDetails.getData().getcName());
         courseInfoView.setText(mCourseDetails.getData().getcIntroduce());
@@ -115,7 +115,7 @@ public class CourseInfoFragment extends BaseForScrollableFragment {
         mechanismNameView.setText(mCourseDetails.getData().getcSchoolName());
         mechanismNameView.setOnClickListener(mOnClickListener);
 
-        teacherImage = view.findViewById(R.id_2.teacher_image);
+        teacherImage = view.findViewById(R.id.teacher_image);
 
         // The teacher photo uses the shared user-image display options, and
         // AnimateFirstDisplayListener animates the image when it is shown.
@@ -123,13 +123,13 @@ public class CourseInfoFragment extends BaseForScrollableFragment {
         teacherName.setText(mCourseDetails.getData().getcTeacherName());
         teacherIntro.setText(mCourseDetails.getData().getcTeachertSynopsis());
 
-        teacherLayout = view.findViewById(R.id_2.teacher_layout);
+        teacherLayout = view.findViewById(R.id.teacher_layout);
         teacherImage.setOnClickListener(mOnClickListener);
 
-        courseEndTime = view.findViewById(R.id_2.course_end_time);
+        courseEndTime = view.findViewById(R.id.course_end_time);
 
         //课程目录列表
-        contentsView = view.findViewById(R.id_2.learn_course_contents_list);
+        contentsView = view.findViewById(R.id.learn_course_contents_list);
     }
 
     //请求课程目录列表
@@ -239,7 +239,7 @@ public class CourseInfoFragment extends BaseForScrollableFragment {
             int id = v.getId();
             // This one listener serves the price label, the school name and the teacher photo, and
             // tells them apart by view id. Other views fall through with no effect.
-            if (id == R.id_2.course_price) {
+            if (id == R.id.course_price) {
                 // A guest is sent to login with request code 20 and the tap is dropped. After
                 // logging in, the user has to tap again to dial.
                 if (!mMyApplication.isUserLogin()) {
@@ -254,7 +254,7 @@ public class CourseInfoFragment extends BaseForScrollableFragment {
                     Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mCourseDetails.getData().getcConsultPhone()));
                     startActivity(dialIntent);
                 }
-            } else if (id == R.id_2.mechanism_name) {
+            } else if (id == R.id.mechanism_name) {
                 //跳转到培训机构详情
                 mIntent.setClass(getActivity(), MechanismDetailsActivity.class);
                 // The school id arrives as a string and is parsed here. A non-numeric or null id
@@ -266,7 +266,7 @@ public class CourseInfoFragment extends BaseForScrollableFragment {
                 mIntent.putExtra("mechanism_intro", mCourseDetails.getData().getcSchoolDescribe());
                 mIntent.putExtra("mechanism_type", mCourseDetails.getData().getsType());
                 startActivity(mIntent);
-            } else if (id == R.id_2.teacher_image) {
+            } else if (id == R.id.teacher_image) {
                 //跳转到老师详情
                 mIntent.setClass(getActivity(), TeacherDetailsActivity.class);
                 mIntent.putExtra("teacher_id", mCourseDetails.getData().getcTeacherId());

@@ -19,7 +19,7 @@ import org.xutils.common.Callback;
  * xUtils request callback that manages a loading animation and an empty, error or offline page
  * inside the given layout.
  */
-public class MyCallBack implements Callback.ProgressCallback<String> {
+public class MyCallBack<T> implements Callback.ProgressCallback<String> {
     private Context mContext;
     private RelativeLayout mLayout;
     private boolean isShowDialog;

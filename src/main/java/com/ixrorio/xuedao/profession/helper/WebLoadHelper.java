@@ -40,7 +40,7 @@ public class WebLoadHelper {
         // type itself is ignored.
         mLodingView = View.inflate(context, R.layout.progress_dialog_type1, null);
         mLodingView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        progressBar = (ImageView) mLodingView.findViewById(R.id_2.custom_loading_imageView);
+        progressBar = (ImageView) mLodingView.findViewById(R.id.custom_loading_imageView);
         // The cast assumes the image background is an AnimationDrawable; any other background
         // throws here.
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
@@ -52,7 +52,7 @@ public class WebLoadHelper {
         mLodingView = View.inflate(context, R.layout.progress_dialog_type6, null);
         LinearLayout.LayoutParams linearParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mLodingView.setLayoutParams(linearParams);
-        progressBar = (ImageView) mLodingView.findViewById(R.id_2.custom_loading_imageView);
+        progressBar = (ImageView) mLodingView.findViewById(R.id.custom_loading_imageView);
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
     }
 

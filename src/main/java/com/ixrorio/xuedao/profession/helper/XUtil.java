@@ -22,14 +22,14 @@ public class XUtil {
      * get请求方式
      * parames map 参数
      */
-    static public <T> Callback.Cancelable Get(String url, Map<String, String> map, Callback.CommonCallback<T> callback) {
+    static public <T> Callback.Cancelable Get(String url, Map<String, ?> map, Callback.CommonCallback<T> callback) {
         RequestParams requestParams = new RequestParams(url);
         // Both timeouts are 50 s, the same in every request helper here except DownLoadFile.
         requestParams.setReadTimeout(50000);
         requestParams.setConnectTimeout(50000);
         if (map != null) {
-            Set<Map.Entry<String, String>> entries = map.entrySet();
-            for (Map.Entry<String, String> e : entries) {
+            Set<? extends Map.Entry<String, ?>> entries = map.entrySet();
+            for (Map.Entry<String, ?> e : entries) {
                 requestParams.addQueryStringParameter(e.getKey(), e.getValue());
             }
         }
@@ -43,14 +43,14 @@ public class XUtil {
      * post请求方式
      * parames map 参数
      */
-    static public <T> Callback.Cancelable Post(String url, Map<String, Object> map, Callback.CommonCallback<T> callback) {
+    static public <T> Callback.Cancelable Post(String url, Map<String, ?> map, Callback.CommonCallback<T> callback) {
         RequestParams requestParams = new RequestParams(url);
         requestParams.setReadTimeout(50000);
         requestParams.setConnectTimeout(50000);
         // Unlike Get, a null map sends no android=true marker.
         if (map != null) {
-            Set<Map.Entry<String, Object>> entries = map.entrySet();
-            for (Map.Entry<String, Object> e : entries) {
+            Set<? extends Map.Entry<String, ?>> entries = map.entrySet();
+            for (Map.Entry<String, ?> e : entries) {
                 requestParams.addParameter(e.getKey(), e.getValue());
             }
             requestParams.addParameter("android", "true");
@@ -82,13 +82,13 @@ public class XUtil {
      * post请求方式
      * parames map 参数
      */
-    static public <T> Callback.Cancelable Post3(Context context, String url, Map<String, Object> map, Callback.CommonCallback<T> callback) {
+    static public <T> Callback.Cancelable Post3(Context context, String url, Map<String, ?> map, Callback.CommonCallback<T> callback) {
         RequestParams requestParams = new RequestParams(url);
         requestParams.setReadTimeout(50000);
         requestParams.setConnectTimeout(50000);
         if (map != null) {
-            Set<Map.Entry<String, Object>> entries = map.entrySet();
-            for (Map.Entry<String, Object> e : entries) {
+            Set<? extends Map.Entry<String, ?>> entries = map.entrySet();
+            for (Map.Entry<String, ?> e : entries) {
                 requestParams.addParameter(e.getKey(), e.getValue());
             }
             requestParams.addParameter("android", "true");

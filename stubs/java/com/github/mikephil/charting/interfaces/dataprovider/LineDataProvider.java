@@ -1,0 +1,10 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting, not served): the chart as seen by a
+ * fill formatter. */
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.LineData;
+
+public interface LineDataProvider {
+
+	LineData getData();
+}

@@ -1,0 +1,15 @@
+/* Stand-in for citypicker's ProvinceBean (com.lljjcoder, not served): a chosen region. */
+package com.lljjcoder.bean;
+
+public class ProvinceBean {
+
+	private final String name;
+
+	public ProvinceBean(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk, native, not loadable here): a first member
+ * of a new group. */
+package com.tencent.imsdk.v2;
+
+public class V2TIMCreateGroupMemberInfo {
+
+	private String userID;
+
+	public String getUserID() {
+		return userID;
+	}
+
+	public void setUserID(String userID) {
+		this.userID = userID;
+	}
+}

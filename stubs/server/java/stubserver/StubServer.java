@@ -1,0 +1,277 @@
+/*
+ * Stand-in for the app's three backend hosts (RequestUrl.getIxroRioHost(), getHost(), getPHPHost())
+ * and the few fixed hosts the code names. One JDK HTTP(S) server on 127.0.0.1: HTTPS on 443 and
+ * 8018, HTTP on 8099, one self-signed certificate (keystore.p12) for every name in ./hosts.
+ * Routes are dispatched on Host header + path + method; data comes from data/*.json and what the
+ * app writes is kept in memory. Route groups register themselves in routes() below.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+    public static final String L = "www.learning-portal.example", C = "course-center.example", P = "course-php.example";
+    public static final String PASSWORD = "changeit";
+    public static final Gson GSON = new Gson();
+
+    /** A route: gets the parsed request, returns a String (sent as is) or anything Gson writes. */
+    public interface Handler { Object handle(Req r) throws Exception; }
+
+    private static final Map<String, Handler> ROUTES = new HashMap<>();
+    private static final Map<String, JsonArray> DATA = new HashMap<>();
+
+    private StubServer() {}
+
+    private static void routes() {
+        Discussions.register();
+    }
+
+    /** Adds a route; method "*" matches any method. Path starts with "/". */
+    public static void route(String method, String host, String path, Handler h) {
+        ROUTES.put(method + " " + host + path, h);
+    }
+
+    /**
+     * Binds the ports once per JVM; later calls return at once. The mark is a system property
+     * because Robolectric may load this class once per sandbox class loader.
+     */
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("stubserver.started") != null) return;
+        File dir = new File(System.getProperty("stubserver.dir", "stubs/server"));
+        File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
+        for (File f : files == null ? new File[0] : files) {
+            DATA.put(f.getName().replace(".json", ""), JsonParser.parseString(
+                    new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray());
+        }
+        routes();
+        SSLContext ssl = sslContext(new File(dir, "keystore.p12"));
+        for (int port : new int[]{443, 8018}) {
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            serve(s);
+        }
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 8099), 0));
+        System.setProperty("stubserver.started", "true");
+    }
+
+    /**
+     * SunJSSE context from the keystore. Robolectric puts Conscrypt first among the providers, and
+     * the first JDK server handshake then fails for good; so Conscrypt is taken out while the JDK
+     * TLS classes initialise, and put back at the same place. Conscrypt's X25519 key generator
+     * refuses the JDK's parameters, so the JDK side keeps to the NIST curves.
+     */
+    private static SSLContext sslContext(File keystore) throws Exception {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        int pos = java.util.Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+        if (conscrypt != null) Security.removeProvider("Conscrypt");
+        if (System.getProperty("jdk.tls.namedGroups") == null) System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1,secp521r1");
+        try (InputStream in = new FileInputStream(keystore)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, PASSWORD.toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            ctx.createSSLEngine();
+            return ctx;
+        } finally {
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, pos);
+        }
+    }
+
+    private static void serve(HttpServer s) {
+        s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
+        s.createContext("/", StubServer::exchange);
+        s.start();
+    }
+
+    private static void exchange(HttpExchange ex) {
+        try {
+            int status = 200;
+            Object out;
+            try {
+                Req r = new Req(ex);
+                Handler h = ROUTES.get(r.method + " " + r.host + r.path);
+                if (h == null) h = ROUTES.get("* " + r.host + r.path);
+                if (h == null) {
+                    status = 404;
+                    out = obj("status", 404, "msg", "no route: " + r.method + " " + r.host + r.path);
+                } else {
+                    synchronized (DATA) { out = h.handle(r); }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                status = 500;
+                out = obj("status", 500, "msg", String.valueOf(e));
+            }
+            boolean text = out instanceof String;
+            byte[] body = (text ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in server: https://127.0.0.1:443, https://127.0.0.1:8018, http://127.0.0.1:8099");
+    }
+
+    // ---- data -------------------------------------------------------------------------------
+
+    /** The live (mutable) rows of data/<name>.json; an empty table if there is no such file. */
+    public static JsonArray table(String name) {
+        return DATA.computeIfAbsent(name, k -> new JsonArray());
+    }
+
+    /** Copies of the rows of a table that pass the filter, in table order. */
+    public static JsonArray where(String name, Predicate<JsonObject> filter) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : table(name)) if (filter.test(e.getAsJsonObject())) out.add(e.deepCopy());
+        return out;
+    }
+
+    /** Largest value of an int field in a table plus one (ids for new rows). */
+    public static int nextId(String name, String field) {
+        int max = 0;
+        for (JsonElement e : table(name)) max = Math.max(max, e.getAsJsonObject().get(field).getAsInt());
+        return max + 1;
+    }
+
+    public static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    // ---- envelopes (endpoints.md §2) -----------------------------------------------------------
+
+    /** A JSON object from key, value pairs. */
+    public static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    /** Host L: the bare object or array, "0" when there is nothing. */
+    public static Object bare(JsonElement e) {
+        return e == null || e.isJsonNull() || (e.isJsonArray() && e.getAsJsonArray().size() == 0) ? "0" : e;
+    }
+
+    /** Host L error text; the client shows what follows "error:". */
+    public static String lError(String msg) {
+        return "error:" + msg;
+    }
+
+    /** Host C: {status, msg, data}, 200 = ok. */
+    public static JsonObject c(int status, String msg, Object data) {
+        return obj("status", status, "msg", msg, "data", data);
+    }
+
+    /** Host P: {status: "success"|"fail", msg, data}. */
+    public static JsonObject p(boolean ok, String msg, Object data) {
+        return obj("status", ok ? "success" : "fail", "msg", msg, "data", data);
+    }
+
+    /** Host P: {code, msg, result}, 0 = ok. */
+    public static JsonObject code(int code, String msg, Object result) {
+        return obj("code", code, "msg", msg, "result", result);
+    }
+
+    // ---- requests -----------------------------------------------------------------------------
+
+    /** A parsed request: query string and form, multipart or JSON-object body in one map. */
+    public static final class Req {
+        public final String method, host, path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final byte[] body;
+
+        Req(HttpExchange ex) throws Exception {
+            method = ex.getRequestMethod();
+            String h = ex.getRequestHeaders().getFirst("Host");
+            host = h == null ? "" : h.replaceAll(":\\d+$", "").toLowerCase();
+            path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+            form(ex.getRequestURI().getRawQuery());
+            try (InputStream in = ex.getRequestBody()) { body = in.readAllBytes(); }
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+            if (type.startsWith("multipart/form-data")) multipart(ex.getRequestHeaders().getFirst("Content-Type").replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
+            else if (type.contains("json")) json();
+            else form(new String(body, StandardCharsets.UTF_8));
+        }
+
+        private void form(String s) throws Exception {
+            if (s == null || s.isEmpty()) return;
+            for (String kv : s.split("&")) {
+                int i = kv.indexOf('=');
+                if (kv.isEmpty()) continue;
+                params.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            }
+        }
+
+        private void json() {
+            JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            if (!e.isJsonObject()) return;
+            for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) {
+                JsonElement v = kv.getValue();
+                params.put(kv.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        }
+
+        /** Text parts go to params, parts with a filename to files (bytes). */
+        private void multipart(String boundary) {
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split), content = part.substring(split + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=")) files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+                else params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+
+        /** The parameter, or "" when absent. */
+        public String p(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        /** The first of the names that is absent or empty, or null when all are there. */
+        public String missing(String... names) {
+            for (String n : names) if (p(n).trim().isEmpty()) return n;
+            return null;
+        }
+    }
+}
