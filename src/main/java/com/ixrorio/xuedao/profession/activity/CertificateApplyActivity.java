@@ -168,13 +168,13 @@ public class CertificateApplyActivity extends BaseActivity {
                 .cancelable(false)
                 .backgroundColor(Color.parseColor("#00ffffff"))
                 .build();
-        TextView cancel = mMaterialDialog.findViewById(R.id.submit_cancel);
+        TextView cancel = (TextView) mMaterialDialog.findViewById(R.id.submit_cancel);
         cancel.setOnClickListener(mOnClickListener);
-        TextView done = mMaterialDialog.findViewById(R.id.submit_ensure);
+        TextView done = (TextView) mMaterialDialog.findViewById(R.id.submit_ensure);
         done.setOnClickListener(mOnClickListener);
-        TextView textView = mMaterialDialog.findViewById(R.id.title);
+        TextView textView = (TextView) mMaterialDialog.findViewById(R.id.title);
         textView.setText("证书申请");
-        TextView content = mMaterialDialog.findViewById(R.id.content);
+        TextView content = (TextView) mMaterialDialog.findViewById(R.id.content);
         content.setText("确定要提交申请吗?");
 
         // 进度显示框

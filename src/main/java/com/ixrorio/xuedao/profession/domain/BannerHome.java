@@ -21,9 +21,14 @@ public class BannerHome implements Serializable {
     public class BannerInfo implements Serializable {
         private static final long serialVersionUID = -7459671235719589202L;
         private String imageUrl;
+        private String bSrcUrl;
 
         public String getImageUrl() {
             return imageUrl;
+        }
+
+        public String getbSrcUrl() {
+            return bSrcUrl;
         }
     }
 }
