@@ -55,11 +55,19 @@ public class CourseQuestionsTest {
         app.setUserLogin(true);
     }
 
-    /** Opens the Q&A list the way CommunicateFragment does and waits for the server's answer. */
+    /**
+     * Opens the Q&A list as a user does: learning centre, 交流互动 (CommunicateFragment), 答疑;
+     * then waits for the server's answer.
+     */
     private AnswerQuestionActivity openList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerQuestionActivity.class);
-        intent.putExtra("subject_id", SUBJECT);
-        AnswerQuestionActivity list = Robolectric.buildActivity(AnswerQuestionActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLearningCenterActivity.class);
+        intent.putExtra("course_id_sz", SUBJECT);
+        intent.putExtra("course_title", "Electrician level 4");
+        MyLearningCenterActivity center = Robolectric.buildActivity(MyLearningCenterActivity.class, intent).setup().get();
+        center.findViewById(R.id.answer_question).performClick();
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(AnswerQuestionActivity.class.getName(), next.getComponent().getClassName());
+        AnswerQuestionActivity list = Robolectric.buildActivity(AnswerQuestionActivity.class, next).setup().get();
         ExpandableListView view = list.findViewById(R.id.ask_details_list);
         TestHelper.waitFor(() -> view.getExpandableListAdapter() != null);
         return list;
