@@ -30,24 +30,12 @@ public class DownloadInfo implements Serializable {
     }
 
     public DownloadInfo(int threadId, int startPos, int endPos, int compeleteSize, int fileSize, String downloadPath, String fileName, String md5FileName, String imagePath, int downloadState, String videoId, int chapterId, String chapterTitle, int sectionId, String sectionTitle, String fatherTitle, String videoTimeLenght, int courseType) {
+        this(downloadPath, fileName, md5FileName, imagePath, downloadState, videoId, chapterId, chapterTitle, sectionId, sectionTitle, fatherTitle, videoTimeLenght, courseType);
         this.threadId = threadId;
         this.startPos = startPos;
         this.endPos = endPos;
         this.compeleteSize = compeleteSize;
         this.fileSize = fileSize;
-        this.downloadPath = downloadPath;
-        this.fileName = fileName;
-        this.md5FileName = md5FileName;
-        this.imagePath = imagePath;
-        this.downloadState = downloadState;
-        this.videoId = videoId;
-        this.chapterId = chapterId;
-        this.chapterTitle = chapterTitle;
-        this.sectionId = sectionId;
-        this.sectionTitle = sectionTitle;
-        this.fatherTitle = fatherTitle;
-        this.videoTimeLenght = videoTimeLenght;
-        this.courseType = courseType;
     }
 
     public DownloadInfo(String downloadPath, String fileName, String md5FileName, String imagePath, int downloadState, String videoId, int chapterId, String chapterTitle, int sectionId, String sectionTitle, String fatherTitle, String videoTimeLenght, int courseType) {
