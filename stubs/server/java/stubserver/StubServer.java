@@ -39,6 +39,8 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     public static final String L = "www.learning-portal.example", C = "course-center.example", P = "course-php.example";
     public static final String PASSWORD = "changeit";
+    /** The API secret (AppConstants.ApiSecretKey) the start and the tests give the app. */
+    public static final String SECRET = "st4nd-in-s3cret!";
     public static final Gson GSON = new Gson();
 
     /** A route: gets the parsed request, returns a String (sent as is) or anything Gson writes. */
@@ -46,11 +48,15 @@ public final class StubServer {
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Map<String, JsonArray> DATA = new HashMap<>();
+    private static final Map<String, Map<String, Object>> MEMO = new HashMap<>();
+    private static File dir;
 
     private StubServer() {}
 
     private static void routes() {
+        route("POST", "localhost", "/reset", r -> { reset(); return "ok"; });
         Discussions.register();
+        Accounts.register();
     }
 
     /** Adds a route; method "*" matches any method. Path starts with "/". */
@@ -64,12 +70,8 @@ public final class StubServer {
      */
     public static synchronized void start() throws Exception {
         if (System.getProperty("stubserver.started") != null) return;
-        File dir = new File(System.getProperty("stubserver.dir", "stubs/server"));
-        File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
-        for (File f : files == null ? new File[0] : files) {
-            DATA.put(f.getName().replace(".json", ""), JsonParser.parseString(
-                    new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray());
-        }
+        dir = new File(System.getProperty("stubserver.dir", "stubs/server"));
+        reset();
         routes();
         SSLContext ssl = sslContext(new File(dir, "keystore.p12"));
         for (int port : new int[]{443, 8018}) {
@@ -143,6 +145,19 @@ public final class StubServer {
         }
     }
 
+    /** Back to the data files: what the app wrote and the in-memory state are dropped (POST localhost:8099/reset). */
+    static void reset() throws Exception {
+        synchronized (DATA) {
+            DATA.clear();
+            MEMO.clear();
+            File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
+            for (File f : files == null ? new File[0] : files) {
+                DATA.put(f.getName().replace(".json", ""), JsonParser.parseString(
+                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray());
+            }
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("stand-in server: https://127.0.0.1:443, https://127.0.0.1:8018, http://127.0.0.1:8099");
@@ -153,6 +168,12 @@ public final class StubServer {
     /** The live (mutable) rows of data/<name>.json; an empty table if there is no such file. */
     public static JsonArray table(String name) {
         return DATA.computeIfAbsent(name, k -> new JsonArray());
+    }
+
+    /** A named in-memory map (sessions, codes, counters) that a reset empties. */
+    @SuppressWarnings("unchecked")
+    public static <T> Map<String, T> memo(String name) {
+        return (Map<String, T>) MEMO.computeIfAbsent(name, k -> new HashMap<>());
     }
 
     /** Copies of the rows of a table that pass the filter, in table order. */
@@ -167,6 +188,17 @@ public final class StubServer {
         int max = 0;
         for (JsonElement e : table(name)) max = Math.max(max, e.getAsJsonObject().get(field).getAsInt());
         return max + 1;
+    }
+
+    /** A field the app encrypted with AESUtils (AES/ECB, PKCS#7 = PKCS#5 on 16-byte blocks, Base64); null if it isn't one. */
+    public static String decrypt(String base64) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding", "SunJCE");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(SECRET.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static String str(JsonObject o, String field) {

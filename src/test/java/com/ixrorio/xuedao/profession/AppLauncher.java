@@ -3,12 +3,39 @@ package com.ixrorio.xuedao.profession;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrorio.xuedao.profession.activity.SplashActivity;
 
@@ -19,18 +46,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
- * The start: runs the app from its launcher, SplashActivity, under Robolectric with the backend
- * stand-in, outside the test runner (README: mvn test-compile exec:exec@start). It accepts the
- * privacy agreement as a new user does, follows the splash to the screen it routes to and prints
- * the texts each screen shows.
+ * The start, and Android's part around the app: runs the app from its launcher, SplashActivity,
+ * under Robolectric with the backend stand-in (README: mvn test-compile exec:exec@start), then reads
+ * the user's commands from standard input, one a line, until the input ends or "quit". It plays
+ * only the host: the activity manager (a started screen comes to the front, a finished one goes and
+ * the one below gets its result and resumes, services are started), the windows and the user's
+ * finger. Tests drive the app through the same commands.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+    private static final String PACKAGE = "com.ixrorio.xuedao.profession";
+
+    private PrintStream out = System.out;
+    private Application app;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** How each screen on the stack was started: its intent, request code and the screen below. */
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new IdentityHashMap<>();
+    private final Map<Activity, Activity> starters = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Object> printed = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int toastsSeen;
+    private int startId;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppLauncher.class);
@@ -38,46 +107,806 @@ public class AppLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The start: launches the app, then runs the commands read from standard input. */
     @Test
     public void start() throws Exception {
-        TestHelper.setUp();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.ixrorio.xuedao.profession");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        print("SplashActivity", splash.getWindow().getDecorView());
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.isShowing()) {
-            print("privacy agreement", agreement.getWindow().getDecorView());
-            agreement.findViewById(R.id.btn_protocol_ensure).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        print(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
-    }
-
-    private static void print(String title, View root) {
-        StringBuilder out = new StringBuilder("== " + title + " ==\n");
-        texts(root, out);
-        System.out.print(out);
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+        launch();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            out.println("> " + line);
+            try {
+                command(line);
+            } catch (Throwable e) {
+                out.println("! " + e);
+                e.printStackTrace(out);
             }
         }
+    }
+
+    /** A launcher that prints to the given stream (tests pass a sink). */
+    public static AppLauncher create(OutputStream sink) {
+        AppLauncher host = new AppLauncher();
+        host.out = new PrintStream(sink, true);
+        return host;
+    }
+
+    /** Starts the stand-in and the app from its launcher intent, as the home screen does. */
+    public AppLauncher launch() throws Exception {
+        TestHelper.setUp();
+        app = RuntimeEnvironment.getApplication();
+        toastsSeen = shadowOf(app).getShownToasts().size();
+        shadowOf(app).clearNextStartedActivities();
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(PACKAGE)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        follow();
+        printNew();
+        return this;
+    }
+
+    /** Runs one command line; see README for the commands. */
+    public void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        switch (words[0]) {
+            case "screen":
+                out.print(screen());
+                return;
+            case "tap":
+                tap(rest);
+                break;
+            case "type":
+                type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitSeconds(rest.isEmpty() ? 2 : Double.parseDouble(rest));
+                break;
+            case "shot":
+                shot(new File(rest));
+                return;
+            case "start":
+                start(rest);
+                break;
+            case "captcha":
+                captcha();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command: " + words[0]
+                        + " (screen, tap X, type ID TEXT, back, wait [s], shot FILE, start ACTIVITY [name=value ...], captcha, quit)");
+        }
+        printNew();
+    }
+
+    // ---- the user's commands ------------------------------------------------------------------
+
+    /** Clicks the visible view in front whose id name or text is X, or the list item showing X. */
+    public void tap(String x) {
+        View target = null;
+        for (View window : touchable()) {
+            target = find(window, x);
+            if (target == null) {
+                target = scrollTo(window, x);
+            }
+            if (target != null) {
+                break;
+            }
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("nothing to tap shows \"" + x + "\"");
+        }
+        click(target, x);
+        follow();
+    }
+
+    /** Types the text into the EditText whose id name is given. */
+    public void type(String id, String text) {
+        View found = null;
+        for (View window : touchable()) {
+            found = byId(window, id);
+            if (found != null) {
+                break;
+            }
+        }
+        if (!(found instanceof EditText)) {
+            throw new IllegalArgumentException("no text field " + id);
+        }
+        found.requestFocus();
+        ((EditText) found).setText(text);
+        follow();
+    }
+
+    /** The back key, sent to the window in front. */
+    public void back() {
+        View window = front();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        follow();
+    }
+
+    /** Lets the given time pass: the main looper runs while the stand-in answers. */
+    public void waitSeconds(double seconds) throws InterruptedException {
+        for (long end = System.nanoTime() + (long) (seconds * 1e9); System.nanoTime() < end; ) {
+            idle(100);
+            Thread.sleep(100);
+            follow();
+        }
+    }
+
+    /** Lets time pass until the condition holds (tests); fails after ten seconds, showing the screen. */
+    public void until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting; the screen is\n" + render(false));
+            }
+            idle(50);
+            Thread.sleep(20);
+            follow();
+        }
+    }
+
+    /** The texts the screen in front shows, as one string (tests). */
+    public boolean shows(String text) {
+        return render(false).contains(text);
+    }
+
+    /** Starts an app screen by class name with string or int extras, as the activity manager does. */
+    public void start(String spec) throws ClassNotFoundException {
+        String[] parts = spec.split("\\s+");
+        String name = parts[0].contains(".") ? parts[0] : PACKAGE + ".activity." + parts[0];
+        Intent intent = new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 1; i < parts.length; i++) {
+            String[] kv = parts[i].split("=", 2);
+            if (kv[1].matches("-?\\d{1,9}")) {
+                intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        app.startActivity(intent);
+        follow();
+    }
+
+    /** Saves a PNG of the window in front. */
+    public void shot(File file) throws Exception {
+        View window = front();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.println("saved " + file);
+    }
+
+    /**
+     * Plays the captcha page in front as its script does once the user solves it: gets a ticket
+     * and randstr from the page's host and hands them to the page's jsBridge.getData.
+     */
+    public void captcha() throws Exception {
+        WebView page = null;
+        for (View window : touchable()) {
+            for (WebView web : webViews(window, new ArrayList<>())) {
+                if (web.isShown() && String.valueOf(web.getUrl()).contains("tCaptcha.php")) {
+                    page = web;
+                }
+            }
+        }
+        if (page == null) {
+            throw new IllegalStateException("no captcha page shows");
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(page.getUrl()).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        String solved = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Object bridge = ((ShadowWebView) Shadow.extract(page)).getJavascriptInterface("jsBridge");
+        Method getData = bridge.getClass().getMethod("getData", String.class);
+        getData.setAccessible(true);
+        getData.invoke(bridge, solved);
+        follow();
+    }
+
+    /** The screen in front as text: the activity and the windows over it, and the new toasts. */
+    public String screen() {
+        return render(true);
+    }
+
+    private String render(boolean withToasts) {
+        StringBuilder text = new StringBuilder();
+        Activity top = top();
+        if (top == null) {
+            text.append("(the app has ended)\n");
+        } else {
+            text.append("== ").append(top.getClass().getSimpleName()).append(" ==\n");
+            for (View window : windows(top)) {
+                if (window != top.getWindow().getDecorView()) {
+                    text.append("-- ").append(windowKind(window)).append(" --\n");
+                }
+                describe(window, "  ", text);
+            }
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; withToasts && toastsSeen < toasts.size(); toastsSeen++) {
+            text.append("toast: ").append(toastText(toasts.get(toastsSeen))).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** The activity in front, or null when the app has ended. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    // ---- the activity manager -----------------------------------------------------------------
+
+    /** Runs what the app posted, then carries out the screens and services it started or finished. */
+    private void follow() {
+        for (int round = 0; round < 100; round++) {
+            idle(50);
+            boolean changed = startActivities() | startServices() | finishActivities() | loadPages();
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private boolean startActivities() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, r);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult request : started) {
+            Class<? extends Activity> type = ours(request.intent, true);
+            if (type == null) {
+                out.println("-> outside the app: " + request.intent
+                        + (request.intent.getExtras() == null ? "" : " extras " + request.intent.getExtras()));
+                continue;
+            }
+            begin(type, request);
+        }
+        return !started.isEmpty();
+    }
+
+    private void begin(Class<? extends Activity> type, ShadowActivity.IntentForResult request) {
+        Intent intent = request.intent;
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == type) {
+                    for (int j = stack.size() - 1; j > i; j--) {
+                        stack.get(j).get().finish();
+                    }
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
+        }
+        if (below != null && !below.get().isFinishing()) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        requests.put(c.get(), request);
+        starters.put(c.get(), below == null ? null : below.get());
+        stack.add(c);
+        c.setup();
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
+    }
+
+    /** Removes finished screens; the one that comes to the front gets its result and resumes. */
+    private boolean finishActivities() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            Activity gone = c.get();
+            if (!gone.isFinishing() && !gone.isDestroyed()) {
+                continue;
+            }
+            changed = true;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (wasTop) {
+                c.pause();
+            }
+            Activity starter = starters.remove(gone);
+            ShadowActivity.IntentForResult request = requests.remove(gone);
+            if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+                ActivityController<? extends Activity> next = stack.get(stack.size() - 1);
+                next.restart();
+                if (request.requestCode >= 0 && starter == next.get()) {
+                    shadowOf(starter).receiveResult(request.intent, shadowOf(gone).getResultCode(),
+                            shadowOf(gone).getResultIntent());
+                }
+                next.resume();
+            }
+            if (!gone.isDestroyed()) {
+                c.stop().destroy();
+            }
+            i = stack.size();
+        }
+        if (changed && stack.isEmpty()) {
+            out.println("(the app has ended)");
+        }
+        return changed;
+    }
+
+    private boolean startServices() {
+        boolean changed = false;
+        List<Intent> started = new ArrayList<>();
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(0, s);
+        }
+        for (Intent intent : started) {
+            changed = true;
+            Class<? extends Service> type = ours(intent, false);
+            if (type == null) {
+                out.println("-> outside the app: service " + intent);
+                continue;
+            }
+            ServiceController<? extends Service> s = services.get(type.getName());
+            if (s == null) {
+                s = Robolectric.buildService(type, intent).create();
+                services.put(type.getName(), s);
+            }
+            s.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Intent s; (s = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> c = services.remove(s.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+                changed = true;
+            }
+        }
+        for (ServiceController<? extends Service> c : new ArrayList<>(services.values())) {
+            if (shadowOf(c.get()).isStoppedBySelf()) {
+                services.remove(c.get().getClass().getName());
+                c.destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** The app's own class an intent starts (resolved as Android does), or null for another app. */
+    @SuppressWarnings("unchecked")
+    private <T> Class<? extends T> ours(Intent intent, boolean activity) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = activity ? app.getPackageManager().resolveActivity(intent, 0)
+                    : app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                return null;
+            }
+            component = activity ? new ComponentName(info.activityInfo.packageName, info.activityInfo.name)
+                    : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        if (!component.getPackageName().equals(PACKAGE)) {
+            return null;
+        }
+        try {
+            return (Class<? extends T>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The web engine's part: a page a WebView of the screen in front was told to load is fetched
+     * from its host, and the page's client hears that it started and finished, or the error.
+     */
+    private boolean loadPages() {
+        boolean loaded = false;
+        Activity top = top();
+        for (View window : top == null ? Collections.<View>emptyList() : windows(top)) {
+            for (WebView web : webViews(window, new ArrayList<>())) {
+                ShadowWebView shadow = Shadow.extract(web);
+                String url = shadow.getLastLoadedUrl();
+                if (url == null || !url.startsWith("http")) {
+                    continue;
+                }
+                ReflectionHelpers.setField(shadow, "lastUrl", null);
+                loaded = true;
+                WebViewClient client = shadow.getWebViewClient();
+                WebChromeClient chrome = shadow.getWebChromeClient();
+                String failure = fetch(url);
+                if (client != null) {
+                    client.onPageStarted(web, url, null);
+                }
+                if (failure != null && client != null) {
+                    client.onReceivedError(web, new WebResourceRequest() {
+                        public Uri getUrl() { return Uri.parse(url); }
+                        public boolean isForMainFrame() { return true; }
+                        public boolean isRedirect() { return false; }
+                        public boolean hasGesture() { return false; }
+                        public String getMethod() { return "GET"; }
+                        public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+                    }, new WebResourceError() {
+                        public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+                        public CharSequence getDescription() { return failure; }
+                    });
+                }
+                if (chrome != null) {
+                    chrome.onProgressChanged(web, 100);
+                }
+                if (client != null) {
+                    client.onPageFinished(web, url);
+                }
+            }
+        }
+        return loaded;
+    }
+
+    /** Null when the page's host answers it, else why not. */
+    private static String fetch(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            int status = c.getResponseCode();
+            c.disconnect();
+            return status < 400 ? null : "HTTP " + status;
+        } catch (Exception e) {
+            return String.valueOf(e);
+        }
+    }
+
+    private static List<WebView> webViews(View v, List<WebView> found) {
+        if (v instanceof WebView) {
+            found.add((WebView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webViews(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // ---- windows ------------------------------------------------------------------------------
+
+    /** The windows of an activity, bottom to top: its own, then dialogs, then popups. */
+    private List<View> windows(Activity activity) {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> all = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        List<View> mine = new ArrayList<>();
+        for (View v : all) {
+            if (v.isShown() && owner(v.getContext()) == activity) {
+                mine.add(v);
+            }
+        }
+        View decor = activity.getWindow().getDecorView();
+        if (!mine.contains(decor)) {
+            mine.add(decor);
+        }
+        mine.sort(Comparator.comparingInt(this::layer));
+        return mine;
+    }
+
+    private int layer(View window) {
+        ViewGroup.LayoutParams p = window.getLayoutParams();
+        return p instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) p).type : 0;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private View front() {
+        List<View> windows = windows(top());
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The windows a tap can reach, front first: a popup lets taps through to what is below it. */
+    private List<View> touchable() {
+        List<View> windows = windows(top());
+        Collections.reverse(windows);
+        List<View> reach = new ArrayList<>();
+        for (View w : windows) {
+            reach.add(w);
+            if (layer(w) < WindowManager.LayoutParams.FIRST_SUB_WINDOW) {
+                break;
+            }
+        }
+        return reach;
+    }
+
+    private String windowKind(View window) {
+        if (layer(window) >= WindowManager.LayoutParams.FIRST_SUB_WINDOW) {
+            return "popup";
+        }
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().peekDecorView() == window) {
+                return d.getClass().getSimpleName().contains("BottomSheet") ? "bottom sheet" : "dialog";
+            }
+        }
+        return "window";
+    }
+
+    /** Prints each screen and window once, when it first shows. */
+    private void printNew() {
+        Activity top = top();
+        boolean fresh = false;
+        if (top != null) {
+            for (View w : windows(top)) {
+                fresh |= printed.add(w);
+            }
+        }
+        fresh |= stack.isEmpty() && printed.add(stack);
+        if (fresh || toastsSeen < shadowOf(app).getShownToasts().size()) {
+            out.print(fresh ? screen() : screen().replaceAll("(?s)^.*?(?=toast: )", ""));
+        }
+    }
+
+    // ---- views --------------------------------------------------------------------------------
+
+    private static boolean visible(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        // A page of a pager (or any child scrolled sideways) off the screen is not shown.
+        if (v.getParent() instanceof ViewGroup) {
+            ViewGroup p = (ViewGroup) v.getParent();
+            int width = p.getWidth();
+            if (width > 0 && v.getWidth() > 0 && (v.getRight() - p.getScrollX() <= 0 || v.getLeft() - p.getScrollX() >= width)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void describe(View v, String indent, StringBuilder text) {
+        if (!visible(v)) {
+            return;
+        }
+        String id = idName(v);
+        String label = id == null ? "" : id + ": ";
+        if (v instanceof WebView) {
+            text.append(indent).append(label).append("web page ").append(((WebView) v).getUrl()).append('\n');
+            return;
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            Adapter adapter = list.getAdapter();
+            text.append(indent).append(label).append("list of ").append(adapter.getCount()).append('\n');
+            for (int i = 0; i < adapter.getCount(); i++) {
+                text.append(indent).append("  ").append(i + 1).append(". ")
+                        .append(flat(adapter.getView(i, null, list))).append('\n');
+            }
+            return;
+        }
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+            text.append(indent).append(label).append("list of ").append(adapter.getItemCount()).append('\n');
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                text.append(indent).append("  ").append(i + 1).append(". ").append(flat(item(list, i))).append('\n');
+            }
+            return;
+        }
+        String own = ownText(v);
+        if (own != null) {
+            text.append(indent).append(label).append(own).append('\n');
+        } else if (id != null && (v.isClickable() || v.hasOnClickListeners()) && !(v instanceof ViewGroup && hasText((ViewGroup) v))) {
+            text.append(indent).append(id).append(" (button)").append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                describe(((ViewGroup) v).getChildAt(i), indent, text);
+            }
+        }
+    }
+
+    /** What a single view shows itself: its text (checked state, hint) or its progress. */
+    private static String ownText(View v) {
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String s = t.getText().toString().trim();
+            if (s.isEmpty() && t instanceof EditText && t.getHint() != null) {
+                s = "(" + t.getHint() + ")";
+            }
+            if (v instanceof Checkable) {
+                s = (((Checkable) v).isChecked() ? "[x] " : "[ ] ") + s;
+            }
+            return s.isEmpty() ? null : s.replace('\n', ' ');
+        }
+        if (v instanceof RatingBar) {
+            return "rating " + ((RatingBar) v).getRating() + " of " + ((RatingBar) v).getNumStars();
+        }
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) {
+            return "progress " + ((ProgressBar) v).getProgress() + " of " + ((ProgressBar) v).getMax();
+        }
+        return null;
+    }
+
+    private static boolean hasText(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && (ownText(c) != null || c instanceof ViewGroup && hasText((ViewGroup) c))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The visible texts of an item view in one line. */
+    private static String flat(View item) {
+        List<String> texts = new ArrayList<>();
+        collect(item, texts);
+        return String.join(" | ", texts);
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String own = ownText(v);
+        if (own != null) {
+            texts.add(own);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View item(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The first shown view whose id name or text is x (a clickable span's text counts too). */
+    private View find(View v, String x) {
+        if (!visible(v)) {
+            return null;
+        }
+        if (x.equals(idName(v)) || v instanceof TextView && x.equals(((TextView) v).getText().toString().trim())
+                || v instanceof TextView && span((TextView) v, x) != null) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), x);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View byId(View v, String id) {
+        if (!visible(v)) {
+            return null;
+        }
+        if (id.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ClickableSpan span(TextView v, String x) {
+        if (!(v.getText() instanceof Spanned)) {
+            return null;
+        }
+        Spanned s = (Spanned) v.getText();
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().trim().equals(x)) {
+                return span;
+            }
+        }
+        return null;
+    }
+
+    /** An item of a list that is not laid out yet: the list scrolls to it, then it is found. */
+    private View scrollTo(View v, String x) {
+        if (!visible(v)) {
+            return null;
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (find(list.getAdapter().getView(i, null, list), x) != null) {
+                    list.setSelection(i);
+                    layout(list);
+                    return find(list, x);
+                }
+            }
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                if (find(item(list, i), x) != null) {
+                    list.scrollToPosition(i);
+                    layout(list);
+                    return find(list, x);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = scrollTo(((ViewGroup) v).getChildAt(i), x);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void layout(View v) {
+        v.requestLayout();
+        idle(50);
+        v.getRootView().measure(View.MeasureSpec.makeMeasureSpec(v.getRootView().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getRootView().getHeight(), View.MeasureSpec.EXACTLY));
+        v.getRootView().layout(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight());
+    }
+
+    /** Clicks as a finger does: a span, a list item, or the nearest clickable view around x. */
+    private void click(View target, String x) {
+        ClickableSpan span = target instanceof TextView ? span((TextView) target, x) : null;
+        if (span != null && !x.equals(((TextView) target).getText().toString().trim())) {
+            span.onClick(target);
+            return;
+        }
+        for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && !(v.isClickable() || v.hasOnClickListeners())) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners() || v.getParent() instanceof RecyclerView) {
+                v.performClick();
+                return;
+            }
+        }
+        target.performClick();
+    }
+
+    private static String toastText(Toast toast) {
+        CharSequence text = (CharSequence) ReflectionHelpers.getField(Shadow.extract(toast), "text");
+        return text != null ? text.toString() : toast.getView() == null ? "" : flat(toast.getView());
     }
 }

@@ -3,32 +3,58 @@ package com.ixrorio.xuedao.profession;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.ixrorio.xuedao.profession.app.AppConstants;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.DbManager;
 import org.xutils.http.cookie.DbCookieStore;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.NoSuchAlgorithmException;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.crypto.Cipher;
+
 import stubserver.StubServer;
 
 /**
- * What every test needs: the backend stand-in started once per JVM, xUtils' statics reset to the
- * current test's Application, and waiting for callbacks posted to the main looper.
+ * What every test needs: the backend stand-in started once per JVM, the app's API secret set to the
+ * stand-in's, xUtils' statics reset to the current test's Application, and waiting for callbacks
+ * posted to the main looper.
  */
 public final class TestHelper {
     private TestHelper() {
     }
 
-    /** Starts the stand-in server (once) and resets the statics xUtils keeps across tests. */
+    /**
+     * Starts the stand-in server (once) and puts its data back to the data files, and resets the
+     * statics xUtils keeps across tests.
+     */
     public static void setUp() throws Exception {
         StubServer.start();
+        HttpURLConnection reset = (HttpURLConnection) new URL("http://localhost:8099/reset").openConnection();
+        reset.setRequestMethod("POST");
+        if (reset.getResponseCode() != 200) {
+            fail("the stand-in did not reset");
+        }
+        AppConstants.ApiSecretKey = StubServer.SECRET;
+        try {
+            Cipher.getInstance("AES/ECB/PKCS7Padding");
+        } catch (NoSuchAlgorithmException e) {
+            // Android's platform has this cipher; the JVM's providers lack it.
+            Security.addProvider(new BouncyCastleProvider());
+        }
         Application app = RuntimeEnvironment.getApplication();
         Field appField = x.Ext.class.getDeclaredField("app");
         appField.setAccessible(true);
@@ -42,6 +68,32 @@ public final class TestHelper {
             }
         }
         DbCookieStore.INSTANCE.removeAll();
+    }
+
+    /** The app started from its launcher, the privacy agreement accepted, on the screen it routes to. */
+    public static AppLauncher started() throws Exception {
+        AppLauncher host = AppLauncher.create(System.out).launch();
+        host.tap("btn_protocol_ensure");
+        Activity splash = host.top();
+        host.until(() -> host.top() != splash);
+        return host;
+    }
+
+    /**
+     * Started as a new user is, then logged in with phone and password from the Learning tab's
+     * 立即登录, as a user does; returns on the screen the login routes to.
+     */
+    public static AppLauncher loggedIn(String phone, String password) throws Exception {
+        AppLauncher host = started();
+        host.tap("learning_radiobtn");
+        host.tap("learning_btn");
+        Activity login = host.top();
+        host.type("phone_input", phone);
+        host.type("password_input", password);
+        host.tap("login_read");
+        host.tap("common_login_btn");
+        host.until(() -> host.top() != login);
+        return host;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
