@@ -151,8 +151,9 @@ public final class StubServer {
             DATA.clear();
             MEMO.clear();
             File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
+            java.util.Arrays.sort(files == null ? new File[0] : files);
             for (File f : files == null ? new File[0] : files) {
-                DATA.put(f.getName().replace(".json", ""), JsonParser.parseString(
+                table(f.getName().replaceAll("\\..*", "")).addAll(JsonParser.parseString(
                         new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray());
             }
         }
@@ -165,7 +166,7 @@ public final class StubServer {
 
     // ---- data -------------------------------------------------------------------------------
 
-    /** The live (mutable) rows of data/<name>.json; an empty table if there is no such file. */
+    /** The live (mutable) rows of data/<name>.json and data/<name>.<part>.json; an empty table if there is no such file. */
     public static JsonArray table(String name) {
         return DATA.computeIfAbsent(name, k -> new JsonArray());
     }
