@@ -115,6 +115,19 @@ final class Accounts {
         return time != null && time.matches("\\d{9,}");
     }
 
+    /**
+     * Whether accessToken signs the user's current session: MD5(uId + salt + userToken) in lower-case
+     * hex, with the salt the calling screen uses. A later login of the same user replaces the token,
+     * so the older session is no longer known (the routes answer 502).
+     */
+    static boolean sessionOk(String uid, String accessToken, String salt) throws Exception {
+        JsonObject user = byId(uid);
+        String token = user == null ? "" : str(user.getAsJsonObject("publicUser"), "userToken");
+        if (token.isEmpty()) return false;
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((uid + salt + token).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return String.format("%032x", new java.math.BigInteger(1, md5)).equalsIgnoreCase(accessToken);
+    }
+
     static JsonObject byPhone(String phone) {
         for (JsonElement e : table("users")) {
             if (str(e.getAsJsonObject(), "user_phone").equals(phone)) return e.getAsJsonObject();
