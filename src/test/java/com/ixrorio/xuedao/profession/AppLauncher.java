@@ -439,9 +439,6 @@ public class AppLauncher {
             }
             i = stack.size();
         }
-        if (changed && stack.isEmpty()) {
-            out.println("(the app has ended)");
-        }
         return changed;
     }
 
@@ -897,12 +894,14 @@ public class AppLauncher {
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (v.isClickable() || v.hasOnClickListeners() || v.getParent() instanceof RecyclerView) {
-                v.performClick();
+            if (v.isClickable() || v.getParent() instanceof RecyclerView) {
+                // A finger's tap on a disabled or unclickable button does nothing.
+                if (v.isEnabled()) {
+                    v.performClick();
+                }
                 return;
             }
         }
-        target.performClick();
     }
 
     private static String toastText(Toast toast) {

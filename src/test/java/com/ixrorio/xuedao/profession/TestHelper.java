@@ -8,9 +8,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ixrorio.xuedao.profession.app.AppConstants;
+import com.ixrorio.xuedao.profession.app.MyApplication;
+
+import cn.smssdk.SMSSDK;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.http.cookie.DbCookieStore;
 import org.xutils.x;
@@ -68,6 +73,11 @@ public final class TestHelper {
             }
         }
         DbCookieStore.INSTANCE.removeAll();
+        // The Application was created before this, over the last test's database: start it as a
+        // new process with an empty one does.
+        ((MyApplication) app).setUserInfo(null);
+        ((MyApplication) app).setUserLogin(false);
+        SMSSDK.unregisterAllEventHandler();
     }
 
     /** The app started from its launcher, the privacy agreement accepted, on the screen it routes to. */
@@ -84,16 +94,43 @@ public final class TestHelper {
      * 立即登录, as a user does; returns on the screen the login routes to.
      */
     public static AppLauncher loggedIn(String phone, String password) throws Exception {
+        AppLauncher host = atLogin();
+        Activity login = host.top();
+        logIn(host, phone, password);
+        host.until(() -> host.top() != login);
+        return host;
+    }
+
+    /** Started as a new user is, on the login screen opened from the Learning tab's 立即登录. */
+    public static AppLauncher atLogin() throws Exception {
         AppLauncher host = started();
         host.tap("learning_radiobtn");
         host.tap("learning_btn");
-        Activity login = host.top();
+        return host;
+    }
+
+    /** On the login screen, with its agreement not ticked yet: types phone and password, ticks it, taps 登录. */
+    public static void logIn(AppLauncher host, String phone, String password) {
         host.type("phone_input", phone);
         host.type("password_input", password);
         host.tap("login_read");
         host.tap("common_login_btn");
-        host.until(() -> host.top() != login);
-        return host;
+    }
+
+    /** Lets time pass until the latest toast is the text. */
+    public static void toast(AppLauncher host, String text) throws InterruptedException {
+        host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The last SMS code the SMSSDK stand-in "texted" to the phone (it logs each one), or null. */
+    public static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+            if (item.msg.contains(" " + phone + ": ")) {
+                code = item.msg.substring(item.msg.length() - 6);
+            }
+        }
+        return code;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
