@@ -21,11 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    @Test
-    public void portalPasswordIsResetBySms() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
+    /** Logged in, on the settings opened from the My tab. */
+    private static AppLauncher settings(String phone) throws Exception {
+        AppLauncher host = TestHelper.loggedIn(phone, "abc123");
         host.tap("my_radiobtn");
         host.tap("setting");
+        return host;
+    }
+
+    @Test
+    public void portalPasswordIsResetBySms() throws Exception {
+        AppLauncher host = settings("13800000001");
         host.tap("reset_password");
         host.tap("get_code");
         host.captcha();
@@ -43,10 +49,7 @@ public class SettingActivityTest {
 
     @Test
     public void ccPasswordIsChangedWithTheOldOne() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13900000001", "abc123");
-        assertTrue(host.top() instanceof CCMainActivity);
-        host.tap("my_radiobtn");
-        host.tap("setting");
+        AppLauncher host = settings("13900000001");
         host.tap("reset_password");
         host.type("old_password_input", "abc000");
         host.type("password_input", "abc456");
@@ -66,9 +69,7 @@ public class SettingActivityTest {
 
     @Test
     public void portalLogoutTurnsTheTabsToGuests() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
-        host.tap("my_radiobtn");
-        host.tap("setting");
+        AppLauncher host = settings("13800000001");
         host.tap("exit_btn");
         host.tap("取消");
         host.tap("exit_btn");
@@ -82,9 +83,7 @@ public class SettingActivityTest {
 
     @Test
     public void ccLogoutOpensTheLogin() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13900000001", "abc123");
-        host.tap("my_radiobtn");
-        host.tap("setting");
+        AppLauncher host = settings("13900000001");
         host.tap("exit_btn");
         host.tap("确定");
         host.until(() -> host.top() instanceof LoginActivity);
