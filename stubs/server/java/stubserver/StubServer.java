@@ -57,6 +57,9 @@ public final class StubServer {
         route("POST", "localhost", "/reset", r -> { reset(); return "ok"; });
         Discussions.register();
         Accounts.register();
+        Catalogue.register();
+        Purchases.register();
+        CatalogueBorrowed.register();
     }
 
     /** Adds a route; method "*" matches any method. Path starts with "/". */

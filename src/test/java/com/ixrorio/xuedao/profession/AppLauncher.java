@@ -352,11 +352,30 @@ public class AppLauncher {
     private void follow() {
         for (int round = 0; round < 100; round++) {
             idle(50);
-            boolean changed = startActivities() | startServices() | finishActivities() | loadPages();
+            boolean changed = startActivities() | startServices() | finishActivities() | loadPages() | scrollFrame();
             if (!changed) {
                 return;
             }
         }
+    }
+
+    /** What drawing a frame does for scrolling views (a pager turning to a tab's page): their scrollers move on. */
+    private boolean scrollFrame() {
+        boolean moved = false;
+        for (View window : top() == null ? Collections.<View>emptyList() : windows(top())) {
+            moved |= computeScroll(window);
+        }
+        return moved;
+    }
+
+    private static boolean computeScroll(View v) {
+        int x = v.getScrollX(), y = v.getScrollY();
+        v.computeScroll();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            moved |= computeScroll(((ViewGroup) v).getChildAt(i));
+        }
+        return moved;
     }
 
     private boolean startActivities() {
@@ -887,6 +906,10 @@ public class AppLauncher {
             span.onClick(target);
             return;
         }
+        // A finger on a view that takes no click lands on what shows at that point (a pager's page).
+        for (View under; target instanceof ViewGroup && !target.isClickable() && (under = under((ViewGroup) target)) != null; ) {
+            target = under;
+        }
         for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView && !(v.isClickable() || v.hasOnClickListeners())) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -902,6 +925,18 @@ public class AppLauncher {
                 return;
             }
         }
+    }
+
+    /** The shown child of g at g's centre, the one drawn last first. */
+    private static View under(ViewGroup g) {
+        int x = g.getScrollX() + g.getWidth() / 2, y = g.getScrollY() + g.getHeight() / 2;
+        for (int i = g.getChildCount() - 1; i >= 0; i--) {
+            View c = g.getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && x >= c.getLeft() && x < c.getRight() && y >= c.getTop() && y < c.getBottom()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private static String toastText(Toast toast) {

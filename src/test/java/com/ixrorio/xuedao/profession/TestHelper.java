@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.ixrorio.xuedao.profession.app.AppConstants;
 import com.ixrorio.xuedao.profession.app.MyApplication;
 
@@ -14,8 +15,11 @@ import cn.smssdk.SMSSDK;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.DbManager;
 import org.xutils.http.cookie.DbCookieStore;
 import org.xutils.x;
@@ -26,6 +30,8 @@ import java.net.URL;
 import java.security.NoSuchAlgorithmException;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -35,11 +41,31 @@ import stubserver.StubServer;
 
 /**
  * What every test needs: the backend stand-in started once per JVM, the app's API secret set to the
- * stand-in's, xUtils' statics reset to the current test's Application, and waiting for callbacks
- * posted to the main looper.
+ * stand-in's, xUtils' and Glide's statics reset for the next test's Application, and waiting for
+ * callbacks posted to the main looper.
  */
-public final class TestHelper {
-    private TestHelper() {
+public final class TestHelper implements ShadowProvider {
+    /** Robolectric's instance (META-INF/services), whose reset runs after each test. */
+    public TestHelper() {
+    }
+
+    /**
+     * Glide refuses a tag id once a request was made in the process, and each test's Application
+     * sets it again in onCreate.
+     */
+    @Override
+    public void reset(ClassTracker classTracker) {
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[0];
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.emptyList();
     }
 
     /**

@@ -1,0 +1,38 @@
+package com.ixrorio.xuedao.profession.fragment;
+
+import static org.junit.Assert.assertFalse;
+
+import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.TestHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J9: the Course tab's grid follows the type drop-down and the filter popup. */
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceCourseFragmentTest {
+
+    @Test
+    public void gridFollowsTypeAndFilter() throws Exception {
+        AppLauncher host = TestHelper.started();
+        host.tap("course_radiobtn");
+        host.until(() -> host.shows("电工（五级） | 免费"));
+
+        host.tap("tv_filter_all");
+        host.tap("付费课");
+        host.until(() -> !host.shows("电工（五级）"));
+        assertFalse(host.shows("焊工（四级）"));
+
+        host.tap("tv_filter_type");
+        host.tap("家政服务");
+        host.tap("rl_confirm");
+        host.until(() -> !host.shows("电工（四级）"));
+        host.until(() -> host.shows("保育员（四级） | ￥520.00"));
+        assertFalse(host.shows("育婴员（五级）"));
+
+        host.tap("tv_filter_all");
+        host.tap("咨询课");
+        host.until(() -> host.shows("content_empty_tv: 暂无课程内容"));
+    }
+}
