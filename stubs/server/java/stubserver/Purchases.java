@@ -59,11 +59,11 @@ public final class Purchases {
     private static Object order(Req r) {
         JsonObject course = Catalogue.course(r.p("object_id_bj"));
         String user = r.p("user_id_public"), payType = r.p("pay_type");
-        if (course == null || !String.valueOf(course.get("cSzCourseId")).equals(r.p("object_id"))) return fail("课程不存在");
+        if (course == null || !str(course, "cSzCourseId").equals(r.p("object_id"))) return fail("课程不存在");
         if (Accounts.byId(user) == null || !r.p("user_id").equals(user)) return fail("用户不存在");
         if (course.get("cPayStatus").getAsInt() != 2) return fail("该课程无需购买");
         if (!payType.equals("1") && !payType.equals("2")) return fail("请选择支付方式");
-        if (Double.parseDouble(r.p("price").isEmpty() ? "-1" : r.p("price")) != Double.parseDouble(str(course, "cPrice"))) return fail("订单金额有误");
+        if (!r.p("price").matches("\\d+(\\.\\d+)?") || Double.parseDouble(r.p("price")) != Double.parseDouble(str(course, "cPrice"))) return fail("订单金额有误");
         if (enrolled(user, course)) return fail("您已购买该课程");
         JsonObject order = newOrder(user, course, Integer.parseInt(payType));
         String number = str(order, "oNumber"), time = str(order, "oAddtime"), nonce = Long.toHexString(RANDOM.nextLong());
@@ -105,7 +105,7 @@ public final class Purchases {
     }
 
     private static JsonObject newOrder(String user, JsonObject course, int payModel) {
-        int id = table("orders").size() == 0 ? 1 : nextId("orders", "oId");
+        int id = nextId("orders", "oId");
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         JsonObject order = obj("oId", String.valueOf(id), "oUserId", user, "oPrice", str(course, "cPrice"),
                 "oNumber", "XD" + time + String.format("%04d", id), "oRemarks", "", "oPayModel", payModel, "oAddtime", time,
