@@ -55,7 +55,7 @@ public class BuyCourseTest {
         host.tap("agreen_btn");
         host.tap("alipay");
         host.tap("subject_buy");
-        host.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestHelper.toast(host, "支付失败");
         String check = "https://www.learning-portal.example/api/xuedao_check_order_v2.php?user_id=1002&app_type=mba&pay_type=2&order_num="
                 + order(host.top()).getParamArr().getOutTradeNo();
         assertTrue(new String(new URL(check).openStream().readAllBytes(), "UTF-8").contains("订单未支付"));
