@@ -60,6 +60,8 @@ public final class StubServer {
         Catalogue.register();
         Purchases.register();
         CatalogueBorrowed.register();
+        Classes.register();
+        ClassesBorrowed.register();
     }
 
     /** Adds a route; method "*" matches any method. Path starts with "/". */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -30,11 +31,14 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrorio.xuedao.profession.activity.SplashActivity;
@@ -179,9 +183,12 @@ public class AppLauncher {
             case "captcha":
                 captcha();
                 break;
+            case "fragment":
+                fragment(rest);
+                break;
             default:
                 throw new IllegalArgumentException("unknown command: " + words[0]
-                        + " (screen, tap X, type ID TEXT, back, wait [s], shot FILE, start ACTIVITY [name=value ...], captcha, quit)");
+                        + " (screen, tap X, type ID TEXT, back, wait [s], shot FILE, start ACTIVITY [name=value ...], fragment NAME [name=value ...], captcha, quit)");
         }
         printNew();
     }
@@ -258,7 +265,7 @@ public class AppLauncher {
         return render(false).contains(text);
     }
 
-    /** Starts an app screen by class name with string or int extras, as the activity manager does. */
+    /** Starts an app screen by class name with string, int or boolean extras, as the activity manager does. */
     public void start(String spec) throws ClassNotFoundException {
         String[] parts = spec.split("\\s+");
         String name = parts[0].contains(".") ? parts[0] : PACKAGE + ".activity." + parts[0];
@@ -267,12 +274,39 @@ public class AppLauncher {
             String[] kv = parts[i].split("=", 2);
             if (kv[1].matches("-?\\d{1,9}")) {
                 intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else if (kv[1].matches("true|false")) {
+                intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
             } else {
                 intent.putExtra(kv[0], kv[1]);
             }
         }
         app.startActivity(intent);
         follow();
+    }
+
+    /**
+     * Shows an app fragment that no screen holds by class name ("fragment." may be left out) in a
+     * plain host screen, with string, int or boolean arguments, as a host would.
+     */
+    public void fragment(String spec) throws ClassNotFoundException {
+        String name = spec.split("\\s+")[0];
+        start(FragmentHost.class.getName() + " fragment=" + (name.contains(".") ? name : PACKAGE + ".fragment." + name)
+                + spec.substring(name.length()));
+    }
+
+    /** The fragment command's plain host screen: one fragment, the intent's extras its arguments. */
+    public static class FragmentHost extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(View.generateViewId());
+            setContentView(frame);
+            Fragment fragment = getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), getIntent().getStringExtra("fragment"));
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commitNow();
+        }
     }
 
     /** Saves a PNG of the window in front. */

@@ -169,6 +169,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     UserInput userInput = new UserInput();
                     userInput.setAction("zs");
+                    userInput.setLogin_type(formal);
                     userInput.setUser_account(phoneInput.getText().toString());
                     userInput.setPassword(passwordInput.getText().toString());
                     userInput.setMajor_code(majorCode);

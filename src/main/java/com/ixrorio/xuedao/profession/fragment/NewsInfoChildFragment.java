@@ -121,7 +121,7 @@ public class NewsInfoChildFragment extends BaseFragment {
     }
 
     private void requestNews(boolean isShowCacheDialog, boolean isShowContentDialog, int type, int isRecommend) {
-        String url = String.format(RequestUrl.NEWS_LIST, 249);
+        String url = String.format(RequestUrl.NEWS_LIST, 249, 1, 1000);
         Map<String, String> map = new HashMap<>();
         // Only one filter is sent: nIsRecommend when isRecommend > 0, otherwise nType. A negative
         // value sends neither.
