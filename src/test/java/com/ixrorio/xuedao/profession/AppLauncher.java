@@ -265,14 +265,19 @@ public class AppLauncher {
         return render(false).contains(text);
     }
 
-    /** Starts an app screen by class name with string, int or boolean extras, as the activity manager does. */
+    /**
+     * Starts an app screen by class name with string, int or boolean extras (a quoted value is a
+     * string), as the activity manager does.
+     */
     public void start(String spec) throws ClassNotFoundException {
         String[] parts = spec.split("\\s+");
         String name = parts[0].contains(".") ? parts[0] : PACKAGE + ".activity." + parts[0];
         Intent intent = new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (int i = 1; i < parts.length; i++) {
             String[] kv = parts[i].split("=", 2);
-            if (kv[1].matches("-?\\d{1,9}")) {
+            if (kv[1].matches("\".*\"")) {
+                intent.putExtra(kv[0], kv[1].substring(1, kv[1].length() - 1));
+            } else if (kv[1].matches("-?\\d{1,9}")) {
                 intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             } else if (kv[1].matches("true|false")) {
                 intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
@@ -300,7 +305,7 @@ public class AppLauncher {
         protected void onCreate(Bundle state) {
             super.onCreate(state);
             FrameLayout frame = new FrameLayout(this);
-            frame.setId(View.generateViewId());
+            frame.setId(android.R.id.custom);
             setContentView(frame);
             Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                     .instantiate(getClassLoader(), getIntent().getStringExtra("fragment"));
