@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrorio.xuedao.profession.activity.SplashActivity;
 
+import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -748,7 +749,7 @@ public class AppLauncher {
         String id = idName(v);
         String label = id == null ? "" : id + ": ";
         if (v instanceof WebView) {
-            text.append(indent).append(label).append("web page ").append(((WebView) v).getUrl()).append('\n');
+            text.append(indent).append(label).append("web page ").append(page((WebView) v)).append('\n');
             return;
         }
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
@@ -781,6 +782,14 @@ public class AppLauncher {
                 describe(((ViewGroup) v).getChildAt(i), indent, text);
             }
         }
+    }
+
+    /** A WebView's URL, or the text of the HTML the app handed it. */
+    private static String page(WebView web) {
+        ShadowWebView shadow = Shadow.extract(web);
+        String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
+                : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
+        return web.getUrl() != null || html == null ? String.valueOf(web.getUrl()) : "\"" + Jsoup.parse(html).text() + "\"";
     }
 
     /** What a single view shows itself: its text (checked state, hint) or its progress. */

@@ -58,6 +58,7 @@ public class ClassCatalogueTest {
         host.until(() -> ((ClassDetailsActivity) host.top()).learnPower);
         assertTrue(host.shows("开始学习"));
         assertFalse(host.shows("立即购买"));
+        assertTrue("the details tab", host.shows("面向零基础学员"));
 
         host.tap("直播");
         host.until(() -> host.shows("电工（五级）考前串讲"));
