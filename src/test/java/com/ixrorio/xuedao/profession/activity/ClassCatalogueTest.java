@@ -43,7 +43,7 @@ public class ClassCatalogueTest {
         assertTrue(host.top() instanceof ConfirmOrderActivity);
         host.tap("agreen_btn");
         host.tap("subject_buy");
-        host.until(() -> "订单提交成功，支付跳转中~".equals(ShadowToast.getTextOfLatestToast()));
+        TestHelper.toast(host, "订单提交成功，支付跳转中~");
         host.waitSeconds(1);
         assertTrue("the pay stand-in answers nothing: unpaid", host.top() instanceof ConfirmOrderActivity);
         host.back();

@@ -32,7 +32,7 @@ public class OlderScreensTest {
         host.command("start SubjectActivity major_id=\"901\" major=电工");
         host.until(() -> host.shows("E102 电工实操"));
         host.tap("E101 电工基础");
-        host.until(() -> "该课程已订购，你可以去学习了".equals(ShadowToast.getTextOfLatestToast()));
+        TestHelper.toast(host, "该课程已订购，你可以去学习了");
         host.tap("E102 电工实操");
         host.until(() -> host.top() instanceof ConfirmOrderActivity);
         assertTrue("the discounted price", host.shows("¥400"));
