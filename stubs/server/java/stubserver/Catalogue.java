@@ -28,8 +28,15 @@ final class Catalogue {
         route("GET", C, "/api/index/queryHotCoursePagedList", Catalogue::hotCourses);
         route("GET", C, "/api/index/queryHotTeacherList", r -> teachers(r, true));
         route("GET", C, "/api/teachers/queryTeacherList", r -> teachers(r, false));
-        route("GET", C, "/api/index/queryNewsList", r -> c(200, "ok", page(sorted(where("news", n -> str(n, "type").equals(r.p("type"))),
-                Comparator.comparing((JsonObject n) -> str(n, "releaseDate")).reversed()), r)));
+        route("GET", C, "/api/index/queryNewsList", r -> {
+            // The older news tabs (NewsInfoChildFragment) ask for the recommended news or one nType and read the rows as list.
+            JsonObject news = c(200, "ok", page(sorted(where("news", n -> str(n, "type").equals(r.p("type"))
+                    && (r.p("nIsRecommend").isEmpty() || str(n, "nIsRecommend").equals(r.p("nIsRecommend")))
+                    && (r.p("nType").isEmpty() || str(n, "nType").equals(r.p("nType")))),
+                    Comparator.comparing((JsonObject n) -> str(n, "releaseDate")).reversed()), r));
+            news.add("list", news.getAsJsonObject("data").get("rows"));
+            return news;
+        });
         route("GET", C, "/api/courseCenter/queryProfessionCategoryList", r -> c(200, "ok", table("categories")));
         route("GET", C, "/api/courseCenter/queryProfessionList", r -> c(200, "ok", table("professions")));
         route("GET", C, "/api/courseCenter/queryProfessionLevelList", Catalogue::levels);

@@ -8,7 +8,9 @@
  * bought: UserMajorInfo fields + user_id, class_id = the class's certificate_class_relation),
  * class_courses, live_lessons, class_subjects, user_subjects, textbooks, course_series, notices,
  * reminds; the app writes courseware_logs and notice_reads. A bought class gives its courses,
- * lessons, subjects and series power (the right to learn) for that user.
+ * lessons, subjects and series power (the right to learn) for that user. Classes and cloud subjects
+ * are ordered through Purchases' CONFIRM_ORDER2 (goods, granted). Also PROJECT_MODULE2 (table
+ * project_modules), owned by issue 11; the lead reconciles at merge.
  */
 package stubserver;
 
@@ -48,6 +50,44 @@ final class Classes {
         route("GET", C, "/api/msg/searchNotifyList", Classes::notices);
         route("POST", C, "/api/msg/saveNotifyRecord", Classes::noticeRead);
         route("GET", P, "/rsbPushMsg/getRemindData", Classes::reminds);
+        // owned by issue 11; the lead reconciles at merge
+        route("GET", L, "/api/xuedao_project_module_new.php", r -> {
+            JsonArray found = where("project_modules", m -> str(m, "project_type").equals(r.p("project_type")));
+            return found.size() == 0 ? "0" : found.get(0);
+        });
+    }
+
+    /**
+     * A class (by its bj class id, certificate_class_relation) or a cloud subject (project 20396), in
+     * the course fields the order route reads: cId and cSzCourseId the id ordered, cName, cPrice (a
+     * subject's discounted price), cPayStatus 2 (to be bought); null when there is none.
+     */
+    static JsonObject goods(String id) {
+        for (JsonElement e : where("certificates", c -> str(c, "certificate_class_relation").equals(id))) {
+            JsonObject c = e.getAsJsonObject();
+            return obj("cId", id, "cSzCourseId", id, "cName", str(c, "certificate_title"), "cPrice", str(c, "price"), "cPayStatus", 2);
+        }
+        for (JsonElement e : where("class_subjects", s -> str(s, "project_type").equals("20396") && str(s, "subject_id").equals(id))) {
+            JsonObject s = e.getAsJsonObject();
+            return obj("cId", id, "cSzCourseId", id, "cName", str(s, "subject_code") + " " + str(s, "subject_title"),
+                    "cPrice", str(s, "subject_price_discount"), "cPayStatus", 2);
+        }
+        return null;
+    }
+
+    /** When the paid order is for a class or a cloud subject: the buyer gets it (true); false for a course. */
+    static boolean granted(JsonObject order) {
+        String id = str(order, "oCourseIdSz"), user = str(order, "oUserId");
+        if (!id.equals(str(order, "oCourseId")) || goods(id) == null) return false;
+        JsonArray c = where("certificates", x -> str(x, "certificate_class_relation").equals(id));
+        if (c.size() == 0) {
+            table("user_subjects").add(obj("user_id", user, "project_type", "20396", "course_id", Integer.parseInt(id)));
+            return true;
+        }
+        JsonObject x = c.get(0).getAsJsonObject();
+        table("user_majors").add(obj("user_id", user, "class_id", id, "major_id_bj", str(x, "major_id_bj"),
+                "major_code", str(x, "major_code"), "major_name", str(x, "certificate_title"), "dzqmStatus", 1));
+        return true;
     }
 
     /** Category {list:[{class_level_id, class_level_title}]}: the project's levels. */
@@ -318,14 +358,14 @@ final class Classes {
     }
 
     /** One page (1-based) of the rows; all of them when the page size is absent. */
-    static JsonArray page(JsonArray rows, String page, String size) {
+    private static JsonArray page(JsonArray rows, String page, String size) {
         int n = num(size, rows.size()), from = (num(page, 1) - 1) * n;
         JsonArray out = new JsonArray();
         for (int i = Math.max(from, 0); i < Math.min(from + n, rows.size()); i++) out.add(rows.get(i));
         return out;
     }
 
-    static int num(String s, int otherwise) {
+    private static int num(String s, int otherwise) {
         return s.matches("\\d{1,9}") ? Integer.parseInt(s) : otherwise;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for joining and buying a course: FREE_COURSE_ORDER (GET P rsbPay/createOrder: a free
  * course's order and enrolment at once), CONFIRM_ORDER2 (POST L api/xuedao_set_order_v2.php: a new
- * unpaid order and the pay parameters the WeChat or Alipay SDK is handed) and CHECK_ORDER2 (GET L
+ * unpaid order and the pay parameters the WeChat or Alipay SDK is handed; a class or a cloud
+ * subject, ordered without object_id_bj, is sold as Classes.goods describes it) and CHECK_ORDER2 (GET L
  * api/xuedao_check_order_v2.php: whether the order is paid). Tables orders (MyOrder.MyOrderInfo
  * fields) and enrolments (MyLearningList.MyLearningListInfo fields plus userId).
  *
@@ -57,7 +58,7 @@ public final class Purchases {
 
     /** OrderInfo: a new unpaid order for a paid course at the course's price, and its pay parameters. */
     private static Object order(Req r) {
-        JsonObject course = Catalogue.course(r.p("object_id_bj"));
+        JsonObject course = r.p("object_id_bj").isEmpty() ? Classes.goods(r.p("object_id")) : Catalogue.course(r.p("object_id_bj"));
         String user = r.p("user_id_public"), payType = r.p("pay_type");
         if (course == null || !str(course, "cSzCourseId").equals(r.p("object_id"))) return fail("课程不存在");
         if (Accounts.byId(user) == null || !r.p("user_id").equals(user)) return fail("用户不存在");
@@ -101,7 +102,7 @@ public final class Purchases {
         order.addProperty("oPayStatus", 1);
         order.addProperty("oPayTime", String.valueOf(System.currentTimeMillis() / 1000));
         order.addProperty("oTradeNo", "42000" + Long.toString(RANDOM.nextLong() & Long.MAX_VALUE));
-        enrol(str(order, "oUserId"), Catalogue.course(str(order, "oCourseId")));
+        if (!Classes.granted(order)) enrol(str(order, "oUserId"), Catalogue.course(str(order, "oCourseId")));
     }
 
     private static JsonObject newOrder(String user, JsonObject course, int payModel) {

@@ -61,7 +61,6 @@ public final class StubServer {
         Purchases.register();
         CatalogueBorrowed.register();
         Classes.register();
-        ClassesBorrowed.register();
     }
 
     /** Adds a route; method "*" matches any method. Path starts with "/". */

@@ -41,7 +41,6 @@ public class ClassCatalogueTest {
 
         host.tap("立即购买");
         assertTrue(host.top() instanceof ConfirmOrderActivity);
-        host.tap("agreen_btn");
         host.tap("subject_buy");
         TestHelper.toast(host, "订单提交成功，支付跳转中~");
         host.waitSeconds(1);

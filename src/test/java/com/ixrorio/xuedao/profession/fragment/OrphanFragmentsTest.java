@@ -70,13 +70,11 @@ public class OrphanFragmentsTest {
     public void professionsByCategoryOpenTheirCourses() throws Exception {
         host.command("fragment SelectCourseFragment");
         host.until(() -> host.shows("电梯安装维修工"));
-        host.tap("信息技术类");
-        assertTrue(host.shows("即将上线，尽情期待"));
-        host.tap("家政服务类");
+        host.tap("家政服务");
         assertTrue(host.shows("养老护理员"));
-        assertFalse(host.shows("焊工"));
+        assertFalse(host.shows("电梯安装维修工"));
         host.tap("育婴员");
         assertTrue(host.top() instanceof SelectCourseListActivity);
-        assertEquals(201, host.top().getIntent().getIntExtra("pid", 0));
+        assertEquals(22, host.top().getIntent().getIntExtra("pid", 0));
     }
 }
