@@ -59,8 +59,10 @@ public final class StubServer {
         Accounts.register();
         Catalogue.register();
         Purchases.register();
-        CatalogueBorrowed.register();
         Classes.register();
+        Learning.register();
+        Evaluations.register();
+        ClassRoom.register();
     }
 
     /** Adds a route; method "*" matches any method. Path starts with "/". */

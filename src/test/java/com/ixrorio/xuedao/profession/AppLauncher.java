@@ -15,9 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -859,7 +861,8 @@ public class AppLauncher {
         if (!visible(v)) {
             return null;
         }
-        if (x.equals(idName(v)) || v instanceof TextView && x.equals(((TextView) v).getText().toString().trim())
+        if (x.equals(idName(v)) || x.equals(String.valueOf(v.getContentDescription()))
+                || v instanceof TextView && x.equals(((TextView) v).getText().toString().trim())
                 || v instanceof TextView && span((TextView) v, x) != null) {
             return v;
         }
@@ -965,6 +968,10 @@ public class AppLauncher {
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
+            if (v != target && v instanceof ViewGroup && v.isClickable() && takesTouches((ViewGroup) v)) {
+                touch(v, target);
+                return;
+            }
             if (v.isClickable() || v.getParent() instanceof RecyclerView) {
                 // A finger's tap on a disabled or unclickable button does nothing.
                 if (v.isEnabled()) {
@@ -985,6 +992,28 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    /** Whether a view keeps its children's touches to itself (a widget that acts on where the finger is, like a star bar). */
+    private static boolean takesTouches(ViewGroup v) {
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        boolean takes = v.onInterceptTouchEvent(down);
+        down.recycle();
+        return takes;
+    }
+
+    /** A finger's touch on the part of the view where the child is. */
+    private static void touch(View v, View part) {
+        int[] at = new int[2], in = new int[2];
+        part.getLocationInWindow(at);
+        v.getLocationInWindow(in);
+        float x = at[0] - in[0] + part.getWidth() / 2f, y = at[1] - in[1] + part.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     private static String toastText(Toast toast) {

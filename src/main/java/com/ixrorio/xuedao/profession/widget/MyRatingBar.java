@@ -26,7 +26,9 @@ public class MyRatingBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         for (int i = 0; i < STAR_COUNT; i++) {
-            addView(new ImageView(context));
+            ImageView star = new ImageView(context);
+            star.setContentDescription((i + 1) + "星");
+            addView(star);
         }
         setStarRating(0);
     }

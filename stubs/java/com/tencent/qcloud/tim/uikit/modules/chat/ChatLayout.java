@@ -5,8 +5,6 @@ package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -14,13 +12,13 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 
 public class ChatLayout extends LinearLayout {
 
 	private final MessageLayout messageLayout;
-	private final EditText input;
-	private final Button send;
+	private final InputLayout inputLayout;
 	private ChatInfo chatInfo;
 
 	public ChatLayout(Context context) {
@@ -31,25 +29,24 @@ public class ChatLayout extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		messageLayout = new MessageLayout(context);
-		input = new EditText(context);
-		send = new Button(context);
+		inputLayout = new InputLayout(context);
 	}
 
 	/** Lays out the message list and the input line. */
 	public void initDefault() {
 		removeAllViews();
 		addView(messageLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-		LinearLayout bar = new LinearLayout(getContext());
-		bar.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-		send.setText("发送");
-		send.setOnClickListener(v -> sendText());
-		bar.addView(send);
-		addView(bar);
+		inputLayout.getSendButton().setOnClickListener(v -> sendText());
+		addView(inputLayout);
 	}
 
 	public void setChatInfo(ChatInfo info) {
 		chatInfo = info;
 		refresh();
+	}
+
+	public InputLayout getInputLayout() {
+		return inputLayout;
 	}
 
 	public MessageLayout getMessageLayout() {
@@ -61,7 +58,7 @@ public class ChatLayout extends LinearLayout {
 	}
 
 	private void sendText() {
-		String text = input.getText().toString().trim();
+		String text = inputLayout.getInputText().getText().toString().trim();
 		if (text.isEmpty() || chatInfo == null) {
 			return;
 		}
@@ -74,7 +71,7 @@ public class ChatLayout extends LinearLayout {
 
 					@Override
 					public void onSuccess(V2TIMMessage message) {
-						input.setText("");
+						inputLayout.getInputText().setText("");
 						refresh();
 					}
 

@@ -1,5 +1,5 @@
 /* Stand-in for TUIKit (com.tencent.qcloud.tim.uikit, chat UI over the Tencent IM SDK, not
- * served): the list of conversations, each row its title and last
+ * served): the list of conversations, each row its title over its last
  * message; a tap goes to the listener. */
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,10 +34,17 @@ public class ConversationListLayout extends ListView {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ConversationInfo c = items.get(position);
-				TextView row = new TextView(getContext());
+				LinearLayout row = new LinearLayout(getContext());
+				row.setOrientation(LinearLayout.VERTICAL);
 				int pad = ScreenUtil.getPxByDp(12);
 				row.setPadding(pad, pad, pad, pad);
-				row.setText(c.getTitle() + (c.getLastMessage() == null ? "" : "\n" + c.getLastMessage()));
+				for (String text : new String[]{c.getTitle(), c.getLastMessage()}) {
+					if (text != null) {
+						TextView line = new TextView(getContext());
+						line.setText(text);
+						row.addView(line);
+					}
+				}
 				return row;
 			}
 		});
