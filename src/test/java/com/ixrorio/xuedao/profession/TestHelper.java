@@ -86,7 +86,14 @@ public final class TestHelper implements ShadowProvider {
             // Android's platform has this cipher; the JVM's providers lack it.
             Security.addProvider(new BouncyCastleProvider());
         }
-        Application app = RuntimeEnvironment.getApplication();
+        resetXUtils(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Points xUtils' statics at the given Application and closes the databases it kept open for an
+     * earlier one (one JVM runs many tests, each with its own Application and files).
+     */
+    public static void resetXUtils(Application app) throws Exception {
         Field appField = x.Ext.class.getDeclaredField("app");
         appField.setAccessible(true);
         appField.set(null, app);

@@ -57,7 +57,7 @@ public class SuperFileView2 extends FrameLayout implements TbsReaderView.ReaderC
                 mTbsReaderView.openFile(bundle);
                 return;
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
             // the reader engine is not available on this device
         }
         showNotice("无法预览此文件");
