@@ -20,6 +20,7 @@ public class InputLayout extends LinearLayout {
 		super(context);
 		input = new EditText(context);
 		input.setId(context.getResources().getIdentifier("chat_message_input", "id", context.getPackageName()));
+		input.setHint("输入消息");
 		send = new Button(context);
 		send.setText("发送");
 		addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
