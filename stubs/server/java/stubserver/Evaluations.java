@@ -12,9 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-
 import static stubserver.StubServer.*;
 
 final class Evaluations {
@@ -50,7 +47,7 @@ final class Evaluations {
         if (find(r.p("eOperationId"), r.p("eEvaluationObject"), r.p("eEvaluationObjectId")) != null) return p(false, "你已评价过", null);
         JsonArray school = where("courses", o -> str(o, "cSchoolId").equals(r.p("eSchoolId")));
         JsonObject row = obj("eId", nextId("evaluations", "eId"), "eSchoolName", school.size() == 0 ? "" : str(school.get(0).getAsJsonObject(), "cSchoolName"),
-                "eAddtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                "eAddtime", String.valueOf(System.currentTimeMillis() / 1000));
         for (String f : new String[]{"eEvaluationObject", "eSchoolId", "eEvaluationObjectId", "eEvaluationObjectName", "eContent",
                 "eEvaluationScore", "ePhotoUrl", "eEvaluationVideoUrl", "eUserType", "eOperationId", "eOperationName"}) {
             if (r.p(f).matches("-?\\d{1,9}")) row.addProperty(f, Integer.parseInt(r.p(f)));

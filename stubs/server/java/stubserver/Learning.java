@@ -33,11 +33,6 @@ final class Learning {
         route("POST", C, "/api/resources/queryEnrollListByUserIdV2", Learning::enrolments);
         route("GET", C, "/api/resources/queryEnrollListByUserIdV1", r -> c(200, "成功", portal(r.p("userId"))));
         route("GET", C, "/api/courseInfoToXd/queryRecommendCourseInfoList", Learning::recommend);
-        // owned by issue 8; the lead reconciles at merge
-        route("GET", C, "/api/resources/queryCourseByCourseId", r -> {
-            JsonArray course = where("courses", o -> str(o, "cId").equals(r.p("courseId")));
-            return course.size() == 0 ? "0" : c(200, "成功", course.get(0));
-        });
         route("GET", P, "/api/getMyVideo", Learning::videos);
         route("GET", P, "/api/getMyStatistics", Learning::statistics);
         route("GET", P, "/api/getStatisticsList", Learning::lineChart);
@@ -49,9 +44,11 @@ final class Learning {
         });
     }
 
-    /** The user's portal enrolments (rows with a courseId). */
+    /** The user's portal enrolments (rows with a courseId), the latest first. */
     static JsonArray portal(String userId) {
-        return where("enrolments", o -> o.has("courseId") && str(o, "userId").equals(userId));
+        JsonArray rows = where("enrolments", o -> o.has("courseId") && str(o, "userId").equals(userId)), out = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) out.add(rows.get(i));
+        return out;
     }
 
     /** MyLearningList: 502 when the accessToken doesn't sign the user's current session. */

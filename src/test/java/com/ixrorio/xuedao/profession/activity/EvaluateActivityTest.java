@@ -25,18 +25,10 @@ public class EvaluateActivityTest {
     }
 
     @Test
-    public void courseEvaluationIsRefusedEmptyThenShowsInMyEvaluations() throws Exception {
+    public void courseEvaluationIsRefusedEmptyThenShowsInTheReviewsAndMyEvaluations() throws Exception {
         AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
         host.until(() -> host.shows("电工（四级）"));
         host.tap("电工（四级）");
-        host.until(() -> host.top() instanceof MyLearningCenterActivity);
-        host.tap("评价");
-        host.until(() -> host.shows("evaluate_course_state: 未评价"));
-        host.tap("evaluate_course");
-        assertEquals("你还没有学习，不能评价", ShadowToast.getTextOfLatestToast());
-        host.back();
-
-        host.tap("电工（五级）");
         host.until(() -> host.top() instanceof MyLearningCenterActivity);
         host.tap("评价");
         host.until(() -> host.shows("evaluate_course_state: 未评价"));
@@ -51,11 +43,29 @@ public class EvaluateActivityTest {
         host.until(() -> host.shows("evaluate_course_state: 查看评价"));
 
         host.back();
+        host.tap("homepage_radiobtn");
+        host.until(() -> host.shows("电工（四级）"));
+        host.tap("电工（四级）");
+        host.until(() -> host.top() instanceof CourseDetailsActivity && host.shows("课程评价"));
+        host.tap("课程评价");
+        host.until(() -> host.shows("讲解清楚，例题很实用。"));
+        host.back();
         host.tap("my_radiobtn");
         host.tap("我的评价");
-        host.until(() -> host.shows("evaluate_list: list of 1"));
-        host.tap("【课程】电工（五级）");
+        host.until(() -> host.shows("evaluate_list: list of 2"));
+        host.tap("【课程】电工（四级）");
         assertTrue(host.shows("evaluate_edit: 讲解清楚，例题很实用。") && host.shows("star_tip: 满意"));
+    }
+
+    @Test
+    public void userWhoHasNotStudiedCannotEvaluate() throws Exception {
+        AppLauncher host = TestHelper.loggedIn("13800000002", "abc123");
+        host.tap("my_radiobtn");
+        host.tap("setting");
+        host.until(() -> host.shows("evaluate_state: 未评价"));
+        host.tap("evaluate_us");
+        assertEquals("你还没有学习，不能评价", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof SettingActivity);
     }
 
     @Test

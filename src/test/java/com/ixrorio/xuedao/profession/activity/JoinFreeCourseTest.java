@@ -18,7 +18,7 @@ public class JoinFreeCourseTest {
     @Test
     public void joinedCourseIsOnTheLearningTab() throws Exception {
         AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
-        assertTrue(!host.shows("养老护理员（五级）"));
+        assertTrue("not among the enrolled (it may be recommended)", !host.shows("养老护理员（五级） | 共36课时"));
         host.tap("homepage_radiobtn");
         host.until(() -> host.shows("养老护理员（五级）"));
         host.tap("养老护理员（五级）");

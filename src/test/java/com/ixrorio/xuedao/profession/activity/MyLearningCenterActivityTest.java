@@ -46,9 +46,9 @@ public class MyLearningCenterActivityTest {
     public void statisticsShowTheUsersStudyTime() throws Exception {
         AppLauncher host = openCourse();
         host.tap("统计");
-        host.until(() -> host.shows("total_learn_time: 175"));
-        assertTrue(host.shows("today_learn_time: 35") && host.shows("average_learn_time: 35"));
         LineChart chart = host.top().findViewById(R.id.line_chart);
+        host.until(() -> chart.getData() != null);
+        assertTrue(host.shows("total_learn_time: 175") && host.shows("today_learn_time: 35") && host.shows("average_learn_time: 35"));
         List<Entry> week = chart.getData().getDataSetByIndex(0).getValues();
         assertEquals(7, week.size());
         assertEquals(35, week.get(LocalDate.now().getDayOfWeek().getValue() - 1).getY(), 0);
