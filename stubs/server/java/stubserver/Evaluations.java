@@ -2,7 +2,7 @@
  * Stand-in for the evaluation routes: the state of a user's evaluation of a course, project,
  * institution or enterprise (EVALUTE_STATE) or of the platform (EVALUTE_STATE2), saving one
  * (KEEP_EVALUATE2), the evaluation lists (MY_EVALUATE: by object or by user) and an object's score
- * (TOTAL_SCORE). Table "evaluations": MyEvaluateInfo rows; eEvaluationObject 0 platform,
+ * (TOTAL_SCORE), and the upload of its pictures (kept in memory). Table "evaluations": MyEvaluateInfo rows; eEvaluationObject 0 platform,
  * 1 institution, 2 course, 3 project, 4 enterprise. A user may evaluate once he has studied, i.e.
  * has watch logs (Learning) in the course's videos, or in any for the platform.
  */
@@ -11,6 +11,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 import static stubserver.StubServer.*;
 
@@ -25,6 +27,15 @@ final class Evaluations {
         route("POST", P, "/rsbEvaluate/saveEvaluateDataAPP", Evaluations::save);
         route("GET", C, "/api/msg/searchEvaluateList", Evaluations::list);
         route("GET", C, "/api/msg/evaluateTj", Evaluations::score);
+        // UPLOAD_FILE2, for the evaluation's pictures: owned by issue 13; the lead reconciles at merge
+        route("POST", L, "/ajax/upload_2018.php", r -> {
+            byte[] file = r.files.get("file");
+            if (file == null || file.length == 0) return obj("state", "FAIL", "msg", "没有文件");
+            Map<String, byte[]> kept = memo("uploads");
+            String name = "uploads/" + (kept.size() + 1) + ".png";
+            kept.put(name, file);
+            return obj("state", "SUCCESS", "url", "http://images.example/" + name, "title", name, "size", file.length, "msg", "");
+        });
     }
 
     /** The user's evaluation of the object (type and id; the platform has the id ""), or null. */

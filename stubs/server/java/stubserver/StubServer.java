@@ -295,7 +295,7 @@ public final class StubServer {
                 if (split < 0) continue;
                 String head = part.substring(0, split), content = part.substring(split + 4);
                 if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=")) files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
                 else params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -118,6 +119,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         launch();
+        DeviceGallery.photo("IMG_0001.png");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -148,6 +150,7 @@ public class AppLauncher {
     public AppLauncher launch() throws Exception {
         TestHelper.setUp();
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
         toastsSeen = shadowOf(app).getShownToasts().size();
         shadowOf(app).clearNextStartedActivities();
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(PACKAGE)

@@ -2,16 +2,21 @@ package com.ixrorio.xuedao.profession.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.DeviceGallery;
 import com.ixrorio.xuedao.profession.TestHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Evaluating a course from its learning centre, and the app from the settings. */
+/** Evaluating a course from its learning centre (stars, text, a picture from the device's gallery), and the app from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateActivityTest {
 
@@ -39,6 +44,16 @@ public class EvaluateActivityTest {
         host.tap("submit_btn");
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof EvaluateActivity);
+        DeviceGallery.photo("classroom.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap("+ 添加");
+        host.tap("photo_btn");
+        host.until(() -> host.shows("picture_recycler: list of 1"));
+        host.tap("btnCheck");
+        host.tap("picture_right");
+        host.until(() -> host.shows("photo_recycler: list of 2"));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         evaluate(host, "4星", "讲解清楚，例题很实用。");
         host.until(() -> host.shows("evaluate_course_state: 查看评价"));
 
@@ -54,7 +69,7 @@ public class EvaluateActivityTest {
         host.tap("我的评价");
         host.until(() -> host.shows("evaluate_list: list of 2"));
         host.tap("【课程】电工（四级）");
-        assertTrue(host.shows("evaluate_edit: 讲解清楚，例题很实用。") && host.shows("star_tip: 满意"));
+        assertTrue(host.shows("evaluate_edit: 讲解清楚，例题很实用。") && host.shows("star_tip: 满意") && host.shows("photo_recycler: list of 1"));
     }
 
     @Test
