@@ -3,9 +3,9 @@
  * (MEETING_LIST; table "meetings", times given from now: startsInMinutes and minutes), the chat
  * signature (SIG2: what the IM service's login takes; here an HMAC of the user id under the
  * stand-in's secret) and the learning forum's page (portal.example/forum/index, a plain page for the
- * user named by id and phone), and the class's documents (MEETING_DATA, the download counter
- * LEARN_MEETING_DATA_SET, and each document's file at docs.example; table "documents": TextbookList
- * fields plus subject_id and type).
+ * user named by id and phone), and for the class's documents (MEETING_DATA, which Classes answers
+ * from table "textbooks" by subject_id) the download counter LEARN_MEETING_DATA_SET and each
+ * document's file at docs.example.
  */
 package stubserver;
 
@@ -27,18 +27,15 @@ final class ClassRoom {
         route("GET", C, "/api/meeting/queryMeetingList", ClassRoom::meetings);
         route("GET", L, "/api/trtc_sig.php", ClassRoom::sig);
         route("GET", "portal.example", "/forum/index", ClassRoom::forum);
-        // the same path as CLASS_TEXTBOOK2 (the class catalogue's); the lead reconciles at merge
-        route("GET", L, "/api/online_learning/class_document_list2.php",
-                r -> bare(where("documents", o -> str(o, "subject_id").equals(r.p("subject_id")) && str(o, "type").equals(r.p("type")))));
         route("GET", L, "/api/online_learning/set_document_down_num.php", r -> {
-            for (JsonElement e : table("documents")) {
+            for (JsonElement e : table("textbooks")) {
                 JsonObject d = e.getAsJsonObject();
-                if (str(d, "d_id").equals(r.p("object_id"))) d.addProperty("d_down_num", d.get("d_down_num").getAsInt() + 1);
+                if (str(d, "d_id").equals(r.p("object_id"))) d.addProperty("d_down_num", (d.has("d_down_num") ? d.get("d_down_num").getAsInt() : 0) + 1);
             }
             return "1";
         });
         route("GET", "docs.example", "/class/document", r -> {
-            JsonArray d = where("documents", o -> str(o, "d_id").equals(r.p("d_id")));
+            JsonArray d = where("textbooks", o -> str(o, "d_id").equals(r.p("d_id")));
             return d.size() == 0 ? "0" : str(d.get(0).getAsJsonObject(), "d_title") + "\n" + str(d.get(0).getAsJsonObject(), "d_desc") + "\n";
         });
     }

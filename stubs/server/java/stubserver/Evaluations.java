@@ -3,8 +3,9 @@
  * institution or enterprise (EVALUTE_STATE) or of the platform (EVALUTE_STATE2), saving one
  * (KEEP_EVALUATE2), the evaluation lists (MY_EVALUATE: by object or by user) and an object's score
  * (TOTAL_SCORE), and the upload of its pictures (kept in memory). Table "evaluations": MyEvaluateInfo rows; eEvaluationObject 0 platform,
- * 1 institution, 2 course, 3 project, 4 enterprise. A user may evaluate once he has studied, i.e.
- * has watch logs (Learning) in the course's videos, or in any for the platform.
+ * 1 institution, 2 course, 3 project, 4 enterprise. A user may evaluate a course or its institution
+ * once he has studied it, i.e. has watch logs (Learning) in its videos, and the platform once he is
+ * enrolled in a course.
  */
 package stubserver;
 
@@ -23,7 +24,7 @@ final class Evaluations {
         route("GET", P, "/api/getCourseStudy", r -> state(r.p("public_user_id"), r.p("type"), r.p("object_id"),
                 !Learning.subjectLogs(r.p("xuedao_user_id"), r.p("subject_id")).isEmpty()));
         route("GET", P, "/api/getEvaluateStatus", r -> state(r.p("public_user_id"), "0", "",
-                where("watch_logs", o -> str(o, "user_id").equals(r.p("xuedao_user_id"))).size() > 0));
+                Learning.portal(r.p("public_user_id")).size() > 0));
         route("POST", P, "/rsbEvaluate/saveEvaluateDataAPP", Evaluations::save);
         route("GET", C, "/api/msg/searchEvaluateList", Evaluations::list);
         route("GET", C, "/api/msg/evaluateTj", Evaluations::score);
@@ -38,10 +39,10 @@ final class Evaluations {
         });
     }
 
-    /** The user's evaluation of the object (type and id; the platform has the id ""), or null. */
+    /** The user's evaluation of the object (type and id; the platform, type 0, is one), or null. */
     private static JsonObject find(String userId, String type, String objectId) {
-        JsonArray mine = where("evaluations", o -> str(o, "eOperationId").equals(userId)
-                && str(o, "eEvaluationObject").equals(type) && str(o, "eEvaluationObjectId").equals(objectId));
+        JsonArray mine = where("evaluations", o -> str(o, "eOperationId").equals(userId) && str(o, "eEvaluationObject").equals(type)
+                && (type.equals("0") || str(o, "eEvaluationObjectId").equals(objectId)));
         return mine.size() == 0 ? null : mine.get(0).getAsJsonObject();
     }
 

@@ -67,25 +67,14 @@ public class EvaluateActivityTest {
         host.back();
         host.tap("my_radiobtn");
         host.tap("我的评价");
-        host.until(() -> host.shows("evaluate_list: list of 2"));
+        host.until(() -> host.shows("evaluate_list: list of 3"));
         host.tap("【课程】电工（四级）");
         assertTrue(host.shows("evaluate_edit: 讲解清楚，例题很实用。") && host.shows("star_tip: 满意") && host.shows("photo_recycler: list of 1"));
     }
 
     @Test
-    public void userWhoHasNotStudiedCannotEvaluate() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000002", "abc123");
-        host.tap("my_radiobtn");
-        host.tap("setting");
-        host.until(() -> host.shows("evaluate_state: 未评价"));
-        host.tap("evaluate_us");
-        assertEquals("你还没有学习，不能评价", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof SettingActivity);
-    }
-
-    @Test
     public void appEvaluationFromSettings() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
+        AppLauncher host = TestHelper.loggedIn("13800000002", "abc123");
         host.tap("my_radiobtn");
         host.tap("setting");
         host.until(() -> host.shows("evaluate_state: 未评价"));

@@ -31,7 +31,7 @@ public class MyLearningFragmentTest {
     @Test
     public void listsEnrolledCoursesFiltersThemAndRefusesNotStartedOrEnded() throws Exception {
         AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
-        host.until(() -> host.shows("my_learning_list: list of 3"));
+        host.until(() -> host.shows("my_learning_list: list of 3") && host.shows("recommend_course_rv: list of 3"));
         assertTrue(host.shows("养老护理员（五级）"));
         host.tap("more_course");
         assertTrue(host.shows("my_learning_list: list of 5"));
