@@ -50,11 +50,6 @@ final class Classes {
         route("GET", C, "/api/msg/searchNotifyList", Classes::notices);
         route("POST", C, "/api/msg/saveNotifyRecord", Classes::noticeRead);
         route("GET", P, "/rsbPushMsg/getRemindData", Classes::reminds);
-        // owned by issue 11; the lead reconciles at merge
-        route("GET", L, "/api/xuedao_project_module_new.php", r -> {
-            JsonArray found = where("project_modules", m -> str(m, "project_type").equals(r.p("project_type")));
-            return found.size() == 0 ? "0" : found.get(0);
-        });
     }
 
     /**

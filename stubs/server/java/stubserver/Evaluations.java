@@ -13,7 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
 
 import static stubserver.StubServer.*;
 
@@ -28,15 +27,7 @@ final class Evaluations {
         route("POST", P, "/rsbEvaluate/saveEvaluateDataAPP", Evaluations::save);
         route("GET", C, "/api/msg/searchEvaluateList", Evaluations::list);
         route("GET", C, "/api/msg/evaluateTj", Evaluations::score);
-        // UPLOAD_FILE2, for the evaluation's pictures: owned by issue 13; the lead reconciles at merge
-        route("POST", L, "/ajax/upload_2018.php", r -> {
-            byte[] file = r.files.get("file");
-            if (file == null || file.length == 0) return obj("state", "FAIL", "msg", "没有文件");
-            Map<String, byte[]> kept = memo("uploads");
-            String name = "uploads/" + (kept.size() + 1) + ".png";
-            kept.put(name, file);
-            return obj("state", "SUCCESS", "url", "http://images.example/" + name, "title", name, "size", file.length, "msg", "");
-        });
+        // UPLOAD_FILE2, for the evaluation's pictures: borrowed in Profile (owned by issue 13)
     }
 
     /** The user's evaluation of the object (type and id; the platform, type 0, is one), or null. */

@@ -63,9 +63,17 @@ public final class StubServer {
         Learning.register();
         Evaluations.register();
         ClassRoom.register();
+        AppInfo.register();
+        Profile.register();
+        Orders.register();
+        Certificates.register();
     }
 
-    /** Adds a route; method "*" matches any method. Path starts with "/". */
+    /**
+     * Adds a route; method "*" matches any method. Path starts with "/"; path "/*" takes the
+     * host's paths that no other route has. A handler may return bytes (sent as a file) or throw
+     * FileNotFoundException (answered 404).
+     */
     public static void route(String method, String host, String path, Handler h) {
         ROUTES.put(method + " " + host + path, h);
     }
@@ -128,20 +136,24 @@ public final class StubServer {
                 Req r = new Req(ex);
                 Handler h = ROUTES.get(r.method + " " + r.host + r.path);
                 if (h == null) h = ROUTES.get("* " + r.host + r.path);
+                if (h == null) h = ROUTES.get(r.method + " " + r.host + "/*");
                 if (h == null) {
                     status = 404;
                     out = obj("status", 404, "msg", "no route: " + r.method + " " + r.host + r.path);
                 } else {
                     synchronized (DATA) { out = h.handle(r); }
                 }
+            } catch (java.io.FileNotFoundException e) {
+                status = 404;
+                out = obj("status", 404, "msg", "no such file: " + e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
                 status = 500;
                 out = obj("status", 500, "msg", String.valueOf(e));
             }
-            boolean text = out instanceof String;
-            byte[] body = (text ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+            boolean text = out instanceof String, bytes = out instanceof byte[];
+            byte[] body = bytes ? (byte[]) out : (text ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", bytes ? "application/octet-stream" : (text ? "text/plain" : "application/json") + "; charset=utf-8");
             ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(body); }
         } catch (Exception e) {
@@ -171,6 +183,11 @@ public final class StubServer {
     }
 
     // ---- data -------------------------------------------------------------------------------
+
+    /** A file under data/ (e.g. files/... that the image host serves). */
+    public static File dataFile(String path) {
+        return new File(new File(dir, "data"), path);
+    }
 
     /** The live (mutable) rows of data/<name>.json and data/<name>.<part>.json; an empty table if there is no such file. */
     public static JsonArray table(String name) {

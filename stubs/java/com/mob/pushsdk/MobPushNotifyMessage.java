@@ -5,7 +5,13 @@ import java.util.HashMap;
 
 public class MobPushNotifyMessage {
 
-	private HashMap<String, String> extrasMap;
+	private final String content;
+	private final HashMap<String, String> extrasMap;
+
+	public MobPushNotifyMessage(String content, HashMap<String, String> extrasMap) {
+		this.content = content;
+		this.extrasMap = extrasMap;
+	}
 
 	public HashMap<String, String> getExtrasMap() {
 		return extrasMap;

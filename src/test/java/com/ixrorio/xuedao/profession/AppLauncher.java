@@ -3,13 +3,16 @@ package com.ixrorio.xuedao.profession;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,6 +48,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrorio.xuedao.profession.activity.SplashActivity;
+import com.mob.pushsdk.MobPush;
 
 import org.jsoup.Jsoup;
 import org.junit.Test;
@@ -59,6 +63,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -76,6 +81,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -104,6 +110,7 @@ public class AppLauncher {
     /** How each screen on the stack was started: its intent, request code and the screen below. */
     private final Map<Activity, ShadowActivity.IntentForResult> requests = new IdentityHashMap<>();
     private final Map<Activity, Activity> starters = new IdentityHashMap<>();
+    private final Map<Activity, List<Runnable>> results = new IdentityHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Object> printed = Collections.newSetFromMap(new IdentityHashMap<>());
     private int toastsSeen;
@@ -192,9 +199,13 @@ public class AppLauncher {
             case "fragment":
                 fragment(rest);
                 break;
+            case "push":
+                push(rest);
+                break;
             default:
                 throw new IllegalArgumentException("unknown command: " + words[0]
-                        + " (screen, tap X, type ID TEXT, back, wait [s], shot FILE, start ACTIVITY [name=value ...], fragment NAME [name=value ...], captcha, quit)");
+                        + " (screen, tap X, type ID TEXT, back, wait [s], shot FILE, start ACTIVITY [name=value ...], fragment NAME [name=value ...], captcha,"
+                        + " push TEXT tag=T [name=value ...], quit)");
         }
         printNew();
     }
@@ -360,6 +371,36 @@ public class AppLauncher {
         follow();
     }
 
+    /**
+     * The push service (MobPush's server): sends a notification with the text and the extras to the
+     * devices that hold the tag; the user opens it. Prints whether this device got it and what the
+     * app logged meanwhile.
+     */
+    public void push(String spec) {
+        List<String> text = new ArrayList<>();
+        HashMap<String, String> extras = new HashMap<>();
+        for (String word : spec.split("\\s+")) {
+            String[] kv = word.split("=", 2);
+            if (kv.length == 2) {
+                extras.put(kv[0], kv[1]);
+            } else {
+                text.add(word);
+            }
+        }
+        String tag = extras.remove("tag");
+        if (tag == null || text.isEmpty()) {
+            throw new IllegalArgumentException("push TEXT tag=T [name=value ...]");
+        }
+        int logged = ShadowLog.getLogs().size();
+        boolean got = MobPush.deliver(tag, String.join(" ", text), extras);
+        out.println(got ? "(notification \"" + String.join(" ", text) + "\" delivered and opened)" : "(no notification: this device doesn't hold tag " + tag + ")");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(logged, logs.size())) {
+            out.println("log " + item.tag + ": " + item.msg);
+        }
+        follow();
+    }
+
     /** The screen in front as text: the activity and the windows over it, and the new toasts. */
     public String screen() {
         return render(true);
@@ -431,6 +472,11 @@ public class AppLauncher {
         shadowOf(app).clearNextStartedActivities();
         for (ShadowActivity.IntentForResult request : started) {
             Class<? extends Activity> type = ours(request.intent, true);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+                askPermissions(top(), request.requestCode,
+                        request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+                continue;
+            }
             if (type == null) {
                 out.println("-> outside the app: " + request.intent
                         + (request.intent.getExtras() == null ? "" : " extras " + request.intent.getExtras()));
@@ -441,9 +487,30 @@ public class AppLauncher {
         return !started.isEmpty();
     }
 
+    /**
+     * The system's permission dialog over the screen that asked: 允许 grants the permissions, 拒绝
+     * refuses them; either way the screen gets its onRequestPermissionsResult.
+     */
+    private void askPermissions(Activity asker, int requestCode, String[] names) {
+        DialogInterface.OnClickListener answer = (dialog, button) -> {
+            boolean allow = button == DialogInterface.BUTTON_POSITIVE;
+            if (allow) {
+                shadowOf(app).grantPermissions(names);
+            }
+            int[] results = new int[names.length];
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            asker.onRequestPermissionsResult(requestCode, names, results);
+        };
+        new AlertDialog.Builder(asker).setTitle("权限请求").setMessage("允许本应用使用：\n" + String.join("\n", names))
+                .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
+    }
+
     private void begin(Class<? extends Activity> type, ShadowActivity.IntentForResult request) {
         Intent intent = request.intent;
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            return; // the launcher intent brings the app's running task to the front as it is
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : stack) {
                 c.get().finish();
@@ -489,13 +556,20 @@ public class AppLauncher {
             }
             Activity starter = starters.remove(gone);
             ShadowActivity.IntentForResult request = requests.remove(gone);
+            if (request.requestCode >= 0 && starter != null) {
+                // The starter gets the result when it comes to the front again.
+                int code = shadowOf(gone).getResultCode();
+                Intent data = shadowOf(gone).getResultIntent();
+                results.computeIfAbsent(starter, k -> new ArrayList<>())
+                        .add(() -> shadowOf(starter).receiveResult(request.intent, code, data));
+            }
             if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
                 ActivityController<? extends Activity> next = stack.get(stack.size() - 1);
                 next.restart();
-                if (request.requestCode >= 0 && starter == next.get()) {
-                    shadowOf(starter).receiveResult(request.intent, shadowOf(gone).getResultCode(),
-                            shadowOf(gone).getResultIntent());
+                for (Runnable result : results.getOrDefault(next.get(), Collections.emptyList())) {
+                    result.run();
                 }
+                results.remove(next.get());
                 next.resume();
             }
             if (!gone.isDestroyed()) {

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.ixrorio.xuedao.profession.app.AppConstants;
+import com.ixrorio.xuedao.profession.app.DownloadMember;
 import com.ixrorio.xuedao.profession.app.MyApplication;
+import com.luck.picture.lib.model.LocalMediaPageLoader;
+import com.luck.picture.lib.tools.DoubleUtils;
+import com.luck.picture.lib.tools.ToastUtils;
 
 import cn.smssdk.SMSSDK;
 
@@ -17,6 +22,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,6 +33,7 @@ import org.xutils.x;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Paths;
 import java.security.NoSuchAlgorithmException;
 import java.security.Security;
 import java.util.ArrayList;
@@ -51,11 +58,16 @@ public final class TestHelper implements ShadowProvider {
 
     /**
      * Glide refuses a tag id once a request was made in the process, and each test's Application
-     * sets it again in onCreate.
+     * sets it again in onCreate; a picker's statics start over too.
      */
     @Override
     public void reset(ClassTracker classTracker) {
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        // PictureSelector's media loader holds the last Application; its click and toast clocks would
+        // be ahead of the next test's clock and take each tap for a double tap.
+        LocalMediaPageLoader.setInstanceNull();
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ToastUtils.class, "lastToastTime", 0L);
     }
 
     @Override
@@ -80,6 +92,9 @@ public final class TestHelper implements ShadowProvider {
             fail("the stand-in did not reset");
         }
         AppConstants.ApiSecretKey = StubServer.SECRET;
+        // The app keeps the external storage's path in statics (DownloadMember) from the first test
+        // on, as a device keeps one path for a process's life; the storage stays there.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownloadMember.rootPath));
         try {
             Cipher.getInstance("AES/ECB/PKCS7Padding");
         } catch (NoSuchAlgorithmException e) {
@@ -164,6 +179,42 @@ public final class TestHelper implements ShadowProvider {
             }
         }
         return code;
+    }
+
+    /**
+     * Picks a photo of the device's gallery (the one the start puts there) from the photo sheet in
+     * front, as a user does: the storage permission allowed when asked, the first picture chosen,
+     * confirmed and, where the screen crops, cropped; returns on the screen that asked.
+     */
+    public static void pickPhoto(AppLauncher host) throws Exception {
+        DeviceGallery.photo("IMG_0001.png");
+        Activity asking = host.top();
+        host.tap("photo_btn");
+        if (host.shows("permission_explain")) {
+            host.tap("ok_btn");
+            host.tap("允许");
+            host.tap("photo_btn");
+        }
+        host.until(() -> host.shows("picture_recycler: list of") && !host.shows("picture_recycler: list of 0"));
+        Activity gallery = host.top();
+        host.tap("btnCheck");
+        // The picker takes a second tap within 0.8 s for a double tap and ignores it; once it
+        // works, its progress dialog may cover the button until it is done.
+        host.until(() -> {
+            try {
+                host.tap("picture_right");
+            } catch (IllegalArgumentException covered) {
+                // wait
+            }
+            return host.top() != gallery;
+        });
+        if (host.top() != asking) {
+            Activity crop = host.top();
+            int image = crop.getResources().getIdentifier("image_view_crop", "id", crop.getPackageName());
+            host.until(() -> ((ImageView) crop.findViewById(image)).getDrawable() != null);
+            host.tap("menu_crop");
+            host.until(() -> host.top() == asking);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -350,6 +350,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
                     .isCamera(false)
                     .isZoomAnim(true)
                     .isCompress(false)
+                    .isAndroidQTransform(true)// fills getAndroidQToPath, which the upload reads on Android 10 and later
                     .queryMaxFileSize(10f)
                     .selectionData(mGrid9ImageAdapter.getData())
                     .synOrAsy(true)
@@ -378,6 +379,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
                     .isCamera(false)
                     .isZoomAnim(true)
                     .isCompress(false)
+                    .isAndroidQTransform(true)// fills getAndroidQToPath, which the upload reads on Android 10 and later
                     .selectionData(mGrid9ImageAdapter.getData())
                     .synOrAsy(true)
                     .minimumCompressSize(100)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixrorio.xuedao.profession.R;
+import com.ixrorio.xuedao.profession.activity.CertificateCenterActivity;
 import com.ixrorio.xuedao.profession.activity.ImproveInfoActivity;
 import com.ixrorio.xuedao.profession.activity.LoginActivity;
 import com.ixrorio.xuedao.profession.activity.MyEvaluateActivity;
@@ -17,7 +18,7 @@ import com.ixrorio.xuedao.profession.activity.SettingActivity;
 /**
  * "我的" tab of MainActivity. It shares CCMyFragment's header, download entry and updateData, but
  * leads to the MainActivity-side screens (ImproveInfoActivity, SettingActivity) and adds the
- * order, evaluation and feedback entries, which need a logged-in user.
+ * order, certificate, evaluation and feedback entries, which need a logged-in user.
  */
 public class MyFragment extends CCMyFragment {
 
@@ -42,6 +43,9 @@ public class MyFragment extends CCMyFragment {
                 case R.id.my_order:
                     intent.setClass(getActivity(), MyOrderActivity.class);
                     break;
+                case R.id.my_certificate:
+                    intent.setClass(getActivity(), CertificateCenterActivity.class);
+                    break;
                 case R.id.my_evaluate:
                     intent.setClass(getActivity(), MyEvaluateActivity.class);
                     break;
@@ -57,7 +61,7 @@ public class MyFragment extends CCMyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         inflater.inflate(R.layout.fragment_my, view);
-        int[] ids = {R.id.my_course_top_layout, R.id.setting, R.id.my_order, R.id.my_evaluate, R.id.my_suggestion};
+        int[] ids = {R.id.my_course_top_layout, R.id.setting, R.id.my_order, R.id.my_certificate, R.id.my_evaluate, R.id.my_suggestion};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(mOnClickListener);
         }
