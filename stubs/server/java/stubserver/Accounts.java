@@ -125,6 +125,7 @@ final class Accounts {
 
     /** USER_INFO_CHANGE type 1 (CC): {status, msg}, 0 = the new password replaces the old one. */
     private static Object changePassword(Req r) {
+        if (r.p("type").equals("2")) return Uploads.imageSave(r);
         if (!r.p("type").equals("1")) return obj("status", 1, "msg", "不支持的修改类型");
         if (!tokenOk(r)) return obj("status", 1, "msg", "请求已失效，请重新登录");
         JsonObject user = byId(String.valueOf(field(r, "user_id")));

@@ -3,7 +3,7 @@
  * hot and free courses, teachers, news, professions (categories, work types, levels), the course
  * list with its filters and keyword, institutions and enterprises, course details, outline
  * documents and the course menu; and the plain pages the app loads at fixed web addresses (banner
- * links, the outline document viewer, the customer-service chat). Tables: banners, categories,
+ * links, the customer-service chat; the outline document viewer is Content's). Tables: banners, categories,
  * professions, levels, courses (Course.CourseInfo fields), schools, teachers, news, outlines,
  * course_menus; a course answer is joined with its school, teacher and profession and counts its
  * learners in enrolments.
@@ -52,7 +52,6 @@ final class Catalogue {
             return menu.size() == 0 ? "0" : obj("courseMenu", menu);
         });
         route("GET", L, "/activity.php", Catalogue::bannerPage);
-        route("GET", "docs.example", "/docview", r -> page("课程大纲", "文档：" + r.p("doc_url")));
         route("GET", "cschat-ccs.aliyun.com", "/index.htm", r -> page("在线客服", "您好，请问有什么可以帮您？"));
     }
 

@@ -99,8 +99,9 @@ final class Profile {
         return obj("state", "SUCCESS", "msg", "上传成功", "url", "http://" + IMAGES + "/" + path, "title", title, "size", file.length);
     }
 
-    /** The image host: an uploaded file, else one of data/files; 404 otherwise. */
+    /** The image host: a course video (Content), an uploaded file, else one of data/files; 404 otherwise. */
     static Object image(Req r) throws Exception {
+        if (r.path.startsWith("/video/")) return Content.media(r);
         String path = r.path.substring(1);
         byte[] uploaded = (byte[]) StubServer.<Object>memo("files").get(path);
         if (uploaded != null) return uploaded;

@@ -3,7 +3,8 @@
  * and the few fixed hosts the code names. One JDK HTTP(S) server on 127.0.0.1: HTTPS on 443 and
  * 8018, HTTP on 8099, one self-signed certificate (keystore.p12) for every name in ./hosts.
  * Routes are dispatched on Host header + path + method; data comes from data/*.json and what the
- * app writes is kept in memory. Route groups register themselves in routes() below.
+ * app writes is kept in memory. Route groups register themselves in routes() below. One more
+ * HTTPS listener on 127.0.0.2:8099 serves upload.example, whose port the HTTP hosts share.
  */
 package stubserver;
 
@@ -43,7 +44,7 @@ public final class StubServer {
     public static final String SECRET = "st4nd-in-s3cret!";
     public static final Gson GSON = new Gson();
 
-    /** A route: gets the parsed request, returns a String (sent as is) or anything Gson writes. */
+    /** A route: gets the parsed request, returns a String (sent as is), bytes or a Blob, or anything Gson writes. */
     public interface Handler { Object handle(Req r) throws Exception; }
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
@@ -67,6 +68,8 @@ public final class StubServer {
         Profile.register();
         Orders.register();
         Certificates.register();
+        Content.register();
+        Uploads.register();
     }
 
     /**
@@ -94,6 +97,9 @@ public final class StubServer {
             serve(s);
         }
         serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 8099), 0));
+        HttpsServer upload = HttpsServer.create(new InetSocketAddress("127.0.0.2", 8099), 0);
+        upload.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        serve(upload);
         System.setProperty("stubserver.started", "true");
     }
 
@@ -150,6 +156,10 @@ public final class StubServer {
                 e.printStackTrace();
                 status = 500;
                 out = obj("status", 500, "msg", String.valueOf(e));
+            }
+            if (out instanceof Blob) {
+                ((Blob) out).send(ex);
+                return;
             }
             boolean text = out instanceof String, bytes = out instanceof byte[];
             byte[] body = bytes ? (byte[]) out : (text ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
@@ -262,6 +272,31 @@ public final class StubServer {
     /** Host P: {code, msg, result}, 0 = ok. */
     public static JsonObject code(int code, String msg, Object result) {
         return obj("code", code, "msg", msg, "result", result);
+    }
+
+    /** A file's bytes as an answer: the whole file, or the byte range the request names (206). */
+    public static final class Blob {
+        final byte[] data;
+        final String type;
+
+        public Blob(byte[] data, String type) {
+            this.data = data;
+            this.type = type;
+        }
+
+        void send(HttpExchange ex) throws Exception {
+            String range = String.valueOf(ex.getRequestHeaders().getFirst("Range"));
+            int from = 0, to = data.length - 1, status = 200;
+            if (range.matches("bytes=\\d+-\\d*")) {
+                from = Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+                to = range.endsWith("-") ? to : Math.min(to, Integer.parseInt(range.replaceAll(".*-", "")));
+                status = 206;
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+            }
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(status, Math.max(0, to - from + 1) == 0 ? -1 : to - from + 1);
+            try (OutputStream os = ex.getResponseBody()) { os.write(data, from, Math.max(0, to - from + 1)); }
+        }
     }
 
     // ---- requests -----------------------------------------------------------------------------

@@ -1,7 +1,8 @@
 /* Stand-in for the Baidu doc reader's BDocView (com.baidu.bdocreader, not served): a plain
- * stand-in for the cloud document renderer, which can't be reached here. It pages through
- * totalPage pages that name the document, its type and the page; the listener hears that the
- * document loaded (or failed, when it has no id) and each page turned to (counted from 1). */
+ * stand-in for the cloud document renderer, which can't be reached here. It asks the backend
+ * stand-in's doc cloud (https://docs.example/bdoc) for the document of that id and type and pages
+ * through its pages' text; the listener hears that the document loaded (or failed: no such
+ * document of that type) and each page turned to (counted from 1). */
 package com.baidu.bdocreader;
 
 import android.content.Context;
@@ -15,10 +16,21 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 public class BDocView extends ViewPager {
 
 	private OnDocLoadStateListener listener;
 	private BDocInfo info;
+	private List<String> pages = new ArrayList<>();
 	private float fontSize = 1f;
 	private boolean loading;
 
@@ -44,23 +56,41 @@ public class BDocView extends ViewPager {
 
 	public void loadDoc(BDocInfo docInfo) {
 		info = docInfo;
-		post(() -> {
-			if (info.docId == null || info.docId.isEmpty()) {
-				if (listener != null) {
-					listener.onDocLoadFailed("document id missing");
+		new Thread(() -> {
+			List<String> found = new ArrayList<>();
+			String failure = null;
+			try (InputStream in = new URL("https://docs.example/bdoc?doc_id=" + URLEncoder.encode(String.valueOf(docInfo.docId), "UTF-8")
+					+ "&type=" + URLEncoder.encode(String.valueOf(docInfo.docType), "UTF-8")).openStream()) {
+				JSONArray pages = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("pages");
+				for (int i = 0; i < pages.length(); i++) {
+					found.add(pages.getString(i));
 				}
-				return;
+			} catch (Exception e) {
+				failure = "document " + docInfo.docId + " (" + docInfo.docType + ") not loaded: " + e;
 			}
-			loading = true;
-			setAdapter(new Pages());
-			int start = Math.max(1, Math.min(info.startPage, Math.max(1, info.totalPage)));
-			setCurrentItem(start - 1, false);
-			loading = false;
-			if (listener != null) {
-				listener.onDocLoadComplete();
-				listener.onCurrentPageChanged(start);
-			}
-		});
+			String failed = failure;
+			post(() -> show(docInfo, found, failed));
+		}).start();
+	}
+
+	private void show(BDocInfo docInfo, List<String> found, String failure) {
+		if (docInfo != info || listener == null && failure != null) {
+			return;
+		}
+		if (failure != null) {
+			listener.onDocLoadFailed(failure);
+			return;
+		}
+		pages = found;
+		loading = true;
+		setAdapter(new Pages());
+		int start = Math.max(1, Math.min(info.startPage, pages.size()));
+		setCurrentItem(start - 1, false);
+		loading = false;
+		if (listener != null) {
+			listener.onDocLoadComplete();
+			listener.onCurrentPageChanged(start);
+		}
 	}
 
 	/** Scale of the text, 1 = normal. */
@@ -82,7 +112,7 @@ public class BDocView extends ViewPager {
 	private class Pages extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return Math.max(1, info.totalPage);
+			return pages.size();
 		}
 
 		@Override
@@ -95,8 +125,7 @@ public class BDocView extends ViewPager {
 			TextView page = new TextView(getContext());
 			page.setGravity(Gravity.CENTER);
 			page.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 * fontSize);
-			page.setText((info.docTitle == null ? info.docId : info.docTitle) + " (" + info.docType + ")\n"
-					+ (position + 1) + " / " + getCount());
+			page.setText(pages.get(position) + "\n" + (position + 1) + " / " + getCount());
 			container.addView(page);
 			return page;
 		}

@@ -1,6 +1,6 @@
 /* Stand-in for lzy ImagePicker (com.lzy.imagepicker, fork, not served): the picker screen, a plain
  * stand-in for the device gallery and camera. It shows the pictures found in the shared Pictures
- * and DCIM folders; tapping pictures picks them (up to the select limit), and the picked list
+ * and DCIM folders, each with its file name; tapping pictures picks them (up to the select limit), and the picked list
  * comes back with ImagePicker.RESULT_CODE_ITEMS as soon as the limit is reached or "完成" is tapped.
  * Asked for the camera (EXTRAS_TAKE_PICKERS), or left with back, it returns RESULT_CANCELED. */
 package com.lzy.imagepicker.ui;
@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -111,15 +112,20 @@ public class ImageGridActivity extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ImageView view = convertView != null ? (ImageView) convertView : new ImageView(ImageGridActivity.this);
+			LinearLayout cell = new LinearLayout(ImageGridActivity.this);
+			cell.setOrientation(LinearLayout.VERTICAL);
+			ImageView view = new ImageView(ImageGridActivity.this);
 			int size = parent.getWidth() / 3;
-			view.setLayoutParams(new GridView.LayoutParams(-1, size > 0 ? size : 300));
+			cell.addView(view, new LinearLayout.LayoutParams(-1, size > 0 ? size : 300));
 			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			if (ImagePicker.getInstance().getImageLoader() != null) {
 				ImagePicker.getInstance().getImageLoader().displayImage(ImageGridActivity.this,
 						pictures.get(position).getPath(), view, size, size);
 			}
-			return view;
+			TextView name = new TextView(ImageGridActivity.this);
+			name.setText(pictures.get(position).getName());
+			cell.addView(name);
+			return cell;
 		}
 	}
 }

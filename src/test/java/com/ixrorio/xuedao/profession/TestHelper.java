@@ -187,13 +187,18 @@ public final class TestHelper implements ShadowProvider {
      * confirmed and, where the screen crops, cropped; returns on the screen that asked.
      */
     public static void pickPhoto(AppLauncher host) throws Exception {
+        pickPhoto(host, "photo_btn");
+    }
+
+    /** The same from the screen's own gallery button. */
+    public static void pickPhoto(AppLauncher host, String button) throws Exception {
         DeviceGallery.photo("IMG_0001.png");
         Activity asking = host.top();
-        host.tap("photo_btn");
+        host.tap(button);
         if (host.shows("permission_explain")) {
             host.tap("ok_btn");
             host.tap("允许");
-            host.tap("photo_btn");
+            host.tap(button);
         }
         host.until(() -> host.shows("picture_recycler: list of") && !host.shows("picture_recycler: list of 0"));
         Activity gallery = host.top();

@@ -10,22 +10,31 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.idl.face.platform.FaceMatch;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.app.BaseActivity;
 import com.ixrorio.xuedao.profession.app.MyApplication;
+import com.ixrorio.xuedao.profession.app.RequestUrl;
 import com.ixrorio.xuedao.profession.event.Event;
 import com.ixrorio.xuedao.profession.event.EventCode;
+import com.ixrorio.xuedao.profession.helper.MyCallBack;
 import com.ixrorio.xuedao.profession.helper.MyHandler;
 import com.ixrorio.xuedao.profession.helper.VerifaceManager;
+import com.ixrorio.xuedao.profession.helper.XUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shared part of the face screens: the extras the callers pass, the tips, the failure view with
  * its retry and exit buttons, and the result sent back to the caller (32 passed, 3 left with
  * back, 42 failed). The capture runs in the face SDK, started by the subclass in startPreview;
- * the verification result arrives as an Event in the subclass's faceEvent.
+ * the verification (startVerify) posts its result as an Event to the subclass's faceEvent.
  */
 public abstract class BaseFaceActivity extends BaseActivity implements View.OnClickListener,
         MyHandler.HandlerMessage {
@@ -109,14 +118,50 @@ public abstract class BaseFaceActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Compares the captured face (imageUrl) with userImage. The comparison is the face cloud's
-     * match service, which this build cannot reach, so the check does not pass here; the result
-     * arrives through faceEvent like any other.
+     * Compares the captured face (imageUrl) with userImage through the face cloud's match service,
+     * then has the app's server record the passed check (KEEP_FACE_VERIFY, act_type = the
+     * identify_type, for the caller's object_id); the result arrives through faceEvent.
      */
     public void startVerify() {
         mTipsBottomView.setText("正在核验...");
-        EventBus.getDefault().post(new Event<>(EventCode.B,
-                firstCollect ? "没有可比对的人像照片" : "人脸比对服务不可用"));
+        if (firstCollect) {
+            EventBus.getDefault().post(new Event<>(EventCode.B, "没有可比对的人像照片"));
+            return;
+        }
+        new Thread(() -> {
+            boolean same = FaceMatch.match(imageUrl, userImage);
+            runOnUiThread(() -> {
+                if (same) {
+                    keepVerify();
+                } else {
+                    EventBus.getDefault().post(new Event<>(EventCode.B, "人脸比对未通过"));
+                }
+            });
+        }).start();
+    }
+
+    private void keepVerify() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("object_id", String.valueOf(getIntent().getExtras().get("object_id")));
+        map.put("object_name", getIntent().getStringExtra("object_name"));
+        String uid = ((MyApplication) getApplication()).getUserInfo().getXuedaoUser().getUId();
+        XUtil.Post(String.format(RequestUrl.KEEP_FACE_VERIFY, uid, identifyType), map, new MyCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    EventBus.getDefault().post(json.getInt("status") == 1 ? new Event<>(EventCode.A, null)
+                            : new Event<>(EventCode.B, json.getString("msg")));
+                } catch (JSONException e) {
+                    EventBus.getDefault().post(new Event<>(EventCode.B, "核验结果保存失败"));
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                EventBus.getDefault().post(new Event<>(EventCode.B, "核验结果保存失败"));
+            }
+        });
     }
 
     /**

@@ -2195,7 +2195,7 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
                 editor.commit();
                 // Marks mobile playback as allowed, then retries the play that the network check
                 // blocked.
-                videoPlay(currentChapter,currentSection,mVideoCatalog.getList().get(currentSection).getV_qq_video_url(),mVideoCatalog.getList().get(currentSection).getCcs_title(),mVideoCatalog.getList().get(currentSection).getSecond(),mVideoCatalog.getList().get(currentSection).getV_qq_video_id());
+                videoPlay(currentChapter,currentSection,palyUrl,palyTitle,second,v_qq_video_id);
 
                 niftyDialogBuilder.dismiss();
                 needCheckFace = true;

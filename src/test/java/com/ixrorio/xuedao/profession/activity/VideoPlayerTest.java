@@ -1,0 +1,90 @@
+package com.ixrorio.xuedao.profession.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.SeekBar;
+
+import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.R;
+import com.ixrorio.xuedao.profession.TestHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J20 playing a course video online, and J24 discussing it, from the Learning tab. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    /** Logged in as 李华, in the learning centre of 电工（五级）, the video course 电工基础知识 opened. */
+    private static AppLauncher player() throws Exception {
+        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
+        host.tap("电工（五级）");
+        host.until(() -> host.shows("电工基础知识"));
+        host.tap("电工基础知识");
+        host.until(() -> host.top() instanceof OnlineVideoPlayerActivity && host.shows("网络提醒"));
+        return host;
+    }
+
+    private static int position(AppLauncher host) {
+        return ((SeekBar) host.top().findViewById(R.id.learn_course_player_seekbar)).getProgress();
+    }
+
+    @Test
+    public void playedPositionIsKeptAndResumed() throws Exception {
+        AppLauncher host = player();
+        host.tap("取消");
+        assertEquals("on mobile data nothing plays until the user allows it", 0, position(host));
+        host.tap("learn_course_player_play_btn");
+        host.tap("开启");
+        host.until(() -> position(host) >= 5);
+        host.back();
+        host.until(() -> host.top() instanceof MyLearningCenterActivity);
+
+        host.tap("电工基础知识");
+        host.until(() -> host.top() instanceof OnlineVideoPlayerActivity && position(host) > 0);
+        assertTrue("the allowed mobile play is remembered, the video resumes", position(host) >= 5 && !host.shows("网络提醒"));
+        assertTrue(host.shows("1.1 电流与电压 | 已学"));
+    }
+
+    @Test
+    public void videoCourseOutOfItsStudyPeriodClosesTheLearningScreens() throws Exception {
+        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
+        host.tap("电工（五级）");
+        host.until(() -> host.shows("电工安全规程（2025版）"));
+        host.tap("电工安全规程（2025版）");
+        host.until(() -> host.shows("网络提醒"));
+        host.tap("开启");
+        host.until(() -> host.top() instanceof MainActivity);
+        assertEquals("当前课程不在学习期内", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentIsPostedAndRepliedTo() throws Exception {
+        AppLauncher host = player();
+        host.tap("取消");
+        host.tap("讨论");
+        host.until(() -> host.shows("学完第一章后请完成章节练习。"));
+        host.tap("learn_course_comment_add_btn");
+        host.tap("course_comment_add_btn");
+        host.until(() -> "评论内容不能为空,提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        host.type("course_comment_add_edit", "第二节的公式没听懂");
+        host.tap("course_comment_add_btn");
+        host.until(() -> host.shows("1. 华仔 | 第二节的公式没听懂"));
+        host.tap("学完第一章后请完成章节练习。");
+        host.type("course_comment_add_edit", "好的，这就去做");
+        host.tap("course_comment_add_btn");
+        host.until(() -> host.shows("course_comment_add_edit: (回复陈明老师:)"));
+
+        host.back();
+        host.until(() -> host.top() instanceof MyLearningCenterActivity);
+        host.tap("电工基础知识");
+        host.until(() -> host.shows("网络提醒"));
+        host.tap("取消");
+        host.tap("讨论");
+        host.until(() -> host.shows("华仔: 好的，这就去做"));
+        assertTrue("listed by the server, newest first", host.shows("1. 华仔 | 第二节的公式没听懂"));
+    }
+}
