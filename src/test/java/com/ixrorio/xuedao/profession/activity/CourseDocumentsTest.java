@@ -26,8 +26,7 @@ public class CourseDocumentsTest {
 
     @Test
     public void documentsOpenInTheReaderAndTheWebViewer() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
-        host.tap("电工（五级）");
+        AppLauncher host = VideoPlayerTest.course("13800000001", "电工（五级）");
         host.until(() -> host.shows("电工基础知识"));
         host.tap("电工基础知识");
         host.until(() -> host.shows("网络提醒"));

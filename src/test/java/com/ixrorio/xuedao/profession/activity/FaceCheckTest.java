@@ -23,12 +23,7 @@ public class FaceCheckTest {
 
     /** Logged in, the course's video playing until the check dialog comes. */
     private static AppLauncher checkDue(String phone) throws Exception {
-        AppLauncher host = TestHelper.loggedIn(phone, "abc123");
-        host.until(() -> host.shows("my_learning_list: list of") && !host.shows("my_learning_list: list of 0"));
-        if (host.shows("more_course")) {
-            host.tap("more_course");
-        }
-        host.tap("电工（四级）");
+        AppLauncher host = VideoPlayerTest.course(phone, "电工（四级）");
         host.until(() -> host.shows("电气控制线路"));
         host.tap("电气控制线路");
         host.until(() -> host.shows("网络提醒"));

@@ -25,8 +25,7 @@ public class FacePhotoTest {
 
     @Test
     public void portalFacePhotoLetsTheUserIntoTheFaceCheckedCourse() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000002", "abc123");
-        host.tap("电工（四级）");
+        AppLauncher host = VideoPlayerTest.course("13800000002", "电工（四级）");
         host.until(() -> host.shows("upload_now"));
         host.tap("upload_now");
         FaceSDKManager.licenseForTest();

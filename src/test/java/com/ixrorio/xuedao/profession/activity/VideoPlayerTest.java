@@ -18,10 +18,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
+    /** Logged in from the Learning tab, the enrolled course tapped once the list shows it (all of it). */
+    static AppLauncher course(String phone, String name) throws Exception {
+        AppLauncher host = TestHelper.loggedIn(phone, "abc123");
+        host.until(() -> host.shows("my_learning_list: list of") && !host.shows("my_learning_list: list of 0"));
+        if (host.shows("more_course")) {
+            host.tap("more_course");
+        }
+        host.tap(name);
+        return host;
+    }
+
     /** Logged in as 李华, in the learning centre of 电工（五级）, the video course 电工基础知识 opened. */
     private static AppLauncher player() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
-        host.tap("电工（五级）");
+        AppLauncher host = course("13800000001", "电工（五级）");
         host.until(() -> host.shows("电工基础知识"));
         host.tap("电工基础知识");
         host.until(() -> host.top() instanceof OnlineVideoPlayerActivity && host.shows("网络提醒"));
@@ -51,8 +61,7 @@ public class VideoPlayerTest {
 
     @Test
     public void videoCourseOutOfItsStudyPeriodClosesTheLearningScreens() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
-        host.tap("电工（五级）");
+        AppLauncher host = course("13800000001", "电工（五级）");
         host.until(() -> host.shows("电工安全规程（2025版）"));
         host.tap("电工安全规程（2025版）");
         host.until(() -> host.shows("网络提醒"));
