@@ -114,7 +114,7 @@ final class Content {
     }
 
     /** -1 before or after the video course's study period, -2 when there is no such course, else 1. */
-    private static int period(String courseId) {
+    static int period(String courseId) {
         JsonObject course = videoCourse(courseId);
         if (course == null) return -2;
         long now = System.currentTimeMillis() / 1000;
@@ -145,7 +145,7 @@ final class Content {
         }
         return obj("course_begin_time", course.has("course_begin_time") ? course.get("course_begin_time") : 0,
                 "course_end_time", course.has("course_end_time") ? course.get("course_end_time") : 0,
-                "course_item_exam", obj("jieyeisshow", 0),
+                "course_item_exam", obj("jieyeisshow", Papers.finalPaper(r.p("course_id")) == null ? 0 : 1),
                 "video_watch_chapter_id", last == null ? 0 : last.get("chapter_id").getAsInt(),
                 "video_watch_section_id", last == null ? 0 : last.get("section_id").getAsInt(), "list", chapters);
     }
@@ -158,6 +158,8 @@ final class Content {
     private static Object gate(Req r) {
         if (period(r.p("course_id")) != 1) return obj("status", -2, "msg", "当前课程不在学习期内");
         int type = Integer.parseInt(r.p("type")), chapter = Integer.parseInt(r.p("chapter_id"));
+        JsonObject paper = Papers.gate(r, type, true);
+        if (paper != null) return paper;
         boolean ordered = r.p("cIsOrderStudy").equals("1");
         for (JsonElement c : where("chapters", c -> str(c, "course_id").equals(r.p("course_id")))) {
             int id = c.getAsJsonObject().get("chapter_id").getAsInt();
@@ -168,7 +170,8 @@ final class Content {
                 if (needed && surplus(r.p("user_id"), s, 0) > 0) return obj("status", type == 2 ? 6 : 4, "msg", "签到次数不达标", "data", obj("section_title", str(s, "section_title"), "title", str(s, "section_title")));
             }
         }
-        return obj("status", 1, "msg", "ok", "data", obj());
+        paper = Papers.gate(r, type, false);
+        return paper != null ? paper : obj("status", 1, "msg", "ok", "data", obj());
     }
 
     /**

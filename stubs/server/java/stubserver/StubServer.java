@@ -70,6 +70,7 @@ public final class StubServer {
         Certificates.register();
         Content.register();
         Uploads.register();
+        Papers.register();
     }
 
     /**
