@@ -40,8 +40,8 @@ final class QuestionBank {
         route("GET", L, "/api/business_school/subject_list2.php", QuestionBank::subjects);
         route("GET", L, BANK + "exam_list.php", QuestionBank::chapters);
         route("GET", L, BANK + "exam_module.php", QuestionBank::filtrate);
-        route("GET", L, BANK + "exam1_list.php", r -> handBook(r, 3, r.p("search_year")));
-        route("GET", L, BANK + "exam2_list.php", r -> handBook(r, 4, ""));
+        route("GET", L, BANK + "exam1_list.php", r -> handBook(r, "past", r.p("search_year")));
+        route("GET", L, BANK + "exam2_list.php", r -> handBook(r, "mock", ""));
         route("GET", L, BANK + "exam5_list.php", QuestionBank::combined);
         route("GET", L, BANK + "exam_combination.php", QuestionBank::combine);
         route("GET", L, BANK + "daily_practice_count.php", r -> obj("status", "SUCCESS", "msg", "ok", "data", dailyDays(r)));
@@ -54,28 +54,25 @@ final class QuestionBank {
 
     // ---- Papers' tables (issue 10 part A) ----------------------------------------------------
 
-    /** The question rows of a practice unit or paper (a chapter: its sections'). */
+    /** The question rows of a paper (a bank chapter's paper holds its sections' questions). */
     static List<JsonObject> questions(int objectType, String objectId) {
         List<JsonObject> out = new ArrayList<>();
-        if (objectType == 2) {
-            for (JsonElement s : chapter(objectId).getAsJsonArray("section")) {
-                out.addAll(questions(1, str(s.getAsJsonObject(), "object_id")));
-            }
-            return out;
-        }
-        for (JsonElement p : where("papers", p -> p.get("object_type").getAsInt() == objectType && str(p, "object_id").equals(objectId))) {
-            for (JsonElement id : p.getAsJsonObject().getAsJsonArray("question_ids")) {
-                for (JsonElement q : where("questions", q -> str(q, "question_id").equals(id.getAsString()))) out.add(q.getAsJsonObject());
+        JsonObject p = Papers.paperOf(String.valueOf(objectType), objectId);
+        if (p == null) return out;
+        for (JsonElement m : p.getAsJsonArray("modules")) {
+            for (JsonElement id : m.getAsJsonObject().getAsJsonArray("questions")) {
+                JsonObject q = Papers.question(id.getAsString());
+                if (q != null) out.add(q);
             }
         }
         return out;
     }
 
-    /** The user's results (newest last), of a subject or of one paper. */
+    /** The user's results (oldest first), of a subject or of one paper. */
     static List<JsonObject> results(String userId, String subjectId, int objectType, String objectId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : where("exam_results", x -> str(x, "user_id").equals(userId) && str(x, "subject_id").equals(subjectId)
-                && (objectType == 0 || x.get("object_type").getAsInt() == objectType && str(x, "object_id").equals(objectId)))) {
+        for (JsonElement e : where("results", x -> str(x, "user_id").equals(userId) && str(x, "subject_id").equals(subjectId)
+                && (objectType == 0 || str(x, "object_type").equals(String.valueOf(objectType)) && str(x, "object_id").equals(objectId)))) {
             out.add(e.getAsJsonObject());
         }
         return out;
@@ -85,22 +82,34 @@ final class QuestionBank {
     static Map<String, Boolean> answered(String userId, String subjectId) {
         Map<String, Boolean> out = new LinkedHashMap<>();
         for (JsonObject x : results(userId, subjectId, 0, "")) {
-            for (JsonElement a : x.getAsJsonArray("answers")) {
-                out.put(str(a.getAsJsonObject(), "question_id"), a.getAsJsonObject().get("right").getAsInt() == 1);
+            for (Map.Entry<String, JsonElement> m : x.getAsJsonObject("marks").entrySet()) {
+                if (m.getValue().getAsInt() != 0) out.put(m.getKey(), m.getValue().getAsInt() == 1);
             }
         }
         return out;
     }
 
-    /** A new paper of the subject from these questions (Papers serves it). */
-    static JsonObject paper(String subjectId, int objectType, String title, long minutes, List<JsonObject> picked) {
-        JsonArray ids = new JsonArray();
-        picked.forEach(q -> ids.add(q.get("question_id")));
-        JsonObject p = obj("object_type", objectType, "object_id", nextId("papers", "object_id"), "subject_id", Integer.parseInt(subjectId),
-                "exam_title", title, "exam_minute", minutes, "addtime", now(), "question_ids", ids);
+    /** A new paper of the subject from these questions, one module a question type (Papers serves it). */
+    static JsonObject paper(String subjectId, String kind, int objectType, String title, long minutes, List<JsonObject> picked) {
+        int id = nextId("papers", "paper_id");
+        Map<String, JsonObject> modules = new LinkedHashMap<>();
+        for (JsonObject q : picked) {
+            String type = str(q, "question_type");
+            modules.computeIfAbsent(type, t -> obj("module_id", id * 10 + Integer.parseInt(t), "module_type", Integer.parseInt(t),
+                    "module_title", TYPES.getOrDefault(t, "简答题"), "has_material", 0, "questions", new JsonArray()))
+                    .getAsJsonArray("questions").add(q.get("question_id"));
+        }
+        JsonArray list = new JsonArray();
+        modules.values().forEach(list::add);
+        JsonObject p = obj("paper_id", id, "kind", kind, "subject_id", Integer.parseInt(subjectId), "object_type", objectType,
+                "object_id", nextId("papers", "object_id"), "exam_id", id, "exam2_id", 0, "exam3_id", 0, "exam_title", title, "exam_minute", minutes,
+                "cache", 1, "show_answer", 1, "have_answer", 1, "reprint_prohibited", 0, "ie_mp3", "", "pass", 0.6, "begin_time", 0, "end_time", 0,
+                "addtime", String.valueOf(now()), "modules", list);
         table("papers").add(p);
         return p;
     }
+
+    private static final Map<String, String> TYPES = Map.of("1", "单选题", "2", "多选题", "4", "判断题", "7", "填空题");
 
     // ---- subjects and chapters --------------------------------------------------------------------
 
@@ -181,29 +190,29 @@ final class QuestionBank {
         }
         JsonObject last = null;
         for (JsonObject x : results(user, subject, 0, "")) {
-            if (x.get("object_type").getAsInt() <= 2) last = obj("exam_title", str(x, "exam_title"), "object_type", x.get("object_type"), "object_id", x.get("object_id"));
+            if (str(x, "kind").equals("bank")) last = obj("exam_title", str(x, "exam_title"), "object_type", x.get("object_type"), "object_id", x.get("object_id"));
         }
         return obj("question_total", total, "question_do_total", doTotal, "chapter", chapters, "exam_result_last", last);
     }
 
-    /** ChapterPracticeFiltrate: a unit's question types, counted among all, undone, done or wrong questions. */
+    /** ChapterPracticeFiltrate: a paper's modules, their questions counted among all, undone, done or wrong ones. */
     private static Object filtrate(Req r) {
+        JsonObject p = Papers.paperOf(r.p("object_type"), r.p("object_id"));
+        if (p == null) return "0";
         Map<String, Boolean> done = answered(r.p("user_id"), r.p("subject_id"));
         String doType = r.p("do_type");
-        Map<String, JsonObject> modules = new LinkedHashMap<>();
-        for (JsonObject q : questions(Integer.parseInt(r.p("object_type")), r.p("object_id"))) {
-            String type = str(q, "question_type");
-            JsonObject m = modules.computeIfAbsent(type, t -> obj("module_id", Integer.parseInt(t), "module_title", str(q, "module_title"), "question_num", 0));
-            Boolean right = done.get(str(q, "question_id"));
-            if (doType.equals("1") ? right == null : doType.equals("2") ? right != null : !doType.equals("3") || Boolean.FALSE.equals(right)) {
-                m.addProperty("question_num", m.get("question_num").getAsInt() + 1);
-            }
-        }
-        if (modules.isEmpty()) return "0";
         JsonArray list = new JsonArray();
-        modules.values().forEach(list::add);
-        return obj("module", list, "show_answer", 1, "have_answer", 1, "object_type", Integer.parseInt(r.p("object_type")),
-                "object_id", Integer.parseInt(r.p("object_id")));
+        for (JsonElement e : p.getAsJsonArray("modules")) {
+            JsonObject m = e.getAsJsonObject();
+            int n = 0;
+            for (JsonElement id : m.getAsJsonArray("questions")) {
+                Boolean right = done.get(id.getAsString());
+                if (doType.equals("1") ? right == null : doType.equals("2") ? right != null : !doType.equals("3") || Boolean.FALSE.equals(right)) n++;
+            }
+            list.add(obj("module_id", m.get("module_id"), "module_title", str(m, "module_title"), "question_num", n));
+        }
+        return obj("module", list, "show_answer", p.get("show_answer"), "have_answer", p.get("have_answer"), "exam_title", str(p, "exam_title"),
+                "object_type", p.get("object_type"), "object_id", p.get("object_id"));
     }
 
     // ---- papers by kind ---------------------------------------------------------------------------
@@ -214,28 +223,28 @@ final class QuestionBank {
         String id = str(p, "object_id");
         Set<String> takers = new HashSet<>();
         double sum = 0;
-        JsonArray all = where("exam_results", x -> x.get("object_type").getAsInt() == type && str(x, "object_id").equals(id));
+        JsonArray all = where("results", x -> str(x, "object_type").equals(String.valueOf(type)) && str(x, "object_id").equals(id));
         for (JsonElement x : all) {
             takers.add(str(x.getAsJsonObject(), "user_id"));
-            sum += x.getAsJsonObject().get("score").getAsDouble();
+            sum += Double.parseDouble(str(x.getAsJsonObject(), "get_score"));
         }
         List<JsonObject> mine = results(user, str(p, "subject_id"), type, id);
         JsonObject out = p.deepCopy();
-        out.remove("question_ids");
-        out.addProperty("question_num", p.getAsJsonArray("question_ids").size());
+        out.remove("modules");
+        out.addProperty("question_num", Papers.paperQuestions(p).size());
         out.addProperty("exam_do_num", takers.size());
         out.addProperty("exam_average_score", all.size() == 0 ? 0 : Math.round(sum / all.size()));
-        out.addProperty("exam_result_id", mine.isEmpty() ? 0 : mine.get(mine.size() - 1).get("exam_result_id").getAsInt());
+        out.addProperty("exam_result_id", mine.isEmpty() ? 0 : mine.get(mine.size() - 1).get("result_id").getAsInt());
         out.addProperty("power", power ? 1 : 0);
         out.addProperty("type", type);
         return out;
     }
 
-    /** HandBook: a subject's past papers (3, of a year) or mock exams (4). */
-    private static Object handBook(Req r, int objectType, String year) {
+    /** HandBook: a subject's past papers (of a year) or mock exams. */
+    private static Object handBook(Req r, String kind, String year) {
         boolean power = power(r.p("user_id"), r.p("subject_id"));
         JsonArray list = new JsonArray();
-        for (JsonElement p : where("papers", p -> p.get("object_type").getAsInt() == objectType && str(p, "subject_id").equals(r.p("subject_id"))
+        for (JsonElement p : where("papers", p -> str(p, "kind").equals(kind) && str(p, "subject_id").equals(r.p("subject_id"))
                 && (year.isEmpty() || str(p, "year").equals(year)))) {
             list.add(entry(p.getAsJsonObject(), r.p("user_id"), power));
         }
@@ -246,7 +255,7 @@ final class QuestionBank {
     private static Object combined(Req r) {
         boolean power = power(r.p("user_id"), r.p("subject_id"));
         JsonArray list = new JsonArray();
-        for (JsonElement p : where("papers", p -> p.get("object_type").getAsInt() == 7 && str(p, "subject_id").equals(r.p("subject_id"))
+        for (JsonElement p : where("papers", p -> str(p, "kind").equals("organize") && str(p, "subject_id").equals(r.p("subject_id"))
                 && str(p, "user_id").equals(r.p("user_id")))) {
             list.add(entry(p.getAsJsonObject(), r.p("user_id"), power));
         }
@@ -273,7 +282,7 @@ final class QuestionBank {
             }
         }
         if (picked.isEmpty()) return "0";
-        JsonObject p = paper(subject, 7, "组卷练习", 30, picked);
+        JsonObject p = paper(subject, "organize", 7, "组卷练习", 30, picked);
         p.addProperty("user_id", user);
         return str(p, "object_id");
     }
@@ -304,14 +313,14 @@ final class QuestionBank {
         if (d.isAfter(LocalDate.now())) return obj("status", "FAIL", "msg", "练习未开始");
         List<JsonObject> bank = bank(subject);
         if (bank.isEmpty()) return obj("status", "FAIL", "msg", "暂无练习内容");
-        JsonArray found = where("papers", p -> p.get("object_type").getAsInt() == 102 && str(p, "subject_id").equals(subject) && str(p, "day").equals(d.toString()));
+        JsonArray found = where("papers", p -> str(p, "kind").equals("daily") && str(p, "subject_id").equals(subject) && str(p, "day").equals(d.toString()));
         JsonObject p;
         if (found.size() > 0) {
             p = found.get(0).getAsJsonObject();
         } else {
             List<JsonObject> picked = new ArrayList<>();
             for (int i = 0; i < Math.min(5, bank.size()); i++) picked.add(bank.get((int) ((d.toEpochDay() * 5 + i) % bank.size())));
-            p = paper(subject, 102, "每日一练（" + d.getMonthValue() + "月" + d.getDayOfMonth() + "日）", 10, picked);
+            p = paper(subject, "daily", 102, "每日一练（" + d.getMonthValue() + "月" + d.getDayOfMonth() + "日）", 10, picked);
             p.addProperty("day", d.toString());
         }
         boolean did = !results(r.p("user_id"), subject, 102, str(p, "object_id")).isEmpty();
@@ -331,7 +340,7 @@ final class QuestionBank {
                 int n = 0;
                 for (JsonObject q : questions(2, str(c, "object_id"))) {
                     String id = str(q, "question_id");
-                    if (type == 5 ? where("collections", x -> str(x, "user_id").equals(user) && str(x, "question_id").equals(id)).size() > 0
+                    if (type == 5 ? where("collected", x -> str(x, "user_id").equals(user) && str(x, "question_id").equals(id)).size() > 0
                             : Boolean.FALSE.equals(done.get(id))) n++;
                 }
                 if (n > 0) list.add(obj("exam_title", (type == 5 ? "收藏：" : "错题：") + str(c, "exam_title"), "question_num", n, "type", type,
@@ -346,12 +355,12 @@ final class QuestionBank {
         List<JsonObject> mine = results(r.p("user_id"), r.p("subject_id"), 0, "");
         JsonArray list = new JsonArray();
         for (int i = mine.size() - 1; i >= 0; i--) {
-            JsonObject x = mine.get(i).deepCopy();
-            x.remove("answers");
-            if (!x.has("type")) x.add("type", x.get("object_type"));
-            long spent = x.has("spend_time") ? x.get("spend_time").getAsLong() : 0;
-            x.addProperty("spend_time", spent / 60 + "分" + spent % 60 + "秒");
-            list.add(x);
+            JsonObject x = mine.get(i);
+            long spent = Long.parseLong(str(x, "spend_time").isEmpty() ? "0" : str(x, "spend_time"));
+            list.add(obj("exam_title", str(x, "exam_title"), "addtime", str(x, "addtime"), "spend_time", spent / 60 + "分" + spent % 60 + "秒",
+                    "score", str(x, "get_score"), "type", Integer.parseInt(str(x, str(x, "exam_type").isEmpty() ? "object_type" : "exam_type")),
+                    "question_num", x.getAsJsonObject("marks").size(), "exam_right_num", x.get("right_num"), "exam_result_id", str(x, "result_id"),
+                    "exam_id", x.get("exam_id"), "object_type", Integer.parseInt(str(x, "object_type")), "object_id", Integer.parseInt(str(x, "object_id"))));
         }
         return list.size() == 0 ? "0" : obj("num", list.size(), "list", list);
     }
@@ -377,7 +386,7 @@ final class QuestionBank {
         JsonArray list = new JsonArray();
         int taken = 0;
         double best = 0;
-        for (JsonElement e : where("papers", p -> p.get("object_type").getAsInt() == 10 && str(p, "subject_id").equals(subject) && str(p, "user_id").equals(user))) {
+        for (JsonElement e : where("papers", p -> str(p, "kind").equals("online") && str(p, "subject_id").equals(subject) && str(p, "user_id").equals(user))) {
             JsonObject p = e.getAsJsonObject();
             taken++;
             List<JsonObject> done = results(user, subject, 10, str(p, "object_id"));
@@ -386,10 +395,10 @@ final class QuestionBank {
                 continue;
             }
             JsonObject x = done.get(done.size() - 1);
-            best = Math.max(best, x.get("score").getAsDouble());
+            best = Math.max(best, Double.parseDouble(str(x, "get_score")));
             list.add(obj("exam_title", str(p, "exam_title"), "object_type", 10, "object_id", p.get("object_id"), "type", 10,
-                    "question_num", p.getAsJsonArray("question_ids").size(), "exam_result_id", x.get("exam_result_id"),
-                    "exam_result_time", str(x, "addtime"), "exam_result_score", str(x, "score")));
+                    "question_num", Papers.paperQuestions(p).size(), "exam_result_id", x.get("result_id"),
+                    "exam_result_time", str(x, "addtime"), "exam_result_score", str(x, "get_score")));
         }
         long start = exam.get("group_start_time").getAsLong(), end = str(exam, "group_end_time").isEmpty() ? Long.MAX_VALUE : exam.get("group_end_time").getAsLong();
         int more = exam.get("group_more").getAsInt();
@@ -415,7 +424,7 @@ final class QuestionBank {
         int n = exam.get("question_num").getAsInt(), from = s.get("group_do_more").getAsInt() * n;
         for (int i = 0; i < Math.min(n, bank.size()); i++) picked.add(bank.get((from + i) % bank.size()));
         if (picked.isEmpty()) return "0";
-        JsonObject p = paper(r.p("subject_id"), 10, str(exam, "exam_title"), exam.get("exam_minute").getAsLong(), picked);
+        JsonObject p = paper(r.p("subject_id"), "online", 10, str(exam, "exam_title"), exam.get("exam_minute").getAsLong(), picked);
         p.addProperty("user_id", r.p("user_id"));
         return obj("exam_title", str(p, "exam_title"), "id", str(p, "object_id"));
     }
