@@ -65,7 +65,7 @@ public class QuestionBankTest {
     }
 
     @Test
-    public void pastPapersByYearAndACombinedPaperByTheIdTheBankAnswers() throws Exception {
+    public void pastPapersByYearACombinedPaperByTheIdTheBankAnswersAndTheWrongQuestions() throws Exception {
         AppLauncher host = bank("历年真题");
         host.until(() -> host.shows("共2套相关真题"));
         host.tap("filtrate");
@@ -81,7 +81,11 @@ public class QuestionBankTest {
         host.until(() -> host.top() instanceof ChapterPracticePaperActivity && host.shows("/10"));
         assertEquals(7, host.top().getIntent().getIntExtra("object_type", 0));
         assertTrue(host.top().getIntent().getIntExtra("object_id", 0) > 0);
+        host.tap("veriface_cancel_btn");
+        host.until(() -> host.top() instanceof OrganizeExamActivity);
         host.back();
+        host.tap("我的收藏");
+        host.until(() -> host.shows("错题：第一章 电工基础知识 | 共1题"));
 
         host.command("start OrganizeExamActivity subject_id=309 subject_title=电工实操");
         host.until(() -> ReflectionHelpers.getField(host.top(), "mOrganizeExam") != null);
