@@ -145,7 +145,7 @@ final class Content {
         }
         return obj("course_begin_time", course.has("course_begin_time") ? course.get("course_begin_time") : 0,
                 "course_end_time", course.has("course_end_time") ? course.get("course_end_time") : 0,
-                "course_item_exam", obj("jieyeisshow", Papers.finalPaper(r.p("course_id")) == null ? 0 : 1),
+                "course_item_exam", Papers.courseItemExam(r.p("course_id")),
                 "video_watch_chapter_id", last == null ? 0 : last.get("chapter_id").getAsInt(),
                 "video_watch_section_id", last == null ? 0 : last.get("section_id").getAsInt(), "list", chapters);
     }

@@ -93,6 +93,15 @@ final class Papers {
         return f.size() == 0 ? null : f.get(0).getAsJsonObject();
     }
 
+    /** VideoCatalog.course_item_exam: whether the course has a final exam, and its window as dates. */
+    static JsonObject courseItemExam(String courseId) {
+        JsonObject paper = finalPaper(courseId);
+        if (paper == null) return obj("jieyeisshow", 0);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        return obj("jieyeisshow", 1, "item_exam_start_time", day.format(new java.util.Date(paper.get("begin_time").getAsLong() * 1000)),
+                "item_exam_end_time", day.format(new java.util.Date(paper.get("end_time").getAsLong() * 1000)));
+    }
+
     /** The user's results of a paper, oldest first. */
     static JsonArray results(String user, String paperId) {
         return where("results", o -> str(o, "user_id").equals(user) && str(o, "paper_id").equals(paperId));
@@ -480,7 +489,7 @@ final class Papers {
                 "question_id", r.p("question_id"), "subject_id", r.p("subject_id"), "object_type", r.p("object_type"), "object_id", r.p("object_id"),
                 "exam_result_id", r.p("exam_result_id"), "exam_module_id", r.p("exam_module_id"), "exam_title", r.p("exam_title"), "type", r.p("type"),
                 "exam_id", r.p("exam_id"), "exam2_id", r.p("exam2_id"), "note_content", r.p("note_content"),
-                "note_addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+                "note_addtime", String.valueOf(System.currentTimeMillis() / 1000)));
         return obj("state", "SUCCESS", "exam_result_id", r.p("exam_result_id"));
     }
 }
