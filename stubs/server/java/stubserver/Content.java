@@ -1,7 +1,7 @@
 /*
  * Stand-in for the course content routes: on the portal host (getIxroRioHost()) VIDEO_CONTENT
  * (a video course's chapters, sections and documents with the user's watch records), VIDEO_STATE
- * (the gate before a video, a chapter's practice or the final exam), SAVE_VIDEO_WATCH_LOG_V2 (watch
+ * (the gate before a video, a chapter's practice or the final exam; Papers adds the papers' part), SAVE_VIDEO_WATCH_LOG_V2 (watch
  * records), NEED_FACE_CHECK and KEEP_FACE_VERIFY (face checks due and done per section),
  * COMMENT_LIST and SUBMIT_COMMENT (a video course's discussion); the videos (images.example/video/:
  * an MP4 of the video's length, no pictures in it), the document web viewer (docs.example/docview),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.DeviceGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +110,7 @@ public class PracticePaperTest {
     }
 
     @Test
-    public void failedSubmitKeepsTheAnswersForTheNextTime() throws Exception {
+    public void failedSubmitKeepsTheAnswersForTheNextTimeAndEssaysTakePictures() throws Exception {
         AppLauncher host = player("13800000004", "电工基础知识");
         practice(host);
         host.tap("欧姆");
@@ -128,9 +129,24 @@ public class PracticePaperTest {
         practice(host);
         toast(host, "上次提交练习失败，已恢复作答内容");
         assertTrue(host.shows("回答错误"));
-        submit(host, 5);
-        host.until(() -> host.top() instanceof QuestionReportActivity && host.shows("total_score: 20"));
-        assertTrue(module(host, "单选题", 0, 1, 0) && module(host, "多选题", 1, 0, 0));
+        // the essay, with a picture from the gallery
+        host.tap("choice_question_card");
+        host.tap("5");
+        host.until(() -> host.shows("简述触电急救的第一步。"));
+        host.tap("answer_content");
+        host.type("short_answer_edit", "先切断电源");
+        DeviceGallery.photo("IMG_0001.png");
+        host.tap("photo_btn");
+        host.tap("ok_btn");
+        host.tap("允许");
+        host.tap("photo_btn");
+        host.tap("IMG_0001.png");
+        toast(host, "图片上传成功");
+        assertTrue(host.shows("short_answer_edit: 先切断电源<p><img src=\"http://images.example/upload/"));
+        host.tap("short_answer_keep_btn");
+        submit(host, 4);
+        host.until(() -> host.top() instanceof QuestionReportActivity && host.shows("total_score: 40"));
+        assertTrue(module(host, "单选题", 0, 1, 0) && module(host, "多选题", 1, 0, 0) && module(host, "简答题", 1, 0, 0));
     }
 
     @Test
