@@ -65,12 +65,19 @@ public class QuestionBankTest {
     }
 
     @Test
-    public void pastPapersByYearACombinedPaperByTheIdTheBankAnswersAndTheWrongQuestions() throws Exception {
+    public void pastPapersByYearMockExamsACombinedPaperByTheIdTheBankAnswersAndTheWrongQuestions() throws Exception {
         AppLauncher host = bank("历年真题");
         host.until(() -> host.shows("共2套相关真题"));
         host.tap("filtrate");
         host.tap("2018年");
         host.until(() -> host.shows("共1套相关真题") && !host.shows("2019年电工"));
+        host.back();
+        host.tap("模拟考试");
+        host.until(() -> host.shows("共2套模拟试题"));
+        host.tap("电工（五级）模拟考试（一）");
+        host.until(() -> host.top() instanceof ChapterPracticePaperActivity && host.shows("/4") && host.shows("veriface_cancel_btn: 退出练习"));
+        host.tap("veriface_cancel_btn");
+        host.until(() -> host.top() instanceof MockExaminationActivity);
         host.back();
 
         host.tap("组卷考试");
