@@ -5,12 +5,14 @@
  * (CHAPTER_PRACTICE_FILTRATE2), past papers by year (OLD_EXAM), mock exams (MOCK_EXAM), combined
  * papers (ORGANIZE_EXAM_LIST2, ORGANIZE_EXAM2), daily practice (DAILY_COUNT, DAILY_PRATICE_LIST),
  * collected and wrong questions (COLLECT_QUE_LIST), practice records (PRACTICE_RECORDS2) and the
- * online exam (ONLINE_EXAM_DETAILS, ONLINE_EXAM_CREAT). The papers, questions, results and
- * collections are Papers' tables (issue 10 part A); a subject is the class catalogue's
- * class_subjects row, and a user may practise it when they bought its class (user_majors). Tables of
- * its own: bank_chapters (a subject's chapters, each with its sections: practice units, object_type
- * 2 and 1, whose questions are the papers of the same object_type and object_id; a chapter holds its
- * sections' questions) and online_exams (a subject's online exam: its window, way, attempts,
+ * online exam (ONLINE_EXAM_DETAILS, ONLINE_EXAM_CREAT). The papers, questions, results and collected
+ * questions are Papers' tables (issue 10 part A), which serves and grades every paper these lists
+ * open; the bank's papers are rows of its table by kind ("bank" practice, "past" with a year, "mock",
+ * and those made here: "organize" and "online" of one user, "daily" of one day). A subject is the
+ * class catalogue's class_subjects row; a user may practise it when they bought its class
+ * (user_majors). Tables of its own: bank_chapters (a subject's chapters, object_type 2, each with
+ * its sections, object_type 1; each has a paper of the same object type and id, a chapter's holding
+ * its sections' questions) and online_exams (a subject's online exam: its window, way, attempts,
  * candidates and the homework papers to be done first).
  */
 package stubserver;
@@ -54,8 +56,8 @@ final class QuestionBank {
 
     // ---- Papers' tables (issue 10 part A) ----------------------------------------------------
 
-    /** The question rows of a paper (a bank chapter's paper holds its sections' questions). */
-    static List<JsonObject> questions(int objectType, String objectId) {
+    /** The question rows of a paper. */
+    private static List<JsonObject> questions(int objectType, String objectId) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject p = Papers.paperOf(String.valueOf(objectType), objectId);
         if (p == null) return out;
@@ -69,7 +71,7 @@ final class QuestionBank {
     }
 
     /** The user's results (oldest first), of a subject or of one paper. */
-    static List<JsonObject> results(String userId, String subjectId, int objectType, String objectId) {
+    private static List<JsonObject> results(String userId, String subjectId, int objectType, String objectId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : where("results", x -> str(x, "user_id").equals(userId) && str(x, "subject_id").equals(subjectId)
                 && (objectType == 0 || str(x, "object_type").equals(String.valueOf(objectType)) && str(x, "object_id").equals(objectId)))) {
@@ -79,7 +81,7 @@ final class QuestionBank {
     }
 
     /** question id → right (true) or wrong, as the user last answered it in the subject. */
-    static Map<String, Boolean> answered(String userId, String subjectId) {
+    private static Map<String, Boolean> answered(String userId, String subjectId) {
         Map<String, Boolean> out = new LinkedHashMap<>();
         for (JsonObject x : results(userId, subjectId, 0, "")) {
             for (Map.Entry<String, JsonElement> m : x.getAsJsonObject("marks").entrySet()) {
@@ -90,7 +92,7 @@ final class QuestionBank {
     }
 
     /** A new paper of the subject from these questions, one module a question type (Papers serves it). */
-    static JsonObject paper(String subjectId, String kind, int objectType, String title, long minutes, List<JsonObject> picked) {
+    private static JsonObject paper(String subjectId, String kind, int objectType, String title, long minutes, List<JsonObject> picked) {
         int id = nextId("papers", "paper_id");
         Map<String, JsonObject> modules = new LinkedHashMap<>();
         for (JsonObject q : picked) {
@@ -124,11 +126,6 @@ final class QuestionBank {
             if (where("user_majors", m -> str(m, "user_id").equals(userId) && str(m, "class_id").equals(classId)).size() > 0) return true;
         }
         return false;
-    }
-
-    private static JsonObject chapter(String objectId) {
-        JsonArray c = where("bank_chapters", x -> str(x, "object_id").equals(objectId));
-        return c.size() == 0 ? obj("section", new JsonArray()) : c.get(0).getAsJsonObject();
     }
 
     /** All the question rows of a subject's chapters. */
