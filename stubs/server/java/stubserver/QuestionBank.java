@@ -279,7 +279,7 @@ final class QuestionBank {
             }
         }
         if (picked.isEmpty()) return "0";
-        JsonObject p = paper(subject, "organize", 7, "组卷练习", 30, picked);
+        JsonObject p = paper(subject, "organize", 7, "组卷练习", 0, picked);
         p.addProperty("user_id", user);
         return str(p, "object_id");
     }
@@ -317,7 +317,7 @@ final class QuestionBank {
         } else {
             List<JsonObject> picked = new ArrayList<>();
             for (int i = 0; i < Math.min(5, bank.size()); i++) picked.add(bank.get((int) ((d.toEpochDay() * 5 + i) % bank.size())));
-            p = paper(subject, "daily", 102, "每日一练（" + d.getMonthValue() + "月" + d.getDayOfMonth() + "日）", 10, picked);
+            p = paper(subject, "daily", 102, "每日一练（" + d.getMonthValue() + "月" + d.getDayOfMonth() + "日）", 0, picked);
             p.addProperty("day", d.toString());
         }
         boolean did = !results(r.p("user_id"), subject, 102, str(p, "object_id")).isEmpty();
