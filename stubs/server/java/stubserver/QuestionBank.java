@@ -91,14 +91,14 @@ final class QuestionBank {
         return out;
     }
 
-    /** A new paper of the subject from these questions, one module a question type (Papers serves it). */
+    /** A new paper of the subject from these questions, one module a question type in the types' order (Papers serves it). */
     private static JsonObject paper(String subjectId, String kind, int objectType, String title, long minutes, List<JsonObject> picked) {
         int id = nextId("papers", "paper_id");
-        Map<String, JsonObject> modules = new LinkedHashMap<>();
+        Map<Integer, JsonObject> modules = new java.util.TreeMap<>();
         for (JsonObject q : picked) {
-            String type = str(q, "question_type");
-            modules.computeIfAbsent(type, t -> obj("module_id", id * 10 + Integer.parseInt(t), "module_type", Integer.parseInt(t),
-                    "module_title", TYPES.getOrDefault(t, "简答题"), "has_material", 0, "questions", new JsonArray()))
+            int type = q.get("question_type").getAsInt();
+            modules.computeIfAbsent(type, t -> obj("module_id", id * 10 + t, "module_type", t,
+                    "module_title", TYPES.getOrDefault(String.valueOf(t), "简答题"), "has_material", 0, "questions", new JsonArray()))
                     .getAsJsonArray("questions").add(q.get("question_id"));
         }
         JsonArray list = new JsonArray();
