@@ -22,11 +22,13 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -63,6 +65,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -251,6 +254,11 @@ public class AppLauncher {
     /** The back key, sent to the window in front. */
     public void back() {
         View window = front();
+        if (keyboardShown) { // the keyboard takes the back key first, and closes
+            ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(window.getWindowToken(), 0);
+            follow();
+            return;
+        }
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         follow();
@@ -438,11 +446,42 @@ public class AppLauncher {
     private void follow() {
         for (int round = 0; round < 100; round++) {
             idle(50);
-            boolean changed = startActivities() | startServices() | finishActivities() | loadPages() | scrollFrame();
+            boolean changed = startActivities() | startServices() | finishActivities() | loadPages() | scrollFrame() | keyboard();
             if (!changed) {
                 return;
             }
         }
+    }
+
+    private boolean keyboardShown;
+    private Activity keyboardOwner;
+    private int screenHeight;
+
+    /**
+     * The soft keyboard, shown and hidden as the app asks the input method: it takes the lower
+     * third of the screen (the window's visible frame shrinks), and closes when another screen
+     * comes to the front.
+     */
+    private boolean keyboard() {
+        InputMethodManager input = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (keyboardShown && top() != keyboardOwner) {
+            input.hideSoftInputFromWindow(null, 0);
+        }
+        boolean shown = shadowOf(input).isSoftInputVisible();
+        if (shown == keyboardShown) {
+            return false;
+        }
+        keyboardShown = shown;
+        keyboardOwner = top();
+        Display display = ShadowDisplay.getDefaultDisplay();
+        if (shown) {
+            screenHeight = display.getHeight();
+        }
+        shadowOf(display).setHeight(shown ? screenHeight * 2 / 3 : screenHeight);
+        if (top() != null) {
+            top().getWindow().getDecorView().requestLayout();
+        }
+        return true;
     }
 
     /** What drawing a frame does for scrolling views (a pager turning to a tab's page): their scrollers move on. */

@@ -184,5 +184,7 @@ public class PracticePaperTest {
         host.type("short_answer_edit", "安培是电流单位，欧姆是电阻单位");
         host.tap("short_answer_keep_btn");
         host.until(() -> host.shows("1. 周强 | ") && host.shows("安培是电流单位，欧姆是电阻单位"));
+        host.back();
+        assertTrue(host.top() instanceof ChapterPracticePaperActivity);
     }
 }

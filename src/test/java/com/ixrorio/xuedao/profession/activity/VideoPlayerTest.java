@@ -87,6 +87,7 @@ public class VideoPlayerTest {
         host.tap("course_comment_add_btn");
         host.until(() -> host.shows("course_comment_add_edit: (回复陈明老师:)"));
 
+        host.back(); // closes the keyboard
         host.back();
         host.until(() -> host.top() instanceof MyLearningCenterActivity);
         host.tap("电工基础知识");
