@@ -37,7 +37,7 @@ public class BuyCourseTest {
         host.until(() -> host.shows("order_now: 立即购买"));
         host.tap("order_now");
         assertEquals(ConfirmOrderActivity.class, host.top().getClass());
-        assertTrue(host.shows("course_price: ¥520.00") && host.shows("[x] wx pay"));
+        assertTrue(host.shows("course_price: ¥520.00") && host.shows("[x] 微信支付"));
         return host;
     }
 

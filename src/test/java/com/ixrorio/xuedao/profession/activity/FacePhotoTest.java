@@ -46,7 +46,7 @@ public class FacePhotoTest {
     public void ccProfilePhotoIsCheckedThenSaved() throws Exception {
         AppLauncher host = TestHelper.loggedIn("13900000001", "abc123");
         host.tap("my_radiobtn");
-        host.tap("course top");
+        host.tap("个人信息");
         host.tap("submit_btn");
         assertEquals("请上传图像后保存", ShadowToast.getTextOfLatestToast());
         DeviceGallery.photo("IMG_0001.png");

@@ -30,6 +30,6 @@ public class JoinFreeCourseTest {
         host.tap("order_now");
         assertEquals(MainActivity.class, host.top().getClass());
         host.until(() -> host.shows("养老护理员（五级） | 共36课时 | 康寿养老护理学校"));
-        assertTrue(host.shows("[x] learning"));
+        assertTrue(host.shows("[x] 学习"));
     }
 }

@@ -59,6 +59,6 @@ public class WellSelectFragmentTest {
 
         host.tap("free_more");
         assertEquals(MainActivity.class, host.top().getClass());
-        assertTrue("course_select shows the Course tab", host.shows("[x] course"));
+        assertTrue("course_select shows the Course tab", host.shows("[x] 课程"));
     }
 }
