@@ -101,7 +101,7 @@ public class PracticePaperTest {
         host.tap("结业考核");
         toast(host, "课程没有学完");
         host.back();
-        host.until(() -> host.top() instanceof MyLearningCenterActivity && host.shows("安全用电常识"));
+        host.until(() -> host.top() instanceof MyLearningCenterActivity && host.shows("安全用电常识") && !host.shows("-- dialog --"));
         host.tap("安全用电常识");
         host.until(() -> host.shows("网络提醒"));
         host.tap("取消");
@@ -184,5 +184,7 @@ public class PracticePaperTest {
         host.type("short_answer_edit", "安培是电流单位，欧姆是电阻单位");
         host.tap("short_answer_keep_btn");
         host.until(() -> host.shows("1. 周强 | ") && host.shows("安培是电流单位，欧姆是电阻单位"));
+        host.back();
+        assertTrue(host.top() instanceof ChapterPracticePaperActivity);
     }
 }
