@@ -170,7 +170,7 @@ final class Papers {
      * ExamPaper: the paper's modules with their questions, each with the user's collect mark and an
      * empty answer; "0" when there is no such paper. A chapter paper (exam_do) keeps to module_id
      * when one is given and to do_type: 1 questions the user has not answered, 2 answered, 3 last
-     * answered wrong. exam3_do builds a paper of the user's wrong (type 5) or collected (type 6)
+     * answered wrong. exam3_do builds a paper of the user's collected (type 5) or wrong (type 6)
      * questions of the subject (of the paper object_type/object_id names, when there is one).
      */
     private static Object paper(Req r) {
@@ -203,11 +203,11 @@ final class Papers {
         return modules.size() == 0 ? "0" : out;
     }
 
-    /** The wrong (type 5) or collected (type 6) questions of the user in the subject, by type. */
+    /** The collected (type 5) or wrong (type 6) questions of the user in the subject, by type. */
     private static JsonObject practiceOf(Req r, String user) {
         JsonObject of = paperOf(r.p("object_type"), r.p("object_id"));
         Set<String> ids = new java.util.LinkedHashSet<>();
-        if (r.p("type").equals("6")) {
+        if (r.p("type").equals("5")) {
             for (JsonElement c : where("collected", c -> str(c, "user_id").equals(user) && str(c, "subject_id").equals(r.p("subject_id")))) ids.add(str(c.getAsJsonObject(), "question_id"));
         } else {
             for (java.util.Map.Entry<String, JsonElement> m : lastMarks(user).entrySet()) if (m.getValue().getAsInt() == -1) ids.add(m.getKey());
@@ -215,7 +215,7 @@ final class Papers {
         }
         if (of != null) ids.retainAll(paperQuestions(of));
         JsonObject paper = obj("paper_id", 0, "kind", "practice", "subject_id", r.p("subject_id"), "object_type", r.p("object_type"), "object_id", r.p("object_id"),
-                "exam_id", 0, "exam2_id", 0, "exam3_id", 0, "exam_title", r.p("type").equals("6") ? "收藏题练习" : "错题练习", "exam_minute", 0, "cache", 0,
+                "exam_id", 0, "exam2_id", 0, "exam3_id", 0, "exam_title", r.p("type").equals("5") ? "收藏题练习" : "错题练习", "exam_minute", 0, "cache", 0,
                 "show_answer", 1, "have_answer", 1, "reprint_prohibited", 0, "ie_mp3", "", "pass", 0.6, "modules", new JsonArray());
         for (String id : ids) {
             JsonObject q = question(id);

@@ -218,13 +218,19 @@ public class AppLauncher {
     /** Clicks the visible view in front whose id name or text is X, or the list item showing X. */
     public void tap(String x) {
         View target = null;
-        for (View window : touchable()) {
-            target = find(window, x);
-            if (target == null) {
-                target = scrollTo(window, x);
+        // A list that is being filled shows its rows on the next frames: the finger waits for them, up to a second.
+        for (int frame = 0; target == null && frame < 20; frame++) {
+            if (frame > 0) {
+                idle(50);
             }
-            if (target != null) {
-                break;
+            for (View window : touchable()) {
+                target = find(window, x);
+                if (target == null) {
+                    target = scrollTo(window, x);
+                }
+                if (target != null) {
+                    break;
+                }
             }
         }
         if (target == null) {
