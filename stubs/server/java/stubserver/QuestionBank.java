@@ -326,22 +326,27 @@ final class QuestionBank {
 
     // ---- collected, wrong, records --------------------------------------------------------------
 
-    /** WrongQueBank: per chapter, the user's collected questions (type 5) and wrong ones (type 6). */
+    /**
+     * WrongQueBank: per chapter of the bank, and per chapter practice of the subject's courses (where
+     * the player's catalogue opens it), the user's collected questions (type 5) and wrong ones (type 6).
+     */
     private static Object collected(Req r) {
         String user = r.p("user_id"), subject = r.p("subject_id");
         Map<String, Boolean> done = answered(user, subject);
+        JsonArray chapters = where("bank_chapters", c -> str(c, "subject_id").equals(subject));
+        chapters.addAll(where("papers", p -> str(p, "kind").equals("chapter") && str(p, "subject_id").equals(subject)));
         JsonArray list = new JsonArray();
         for (int type = 5; type <= 6; type++) {
-            for (JsonElement e : where("bank_chapters", c -> str(c, "subject_id").equals(subject))) {
+            for (JsonElement e : chapters) {
                 JsonObject c = e.getAsJsonObject();
                 int n = 0;
-                for (JsonObject q : questions(2, str(c, "object_id"))) {
+                for (JsonObject q : questions(c.get("object_type").getAsInt(), str(c, "object_id"))) {
                     String id = str(q, "question_id");
                     if (type == 5 ? where("collected", x -> str(x, "user_id").equals(user) && str(x, "question_id").equals(id)).size() > 0
                             : Boolean.FALSE.equals(done.get(id))) n++;
                 }
                 if (n > 0) list.add(obj("exam_title", (type == 5 ? "收藏：" : "错题：") + str(c, "exam_title"), "question_num", n, "type", type,
-                        "object_type", 2, "object_id", c.get("object_id")));
+                        "object_type", c.get("object_type"), "object_id", c.get("object_id")));
             }
         }
         return list.size() == 0 ? "0" : obj("list", list);

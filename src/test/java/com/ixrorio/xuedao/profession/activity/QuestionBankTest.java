@@ -93,6 +93,8 @@ public class QuestionBankTest {
         host.back();
         host.tap("我的收藏");
         host.until(() -> host.shows("错题：第一章 电工基础知识 | 共1题"));
+        host.tap("错题：第一章 电工基础知识");
+        host.until(() -> host.top() instanceof ChapterPracticePaperActivity && host.shows("下列属于导体的材料有哪些？ | 多选题 | 1 | /1"));
 
         host.command("start OrganizeExamActivity subject_id=309 subject_title=电工实操");
         host.until(() -> ReflectionHelpers.getField(host.top(), "mOrganizeExam") != null);
