@@ -74,9 +74,7 @@ public class EvaluateActivityTest {
 
     @Test
     public void appEvaluationFromSettings() throws Exception {
-        AppLauncher host = TestHelper.loggedIn("13800000002", "abc123");
-        host.tap("my_radiobtn");
-        host.tap("setting");
+        AppLauncher host = SettingActivityTest.settings("13800000002");
         host.until(() -> host.shows("evaluate_state: 未评价"));
         host.tap("evaluate_us");
         assertTrue(host.shows("main_title: 评价我们"));

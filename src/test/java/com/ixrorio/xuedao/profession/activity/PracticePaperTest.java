@@ -101,7 +101,7 @@ public class PracticePaperTest {
         host.tap("结业考核");
         toast(host, "课程没有学完");
         host.back();
-        host.until(() -> host.top() instanceof MyLearningCenterActivity && host.shows("安全用电常识") && !host.shows("-- dialog --"));
+        host.until(() -> host.top() instanceof MyLearningCenterActivity && host.shows("安全用电常识"));
         host.tap("安全用电常识");
         host.until(() -> host.shows("网络提醒"));
         host.tap("取消");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingActivityTest {
 
     /** Logged in, on the settings opened from the My tab. */
-    private static AppLauncher settings(String phone) throws Exception {
+    static AppLauncher settings(String phone) throws Exception {
         AppLauncher host = TestHelper.loggedIn(phone, "abc123");
         host.tap("my_radiobtn");
         host.tap("setting");

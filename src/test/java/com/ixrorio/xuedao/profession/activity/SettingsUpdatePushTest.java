@@ -30,13 +30,6 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUpdatePushTest {
 
-    private static AppLauncher settings(String phone) throws Exception {
-        AppLauncher host = TestHelper.loggedIn(phone, "abc123");
-        host.tap("my_radiobtn");
-        host.tap("setting");
-        return host;
-    }
-
     /** Publishes a release at the stand-in's release desk (POST localhost:8099/versions). */
     private static void publish(String code, int forced, String fileSize, String fileUrl) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8099/versions").openConnection();
@@ -56,7 +49,7 @@ public class SettingsUpdatePushTest {
 
     @Test
     public void settingsKeepSwitchesShowAgreementsAndFindNoNewerVersion() throws Exception {
-        AppLauncher host = settings("13800000001");
+        AppLauncher host = SettingActivityTest.settings("13800000001");
         host.tap("no_wifi_watch_btn");
         host.back();
         host.tap("setting");
@@ -102,7 +95,7 @@ public class SettingsUpdatePushTest {
 
     @Test
     public void realNameChecksTheNumberAndThenShowsItMasked() throws Exception {
-        AppLauncher host = settings("13800000001");
+        AppLauncher host = SettingActivityTest.settings("13800000001");
         host.tap("identity_idcard");
         assertTrue("verified: read-only", host.shows("1101**********4514"));
         host.back();
