@@ -76,6 +76,7 @@ public class VideoPlayerTest {
         host.tap("取消");
         host.tap("讨论");
         host.until(() -> host.shows("学完第一章后请完成章节练习。"));
+        assertTrue("the comments get the screen below the player", host.top().findViewById(R.id.learn_course_comment_list).getHeight() > 0);
         host.tap("learn_course_comment_add_btn");
         host.tap("course_comment_add_btn");
         host.until(() -> "评论内容不能为空,提交失败".equals(ShadowToast.getTextOfLatestToast()));
