@@ -2,10 +2,12 @@ package com.ixrorio.xuedao.profession.activity;
 
 import static com.ixrorio.xuedao.profession.TestHelper.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixrorio.xuedao.profession.AppLauncher;
 import com.ixrorio.xuedao.profession.DeviceGallery;
+import com.ixrorio.xuedao.profession.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ public class PracticePaperTest {
     private static void practice(AppLauncher host) throws Exception {
         host.tap("第一章 电路基础章节练习");
         host.until(() -> host.top() instanceof ChapterPracticePaperActivity && host.shows("电流的国际单位是什么？"));
+        assertTrue("the question gets the screen between the bars", host.top().findViewById(R.id.chapter_practice_viewpager).getHeight() > 0);
     }
 
     /** Submits with the confirm that counts the unanswered questions. */
@@ -56,6 +59,7 @@ public class PracticePaperTest {
         host.until(() -> host.shows("下列哪些材料是导体？"));
         host.tap("铜");
         host.tap("choice_question_next");
+        assertFalse("no answer before one is given", host.shows("reference_answer"));
         host.tap("正确");
         host.until(() -> host.shows("填空题"));
         host.type("et_input", "电阻");

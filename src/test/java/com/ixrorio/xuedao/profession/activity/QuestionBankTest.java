@@ -1,6 +1,7 @@
 package com.ixrorio.xuedao.profession.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
@@ -57,6 +58,7 @@ public class QuestionBankTest {
         host.tap("right_sequence_layout");
         // The page turns half a second after an answer, as the user reads the analysis.
         host.waitSeconds(1);
+        assertFalse("the exam mode shows no answer", host.shows("reference_answer"));
         host.tap("submit_btn");
         host.tap("alert_dialog_ensure");
         host.until(() -> host.top() instanceof QuestionReportActivity && host.shows("正确1"));
