@@ -25,6 +25,7 @@ public class ChoiceCourseFragmentTest {
         assertFalse(host.shows("焊工（四级）"));
 
         host.tap("tv_filter_type");
+        assertFalse("全部 has no work types", host.shows("rc_work_type_list"));
         host.tap("家政服务");
         host.tap("rl_confirm");
         host.until(() -> !host.shows("电工（四级）"));
