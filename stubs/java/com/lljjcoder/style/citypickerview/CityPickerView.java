@@ -1,18 +1,21 @@
 /* Stand-in for citypicker's CityPickerView (com.lljjcoder, not served): a dialog with a province
- * wheel and a city wheel over a small built-in list of regions (each province with its capital
- * and some large cities); no district data, so the district reported is null. */
+ * list and a city list, each a tap to choose, over a small built-in list of regions (each province
+ * with its capital and some large cities); no district data, so the district reported is null. */
 package com.lljjcoder.style.citypickerview;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
+import android.widget.ListView;
 
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
 import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
+
+import java.util.Arrays;
 
 public class CityPickerView {
 
@@ -57,29 +60,25 @@ public class CityPickerView {
 	}
 
 	public void showCityPicker() {
-		NumberPicker province = new NumberPicker(context);
-		NumberPicker city = new NumberPicker(context);
-		province.setDisplayedValues(provinces);
-		province.setMinValue(0);
-		province.setMaxValue(provinces.length - 1);
-		for (int i = 0; i < provinces.length; i++) {
-			if (provinces[i].equals(config.getDefaultProvinceName())) {
-				province.setValue(i);
-			}
-		}
-		showCities(city, province.getValue());
-		province.setOnValueChangedListener((p, old, now) -> showCities(city, now));
-		LinearLayout wheels = new LinearLayout(context);
-		wheels.addView(province, new LinearLayout.LayoutParams(0, -2, 1));
-		wheels.addView(city, new LinearLayout.LayoutParams(0, -2, 1));
+		ListView province = list(provinces);
+		ListView city = list(cities[0]);
+		int start = Math.max(0, Arrays.asList(provinces).indexOf(config.getDefaultProvinceName()));
+		province.setItemChecked(start, true);
+		province.setSelection(start);
+		showCities(city, start);
+		province.setOnItemClickListener((l, v, now, id) -> showCities(city, now));
+		LinearLayout lists = new LinearLayout(context);
+		int height = (int) (240 * context.getResources().getDisplayMetrics().density);
+		lists.addView(province, new LinearLayout.LayoutParams(0, height, 1));
+		lists.addView(city, new LinearLayout.LayoutParams(0, height, 1));
 		AlertDialog dialog = new AlertDialog.Builder(context)
 				.setTitle(config.getTitle())
-				.setView(wheels)
+				.setView(lists)
 				.setPositiveButton("确定", (d, w) -> {
 					if (listener != null) {
-						int p = province.getValue();
+						int p = province.getCheckedItemPosition();
 						listener.onSelected(new ProvinceBean(provinces[p]),
-								new CityBean(cities[p][city.getValue()]), null);
+								new CityBean(cities[p][city.getCheckedItemPosition()]), null);
 					}
 				})
 				.setNegativeButton("取消", (d, w) -> {
@@ -94,11 +93,15 @@ public class CityPickerView {
 				Color.parseColor(color.startsWith("#") ? color : "#" + color));
 	}
 
-	private void showCities(NumberPicker city, int province) {
-		city.setDisplayedValues(null);
-		city.setMinValue(0);
-		city.setMaxValue(cities[province].length - 1);
-		city.setDisplayedValues(cities[province]);
-		city.setValue(0);
+	private ListView list(String[] names) {
+		ListView list = new ListView(context);
+		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, names));
+		return list;
+	}
+
+	private void showCities(ListView city, int province) {
+		city.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, cities[province]));
+		city.setItemChecked(0, true);
 	}
 }

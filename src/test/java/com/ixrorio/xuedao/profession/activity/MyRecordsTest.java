@@ -85,6 +85,8 @@ public class MyRecordsTest {
         host.tap("submit_btn");
         assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
         host.tap("user_city");
+        host.tap("广东省");
+        host.tap("深圳市");
         host.tap("确定");
         host.tap("user_sex");
         host.tap("女");
@@ -98,11 +100,11 @@ public class MyRecordsTest {
         assertEquals("信息修改成功", ShadowToast.getTextOfLatestToast());
 
         host.tap("my_course_top_layout");
-        for (String shown : new String[]{"小芳", "女", "大专(专科)", "育婴员", "北京市北京市"}) {
+        for (String shown : new String[]{"小芳", "女", "大专(专科)", "育婴员", "广东省深圳市"}) {
             assertTrue(shown, host.shows(shown));
         }
         UserInfoPublic saved = ((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo().getPublicUser();
-        assertEquals("110000 110100", saved.getUbProvinceId() + " " + saved.getUbCityId());
+        assertEquals("440000 440300", saved.getUbProvinceId() + " " + saved.getUbCityId());
         assertTrue(saved.getUHeadUrl().startsWith("https://images.example/upload/1002/"));
     }
 
