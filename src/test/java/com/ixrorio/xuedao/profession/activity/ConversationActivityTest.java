@@ -32,6 +32,7 @@ public class ConversationActivityTest {
         host.until(() -> host.shows("华仔 第三章有练习吗？"));
 
         host.back();
+        assertTrue(host.shows("电工（五级）群 | 第三章有练习吗？"));
         host.tap("my_class_btn");
         assertTrue(host.top() instanceof MyClassGroupActivity);
         host.tap("电工（五级）群");
