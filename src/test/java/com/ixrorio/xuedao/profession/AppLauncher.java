@@ -88,6 +88,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,6 +117,8 @@ public class AppLauncher {
     private final Map<Activity, List<Runnable>> results = new IdentityHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Object> printed = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Object> pagesPlayed = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<String> refusedForGood = new HashSet<>();
     private int toastsSeen;
     private int startId;
 
@@ -130,6 +133,7 @@ public class AppLauncher {
     public void start() throws Exception {
         launch();
         DeviceGallery.photo("IMG_0001.png");
+        DeviceGallery.photo("IMG_0002.png");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -215,18 +219,23 @@ public class AppLauncher {
 
     // ---- the user's commands ------------------------------------------------------------------
 
-    /** Clicks the visible view in front whose id name or text is X, or the list item showing X. */
+    /**
+     * Clicks the visible view in front whose id name or text is X, or the list item showing X;
+     * "X#N" the N-th of them, counted as the screen lists them.
+     */
     public void tap(String x) {
+        String[] nth = x.split("#(?=\\d+$)");
         View target = null;
         // A list that is being filled shows its rows on the next frames: the finger waits for them, up to a second.
         for (int frame = 0; target == null && frame < 20; frame++) {
             if (frame > 0) {
                 idle(50);
             }
+            int[] listed = {nth.length > 1 ? Integer.parseInt(nth[1]) : 1};
             for (View window : touchable()) {
-                target = find(window, x);
+                target = nth.length > 1 ? null : find(window, nth[0], new int[]{1});
                 if (target == null) {
-                    target = scrollTo(window, x);
+                    target = scrollTo(window, nth[0], listed);
                 }
                 if (target != null) {
                     break;
@@ -236,7 +245,7 @@ public class AppLauncher {
         if (target == null) {
             throw new IllegalArgumentException("nothing to tap shows \"" + x + "\"");
         }
-        click(target, x);
+        click(target, nth[0]);
         follow();
     }
 
@@ -259,6 +268,10 @@ public class AppLauncher {
 
     /** The back key, sent to the window in front. */
     public void back() {
+        if (top() == null) {
+            out.println("(the app has ended)");
+            return;
+        }
         View window = front();
         if (keyboardShown) { // the keyboard takes the back key first, and closes
             ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(window.getWindowToken(), 0);
@@ -534,7 +547,9 @@ public class AppLauncher {
 
     /**
      * The system's permission dialog over the screen that asked: 允许 grants the permissions, 拒绝
-     * refuses them; either way the screen gets its onRequestPermissionsResult.
+     * refuses them; either way the screen gets its onRequestPermissionsResult. As on a phone, after
+     * a first refusal the app may explain and ask again (shouldShowRequestPermissionRationale);
+     * a second refuses for good, and the dialog no longer shows for it.
      */
     private void askPermissions(Activity asker, int requestCode, String[] names) {
         DialogInterface.OnClickListener answer = (dialog, button) -> {
@@ -542,10 +557,21 @@ public class AppLauncher {
             if (allow) {
                 shadowOf(app).grantPermissions(names);
             }
+            for (String name : names) {
+                boolean again = !allow && !refusedForGood.contains(name) && !asker.shouldShowRequestPermissionRationale(name);
+                if (!allow && !again) {
+                    refusedForGood.add(name);
+                }
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, again);
+            }
             int[] results = new int[names.length];
             Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             asker.onRequestPermissionsResult(requestCode, names, results);
         };
+        if (refusedForGood.containsAll(Arrays.asList(names))) {
+            answer.onClick(null, DialogInterface.BUTTON_NEGATIVE);
+            return;
+        }
         new AlertDialog.Builder(asker).setTitle("权限请求").setMessage("允许本应用使用：\n" + String.join("\n", names))
                 .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
     }
@@ -687,7 +713,8 @@ public class AppLauncher {
 
     /**
      * The web engine's part: a page a WebView of the screen in front was told to load is fetched
-     * from its host, and the page's client hears that it started and finished, or the error.
+     * from its host (or was handed to it as data), and the page's client hears that it started and
+     * finished, or the error.
      */
     private boolean loadPages() {
         boolean loaded = false;
@@ -695,15 +722,20 @@ public class AppLauncher {
         for (View window : top == null ? Collections.<View>emptyList() : windows(top)) {
             for (WebView web : webViews(window, new ArrayList<>())) {
                 ShadowWebView shadow = Shadow.extract(web);
-                String url = shadow.getLastLoadedUrl();
-                if (url == null || !url.startsWith("http")) {
+                String last = shadow.getLastLoadedUrl();
+                ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
+                boolean fetched = last != null && last.startsWith("http");
+                if (!fetched && (data == null || !pagesPlayed.add(data))) {
                     continue;
                 }
-                ReflectionHelpers.setField(shadow, "lastUrl", null);
+                if (fetched) {
+                    ReflectionHelpers.setField(shadow, "lastUrl", null);
+                }
+                String url = fetched ? last : data.baseUrl == null ? "about:blank" : data.baseUrl;
                 loaded = true;
                 WebViewClient client = shadow.getWebViewClient();
                 WebChromeClient chrome = shadow.getWebChromeClient();
-                String failure = fetch(url);
+                String failure = fetched ? fetch(url) : null;
                 if (client != null) {
                     client.onPageStarted(web, url, null);
                 }
@@ -978,25 +1010,29 @@ public class AppLauncher {
         return holder.itemView;
     }
 
-    /** The first shown view whose id name or text is x (a clickable span's text counts too). */
-    private View find(View v, String x) {
-        if (!visible(v)) {
+    /** The n-th shown view (n counts down) whose id name or text is x (a clickable span's text counts too). */
+    private View find(View v, String x, int[] n) {
+        if (v == null || !visible(v)) {
             return null;
         }
-        if (x.equals(idName(v)) || x.equals(String.valueOf(v.getContentDescription()))
-                || v instanceof TextView && x.equals(((TextView) v).getText().toString().trim())
-                || v instanceof TextView && span((TextView) v, x) != null) {
-            return v;
+        if (matches(v, x)) {
+            return --n[0] == 0 ? v : null;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), x);
+                View found = find(((ViewGroup) v).getChildAt(i), x, n);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private boolean matches(View v, String x) {
+        return x.equals(idName(v)) || x.equals(String.valueOf(v.getContentDescription()))
+                || v instanceof TextView && x.equals(((TextView) v).getText().toString().trim())
+                || v instanceof TextView && span((TextView) v, x) != null;
     }
 
     private View byId(View v, String id) {
@@ -1030,32 +1066,34 @@ public class AppLauncher {
         return null;
     }
 
-    /** An item of a list that is not laid out yet: the list scrolls to it, then it is found. */
-    private View scrollTo(View v, String x) {
+    /** The n-th view showing x, each list's items counted whether laid out or not: the list scrolls to it, then it is found. */
+    private View scrollTo(View v, String x, int[] n) {
         if (!visible(v)) {
             return null;
         }
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (find(list.getAdapter().getView(i, null, list), x) != null) {
+                if (find(list.getAdapter().getView(i, null, list), x, new int[]{1}) != null && --n[0] == 0) {
                     list.setSelection(i);
                     layout(list);
-                    return find(list, x);
+                    return find(list.getChildAt(i - list.getFirstVisiblePosition()), x, new int[]{1});
                 }
             }
         } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
             RecyclerView list = (RecyclerView) v;
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                if (find(item(list, i), x) != null) {
+                if (find(item(list, i), x, new int[]{1}) != null && --n[0] == 0) {
                     list.scrollToPosition(i);
                     layout(list);
-                    return find(list, x);
+                    return find(list.getLayoutManager().findViewByPosition(i), x, new int[]{1});
                 }
             }
+        } else if (matches(v, x)) {
+            return --n[0] == 0 ? v : null;
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = scrollTo(((ViewGroup) v).getChildAt(i), x);
+                View found = scrollTo(((ViewGroup) v).getChildAt(i), x, n);
                 if (found != null) {
                     return found;
                 }

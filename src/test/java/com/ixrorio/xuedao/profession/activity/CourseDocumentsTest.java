@@ -3,10 +3,7 @@ package com.ixrorio.xuedao.profession.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.widget.ExpandableListView;
-
 import com.ixrorio.xuedao.profession.AppLauncher;
-import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
 
 import org.junit.Test;
@@ -18,12 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDocumentsTest {
 
-    /** Taps the catalogue row at this position (chapter 1: its videos, then its documents). */
-    private static void openRow(AppLauncher host, int flatPosition) {
-        ExpandableListView list = host.top().findViewById(R.id.learn_course_contents_list);
-        list.performItemClick(null, flatPosition, flatPosition);
-    }
-
     @Test
     public void documentsOpenInTheReaderAndTheWebViewer() throws Exception {
         AppLauncher host = VideoPlayerTest.course("13800000001", "电工（五级）");
@@ -31,7 +22,7 @@ public class CourseDocumentsTest {
         host.tap("电工基础知识");
         host.until(() -> host.shows("网络提醒"));
         host.tap("取消");
-        openRow(host, 3);
+        host.tap("第一章 电路基础#2");
         host.until(() -> host.top() instanceof DocViewActivity && host.shows("第1页 电路由电源、负载和导线组成。"));
         host.tap("page_search");
         host.type("my_edit", "0");
@@ -43,11 +34,11 @@ public class CourseDocumentsTest {
         host.back();
 
         host.until(() -> host.top() instanceof OnlineVideoPlayerActivity);
-        openRow(host, 3);
+        host.tap("第一章 电路基础#2");
         host.until(() -> host.top() instanceof DocViewActivity && host.shows("第3页"));
         host.back();
         host.until(() -> host.top() instanceof OnlineVideoPlayerActivity);
-        openRow(host, 4);
+        host.tap("第一章 电路基础#3");
         host.until(() -> host.top() instanceof DocView2Activity
                 && host.shows("web page https://docs.example/docview?type=mobile&doc_url=https://docs.example/files/ohm-exercises.doc"));
         assertFalse(host.shows("加载失败"));
