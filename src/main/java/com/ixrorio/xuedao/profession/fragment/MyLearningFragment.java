@@ -228,6 +228,7 @@ public class MyLearningFragment extends BaseFragment {
                     mMyApplication.exitLogin();
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), LoginActivity.class);
+                    intent.putExtra("restart", true);
                     getActivity().startActivity(intent);
                     ActivityCollector.finishAll(true);
                 } else {

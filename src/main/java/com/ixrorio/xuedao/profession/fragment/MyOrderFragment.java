@@ -255,6 +255,7 @@ public class MyOrderFragment extends BaseFragment {
                     mMyApplication.exitLogin();
                     Intent in = new Intent();
                     in.setClass(getActivity(), LoginActivity.class);
+                    in.putExtra("restart", true);
                     getActivity().startActivity(in);
                     getActivity().finish();
                     ActivityCollector.finishAll(true);

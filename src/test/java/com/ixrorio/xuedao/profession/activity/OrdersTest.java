@@ -98,5 +98,7 @@ public class OrdersTest {
         host.until(() -> host.top() instanceof LoginActivity);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(((MyApplication) RuntimeEnvironment.getApplication()).isUserLogin());
+        TestHelper.logIn(host, "13800000001", "abc123");
+        host.until(() -> host.top() instanceof MainActivity);
     }
 }

@@ -8,6 +8,7 @@ import com.ixrorio.xuedao.profession.AppLauncher;
 import com.ixrorio.xuedao.profession.TestHelper;
 import com.ixrorio.xuedao.profession.activity.FaceRecognitionPhotosActivity;
 import com.ixrorio.xuedao.profession.activity.LoginActivity;
+import com.ixrorio.xuedao.profession.activity.MainActivity;
 import com.ixrorio.xuedao.profession.app.MyApplication;
 import com.ixrorio.xuedao.profession.app.RequestUrl;
 import com.ixrorio.xuedao.profession.utils.AESUtils;
@@ -58,7 +59,7 @@ public class MyLearningFragmentTest {
         assertTrue(host.top() instanceof FaceRecognitionPhotosActivity);
     }
 
-    /** J35's forced logout: another login of the same user ends this session, so the next start logs out. */
+    /** J35's forced logout: another login of the same user ends this session, so the next start logs out; logging in again opens the app. */
     @Test
     public void sessionEndedElsewhereLogsOut() throws Exception {
         AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
@@ -76,5 +77,7 @@ public class MyLearningFragmentTest {
         host.until(() -> host.top() instanceof LoginActivity);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(((MyApplication) RuntimeEnvironment.getApplication()).isUserLogin());
+        TestHelper.logIn(host, "13800000001", "abc123");
+        host.until(() -> host.top() instanceof MainActivity);
     }
 }
