@@ -79,7 +79,7 @@ public class ClassCatalogueTest {
         host.tap("讲义");
         host.until(() -> host.shows("电工（五级）培训教材"));
         host.tap("电工（五级）培训教材");
-        assertTrue(host.top() instanceof DocViewActivity);
+        host.until(() -> host.top() instanceof DocViewActivity && host.shows("第一章 电工基础：电路、电流、电压和电阻。"));
         host.back();
 
         host.tap("课程");

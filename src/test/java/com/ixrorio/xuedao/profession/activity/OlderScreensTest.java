@@ -87,7 +87,7 @@ public class OlderScreensTest {
         host.command("start MyCoursewareActivity object_id=301 object_type=2");
         host.until(() -> host.shows("电工识图讲义"));
         host.tap("电工识图讲义");
-        assertTrue(host.top() instanceof DocViewActivity);
+        host.until(() -> host.top() instanceof DocViewActivity && host.shows("一、常用电气图形符号与文字符号。"));
         host.back();
         host.tap("电工识图讲义");
         host.until(() -> ShadowLog.getLogsForTag("ffff").stream().anyMatch(l -> l.msg.equals("已记录第2次查看")));
