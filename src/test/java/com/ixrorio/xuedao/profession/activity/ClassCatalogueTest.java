@@ -87,6 +87,10 @@ public class ClassCatalogueTest {
         host.tap("电工（五级）理论知识");
         assertTrue(host.top() instanceof OnlineVideoPlayerActivity);
         assertEquals(301, host.top().getIntent().getIntExtra("course_id", 0));
+        host.until(() -> host.shows("第一章 电工基本知识") && host.shows("2.1 万用表的使用"));
+        host.tap("开启");
+        host.back();
+        host.until(() -> host.top() instanceof ClassDetailsActivity);
     }
 
     @Test

@@ -48,6 +48,7 @@ public class OlderScreensTest {
         host.tap("育婴员（五级）基础照料");
         assertTrue(host.top() instanceof OnlineVideoPlayerActivity);
         assertEquals(304, host.top().getIntent().getIntExtra("course_id", 0));
+        host.until(() -> host.shows("第一章 婴儿日常照料"));
     }
 
     @Test
