@@ -1,11 +1,12 @@
 /*
  * Stand-in for the learning routes: the portal's enrolments (MY_LEARN_LIST3 with its session check,
- * MY_LEARN_LIST2), recommendations (RECOMMENT_LEARN), a course's video courses (VIDEO_LEARN), the
- * learning statistics (STATISTICAL, LINECHART) and the CC subjects and their courses (MY_LEARN_LIST,
- * MY_COURSE2). Tables: "enrolments" (MyLearningListInfo fields plus userId: portal rows by courseId,
- * CC subject rows by object_id), "video_courses" (by subject_id = the course's cSzCourseId),
+ * MY_LEARN_LIST2), recommendations (RECOMMENT_LEARN, as the catalogue's rows), a course's video courses
+ * (VIDEO_LEARN), the learning statistics (STATISTICAL, LINECHART) and the CC subjects and the courses
+ * of a subject the user holds (MY_LEARN_LIST, MY_COURSE2; progress from the watch logs). Tables:
+ * "enrolments" (MyLearningListInfo fields plus userId: portal rows by courseId, CC subject rows by
+ * object_id), "video_courses" (by subject_id = the course's cSzCourseId; a class's courses have none),
  * "watch_logs" (seconds watched per user, video course and day; a seed row gives days_ago instead
- * of day), "cc_courses" (MyPlaybackList fields plus subject_id).
+ * of day), "cc_courses" (MyPlaybackList fields plus subject_id, less progress and is_status).
  */
 package stubserver;
 
@@ -38,10 +39,7 @@ final class Learning {
         route("GET", P, "/api/getStatisticsList", Learning::lineChart);
         route("GET", L, "/api/college/learn_system/get_subject.php",
                 r -> bare(where("enrolments", o -> o.has("object_id") && str(o, "userId").equals(r.p("user_id")))));
-        route("GET", L, "/api/my_study/my_course.php", r -> {
-            JsonArray list = where("cc_courses", o -> str(o, "subject_id").equals(r.p("object_id")));
-            return list.size() == 0 ? "0" : obj("num", list.size(), "list", list);
-        });
+        route("GET", L, "/api/my_study/my_course.php", Learning::ccCourses);
     }
 
     /** The user's portal enrolments (rows with a courseId), the latest first. */
@@ -61,7 +59,7 @@ final class Learning {
     private static Object recommend(Req r) {
         Set<String> taken = new HashSet<>(Arrays.asList(r.p("cSzCourseIds").split(",")));
         JsonArray out = new JsonArray();
-        for (JsonElement e : where("courses", o -> !taken.contains(str(o, "cId")))) if (out.size() < 4) out.add(e);
+        for (JsonElement e : where("courses", o -> !taken.contains(str(o, "cId")))) if (out.size() < 4) out.add(Catalogue.course(str(e.getAsJsonObject(), "cId")));
         return c(200, "成功", out);
     }
 
@@ -70,13 +68,31 @@ final class Learning {
         JsonArray out = new JsonArray();
         for (JsonElement e : where("video_courses", o -> str(o, "subject_id").equals(r.p("subject_id")))) {
             JsonObject v = e.getAsJsonObject();
-            long watched = 0;
-            for (JsonObject log : logs(r.p("user_id"), v.get("course_id").getAsString())) watched += log.get("seconds_watched").getAsLong();
-            long percent = Math.min(100, watched * 100 / (v.get("play_time").getAsLong() * 60));
+            long percent = percent(r.p("user_id"), v.get("course_id").getAsString(), v.get("play_time").getAsLong());
             out.add(obj("course_id", v.get("course_id"), "course_title", v.get("course_title"), "course_image", v.get("course_image"),
                     "course_play_time", v.get("play_time").getAsInt() + "分钟", "course_progress", String.valueOf(percent)));
         }
         return obj("data", out);
+    }
+
+    /** MyPlayback: the courses of a CC subject the user holds, with the user's progress and state (1 done, 2 going, 3 not begun). */
+    private static Object ccCourses(Req r) {
+        boolean holds = where("enrolments", o -> str(o, "userId").equals(r.p("user_id")) && str(o, "object_id").equals(r.p("object_id"))).size() > 0;
+        JsonArray list = holds ? where("cc_courses", o -> str(o, "subject_id").equals(r.p("object_id"))) : new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject c = e.getAsJsonObject();
+            long percent = percent(r.p("user_id"), str(c, "course_id"), c.get("live_time").getAsLong());
+            c.addProperty("progress", String.valueOf(percent));
+            c.addProperty("is_status", percent == 100 ? 1 : percent > 0 ? 2 : 3);
+        }
+        return list.size() == 0 ? "0" : obj("num", list.size(), "list", list);
+    }
+
+    /** The user's seconds watched of a video course, in percent of its length in minutes. */
+    private static long percent(String userId, String courseId, long minutes) {
+        long watched = 0;
+        for (JsonObject log : logs(userId, courseId)) watched += log.get("seconds_watched").getAsLong();
+        return Math.min(100, watched * 100 / (minutes * 60));
     }
 
     /** The user's watch logs of one video course. */

@@ -3,7 +3,9 @@ package com.ixrorio.xuedao.profession.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
 import com.ixrorio.xuedao.profession.activity.CCImproveInfoActivity;
 import com.ixrorio.xuedao.profession.activity.MyCourseActivity;
@@ -29,6 +31,7 @@ public class CCMyLearningFragmentTest {
 
         host.tap("CC-401 电工（四级）");
         host.until(() -> host.top() instanceof MyCourseActivity && host.shows("my_playback_list: list of 3"));
+        assertEquals("watched 27 of 45 minutes", "60.0%", ((DonutProgress) host.top().findViewById(R.id.learning_progress)).getText());
         host.tap("电力拖动控制线路（付费）");
         assertEquals("你没有权限学习~", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof MyCourseActivity);
