@@ -4,7 +4,8 @@
  * REFUND_REASON, REFUND_APPLY (POST P rsbPay/applyRefundSubmit) and REFUND_DETAILS. Table "orders":
  * MyOrder.MyOrderInfo rows, oPayStatus 0 unpaid, 1 paid, 2 failed, 3 closed, 4 cancelled, 6 refunded;
  * table "refund_reasons" {rrId, rrReason}; table "refunds": RefundDetailsInfo rows plus rOrderNumber.
- * The pay platform refunds at once, so an accepted refund is done when it is filed.
+ * The pay platform refunds at once, so an accepted refund is done when it is filed and ends the
+ * user's enrolment in the course.
  */
 package stubserver;
 
@@ -89,6 +90,8 @@ final class Orders {
                 "rCourseName", str(o, "oCourseName"), "rCourseUrl", str(o, "oCourseUrl"), "rCourseHour", str(o, "oCourseHour"),
                 "rCourseIdSz", str(o, "oCourseIdSz"), "rSchoolId", str(o, "oSchoolId"), "rSchoolName", str(o, "oSchoolName")));
         o.addProperty("oPayStatus", 6);
+        String user = str(o, "oUserId"), course = str(o, "oCourseId");
+        table("enrolments").asList().removeIf(e -> str(e.getAsJsonObject(), "userId").equals(user) && str(e.getAsJsonObject(), "courseId").equals(course));
         return p(true, "退款申请已受理", null);
     }
 }

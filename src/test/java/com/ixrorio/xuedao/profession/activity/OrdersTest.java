@@ -81,6 +81,9 @@ public class OrdersTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("抱歉此课程已开班不能进行退款申请"));
         assertTrue(host.top() instanceof MyOrderActivity);
         tab(host, "退款", "XD202503100002", "XD202501050001");
+        host.back();
+        host.tap("learning_radiobtn");
+        host.until(() -> host.shows("开班中 | 电工（五级）") && !host.shows("开班中 | 电工（四级）"));
     }
 
     @Test
