@@ -166,7 +166,7 @@ final class Content {
             boolean needed = type == 2 || (type == 1 ? id == chapter : ordered && id < chapter);
             for (JsonElement e : c.getAsJsonObject().getAsJsonArray("section")) {
                 JsonObject s = e.getAsJsonObject();
-                if (needed && !done(r.p("user_id"), s)) return obj("status", type == 2 ? 4 : 3, "msg", "视频还没有学完", "data", obj("title", str(s, "section_title")));
+                if (needed && !done(r.p("user_id"), s)) return obj("status", type == 2 ? 4 : 3, "msg", "视频还没有学完", "data", obj("section_title", str(s, "section_title"), "title", str(s, "section_title")));
                 if (needed && surplus(r.p("user_id"), s, 0) > 0) return obj("status", type == 2 ? 6 : 4, "msg", "签到次数不达标", "data", obj("section_title", str(s, "section_title"), "title", str(s, "section_title")));
             }
         }
