@@ -48,6 +48,7 @@ public class OlderScreensTest {
         host.tap("育婴员（五级）基础照料");
         assertTrue(host.top() instanceof OnlineVideoPlayerActivity);
         assertEquals(304, host.top().getIntent().getIntExtra("course_id", 0));
+        host.until(() -> host.shows("第一章 婴儿日常照料"));
     }
 
     @Test
@@ -87,7 +88,7 @@ public class OlderScreensTest {
         host.command("start MyCoursewareActivity object_id=301 object_type=2");
         host.until(() -> host.shows("电工识图讲义"));
         host.tap("电工识图讲义");
-        assertTrue(host.top() instanceof DocViewActivity);
+        host.until(() -> host.top() instanceof DocViewActivity && host.shows("一、常用电气图形符号与文字符号。"));
         host.back();
         host.tap("电工识图讲义");
         host.until(() -> ShadowLog.getLogsForTag("ffff").stream().anyMatch(l -> l.msg.equals("已记录第2次查看")));
