@@ -97,7 +97,7 @@ public class SettingsUpdatePushTest {
     public void realNameChecksTheNumberAndThenShowsItMasked() throws Exception {
         AppLauncher host = SettingActivityTest.settings("13800000001");
         host.tap("identity_idcard");
-        assertTrue("verified: read-only", host.shows("1101**********4514"));
+        assertTrue("verified: read-only", host.shows("1101**********4514") && !host.shows("idcard_input"));
         host.back();
         host.tap("identity_social_security");
         host.type("idcard_input", "110105198506153021");
