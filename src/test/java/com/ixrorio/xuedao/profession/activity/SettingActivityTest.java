@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
 import com.ixrorio.xuedao.profession.db.UserInfoDao;
 import com.ixrorio.xuedao.profession.domain.UserInfoPublic;
@@ -79,6 +82,9 @@ public class SettingActivityTest {
         assertNull(new UserInfoDao().findPublicData(UserInfoPublic.class));
         host.tap("learning_radiobtn");
         assertTrue(host.shows("登录后查看已报名课程"));
+        Rect rows = new Rect(), prompt = new Rect();
+        host.until(() -> host.top().findViewById(R.id.my_learning_list).getGlobalVisibleRect(rows)
+                && host.top().findViewById(R.id.learning_tip_layout).getGlobalVisibleRect(prompt) && prompt.contains(rows));
     }
 
     @Test
