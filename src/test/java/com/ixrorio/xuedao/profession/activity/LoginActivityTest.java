@@ -8,8 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
 
 import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
 import com.ixrorio.xuedao.profession.db.UserInfoDao;
 import com.ixrorio.xuedao.profession.domain.UserInfoPublic;
@@ -27,6 +31,8 @@ public class LoginActivityTest {
     @Test
     public void passwordLoginCountsFailuresThenGoesThroughTheCaptcha() throws Exception {
         AppLauncher host = TestHelper.atLogin();
+        assertTrue("password tab: no code row, the password masked", !host.shows("code_input")
+                && ((EditText) host.top().findViewById(R.id.password_input)).getTransformationMethod() instanceof PasswordTransformationMethod);
         host.type("phone_input", "13800000001");
         host.type("password_input", "wrong1");
         host.tap("common_login_btn");
@@ -38,6 +44,8 @@ public class LoginActivityTest {
         }
         host.type("password_input", "abc123");
         host.tap("common_login_btn");
+        View page = host.top().findViewById(R.id.webview); // the captcha page, laid over the form
+        host.until(() -> page.isShown() && page.getMeasuredHeight() > page.getRootView().getHeight() / 2);
         host.captcha();
         host.until(() -> host.top() instanceof MainActivity);
 
