@@ -363,6 +363,7 @@ public class AppLauncher {
         View window = front();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        window.jumpDrawablesToCurrentState(); // a state's animation (a radio button's check) drawn as ended, as a phone shows it
         window.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
