@@ -184,6 +184,7 @@ public class PracticePaperTest {
         host.tap("欧姆");
         host.tap("question_notes");
         host.until(() -> host.top() instanceof QuestionNotesActivity && host.shows("暂无笔记"));
+        assertTrue("暂无笔记 leaves 笔记 to the user", host.top().findViewById(R.id.content_empty).getTop() >= host.top().findViewById(R.id.add_question_notes).getBottom());
         host.tap("add_question_notes");
         host.type("short_answer_edit", "安培是电流单位，欧姆是电阻单位");
         host.tap("short_answer_keep_btn");
