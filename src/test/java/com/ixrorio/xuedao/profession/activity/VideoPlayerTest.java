@@ -3,6 +3,7 @@ package com.ixrorio.xuedao.profession.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.ixrorio.xuedao.profession.AppLauncher;
@@ -97,5 +98,15 @@ public class VideoPlayerTest {
         host.tap("讨论");
         host.until(() -> host.shows("华仔: 好的，这就去做"));
         assertTrue("listed by the server, newest first", host.shows("1. 华仔 | 第二节的公式没听懂"));
+
+        host.back();
+        host.until(() -> host.top() instanceof MyLearningCenterActivity);
+        host.tap("安全用电常识");
+        host.until(() -> host.shows("网络提醒"));
+        host.tap("取消");
+        host.tap("讨论");
+        host.until(() -> host.shows("content_empty_tv: 暂无讨论内容"));
+        View comments = host.top().findViewById(R.id.learn_course_comment_layout);
+        assertTrue("暂无讨论 leaves the add button to the user", comments.findViewById(R.id.content_empty).getBottom() <= comments.findViewById(R.id.learn_course_comment_add_btn).getTop());
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
 import com.ixrorio.xuedao.profession.activity.MainActivity;
 import com.ixrorio.xuedao.profession.activity.NewsActivity;
@@ -55,6 +58,10 @@ public class WellSelectFragmentTest {
         assertEquals(SelectCourseListActivity.class, host.top().getClass());
         host.until(() -> host.shows("养老护理员（五级）"));
         assertFalse(host.shows("育婴员（五级）"));
+        host.tap("charge_btn");
+        host.until(() -> host.shows("content_empty_tv: 暂无课程内容"));
+        View list = host.top().findViewById(R.id.select_courselist_parent_layout);
+        assertTrue("暂无课程 leaves the filter to the user", list.findViewById(R.id.content_empty).getBottom() <= list.findViewById(R.id.order_type_radio).getTop());
         host.back();
 
         host.tap("free_more");
