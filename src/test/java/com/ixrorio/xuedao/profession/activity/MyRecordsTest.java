@@ -106,6 +106,10 @@ public class MyRecordsTest {
         UserInfoPublic saved = ((MyApplication) RuntimeEnvironment.getApplication()).getUserInfo().getPublicUser();
         assertEquals("440000 440300", saved.getUbProvinceId() + " " + saved.getUbCityId());
         assertTrue(saved.getUHeadUrl().startsWith("https://images.example/upload/1002/"));
+        host.back();
+        host.tap("my_suggestion");
+        host.until(() -> host.shows("content_empty_tv: 暂无意见反馈内容"));
+        assertTrue("暂无意见反馈 leaves 意见反馈 to the user", host.top().findViewById(R.id.content_empty).getBottom() <= host.top().findViewById(R.id.suggestion_edit).getTop());
     }
 
     @Test
