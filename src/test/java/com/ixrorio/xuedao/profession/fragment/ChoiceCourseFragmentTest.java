@@ -1,8 +1,12 @@
 package com.ixrorio.xuedao.profession.fragment;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
 
 import org.junit.Test;
@@ -35,5 +39,7 @@ public class ChoiceCourseFragmentTest {
         host.tap("tv_filter_all");
         host.tap("咨询课");
         host.until(() -> host.shows("content_empty_tv: 暂无课程内容"));
+        View filter = host.top().findViewById(R.id.tv_filter_all);
+        assertTrue("暂无课程 leaves the filters to the user", ((View) filter.getParent().getParent()).findViewById(R.id.content_empty).getBottom() <= filter.getTop());
     }
 }
