@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.ixrorio.xuedao.profession.AppLauncher;
+import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
 
 import org.junit.Test;
@@ -73,6 +74,10 @@ public class QuestionBankTest {
         host.tap("filtrate");
         host.tap("2018年");
         host.until(() -> host.shows("共1套相关真题") && !host.shows("2019年电工"));
+        host.tap("filtrate");
+        host.tap("2020年");
+        host.until(() -> host.shows("content_empty_tv: 暂无真题"));
+        assertTrue("暂无真题 leaves 筛选 to the user", host.top().findViewById(R.id.content_empty).getBottom() <= host.top().findViewById(R.id.filtrate).getTop());
         host.back();
         host.tap("模拟考试");
         host.until(() -> host.shows("共2套模拟试题"));
