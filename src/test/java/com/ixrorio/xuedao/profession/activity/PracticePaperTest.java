@@ -184,6 +184,7 @@ public class PracticePaperTest {
         host.tap("欧姆");
         host.tap("question_notes");
         host.until(() -> host.top() instanceof QuestionNotesActivity && host.shows("暂无笔记"));
+        host.until(() -> host.top().findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
         assertTrue("暂无笔记 leaves 笔记 to the user", host.top().findViewById(R.id.content_empty).getTop() >= host.top().findViewById(R.id.add_question_notes).getBottom());
         host.tap("add_question_notes");
         host.type("short_answer_edit", "安培是电流单位，欧姆是电阻单位");

@@ -77,6 +77,7 @@ public class QuestionBankTest {
         host.tap("filtrate");
         host.tap("2020年");
         host.until(() -> host.shows("content_empty_tv: 暂无真题"));
+        host.until(() -> host.top().findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
         assertTrue("暂无真题 leaves 筛选 to the user", host.top().findViewById(R.id.content_empty).getBottom() <= host.top().findViewById(R.id.filtrate).getTop());
         host.back();
         host.tap("模拟考试");

@@ -107,6 +107,7 @@ public class VideoPlayerTest {
         host.tap("讨论");
         host.until(() -> host.shows("content_empty_tv: 暂无讨论内容"));
         View comments = host.top().findViewById(R.id.learn_course_comment_layout);
+        host.until(() -> comments.findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
         assertTrue("暂无讨论 leaves the add button to the user", comments.findViewById(R.id.content_empty).getBottom() <= comments.findViewById(R.id.learn_course_comment_add_btn).getTop());
     }
 }

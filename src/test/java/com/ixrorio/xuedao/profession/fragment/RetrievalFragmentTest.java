@@ -27,6 +27,7 @@ public class RetrievalFragmentTest {
         host.tap("新程职业学校"); // the last of the first page: the grid scrolls to its end
         assertEquals(MechanismDetailsActivity.class, host.top().getClass());
         host.until(() -> host.shows("course_num: 共0门课程"));
+        host.until(() -> host.top().findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
         assertTrue("暂无课程 lies below the institution", host.top().findViewById(R.id.content_empty).getTop() >= host.top().findViewById(R.id.course_num).getBottom());
         host.back();
         host.until(() -> host.shows("retrieval_grid: list of 11"));
