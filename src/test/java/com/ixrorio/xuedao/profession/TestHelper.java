@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -163,6 +164,12 @@ public final class TestHelper implements ShadowProvider {
         host.type("password_input", password);
         host.tap("login_read");
         host.tap("common_login_btn");
+    }
+
+    /** The view, once it is laid out (a view just shown is laid out on the next frame). */
+    public static View laidOut(AppLauncher host, View v) throws InterruptedException {
+        host.until(() -> v.getHeight() > 0);
+        return v;
     }
 
     /** Lets time pass until the latest toast is the text. */

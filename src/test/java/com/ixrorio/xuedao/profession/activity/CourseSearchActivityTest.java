@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.ixrorio.xuedao.profession.AppLauncher;
 import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
@@ -28,8 +30,8 @@ public class CourseSearchActivityTest {
         assertFalse(host.shows("焊工"));
         host.type("course_input", "zzzz");
         host.until(() -> host.shows("暂无搜索内容"));
-        host.until(() -> host.top().findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
-        assertTrue("the empty page leaves the search box to the user", host.top().findViewById(R.id.content_empty).getTop() >= host.top().findViewById(R.id.course_input).getBottom());
+        View empty = TestHelper.laidOut(host, host.top().findViewById(R.id.content_empty));
+        assertTrue("the empty page leaves the search box to the user", empty.getTop() >= host.top().findViewById(R.id.course_input).getBottom());
         host.type("course_input", "");
         assertTrue("a search without results is not kept", host.shows("1. 电工") && !host.shows("zzzz"));
 

@@ -3,6 +3,7 @@ package com.ixrorio.xuedao.profession.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixrorio.xuedao.profession.AppLauncher;
@@ -109,8 +110,8 @@ public class MyRecordsTest {
         host.back();
         host.tap("my_suggestion");
         host.until(() -> host.shows("content_empty_tv: 暂无意见反馈内容"));
-        host.until(() -> host.top().findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
-        assertTrue("暂无意见反馈 leaves 意见反馈 to the user", host.top().findViewById(R.id.content_empty).getBottom() <= host.top().findViewById(R.id.suggestion_edit).getTop());
+        View empty = TestHelper.laidOut(host, host.top().findViewById(R.id.content_empty));
+        assertTrue("暂无意见反馈 leaves 意见反馈 to the user", empty.getBottom() <= host.top().findViewById(R.id.suggestion_edit).getTop());
     }
 
     @Test

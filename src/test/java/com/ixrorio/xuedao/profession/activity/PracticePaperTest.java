@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.ixrorio.xuedao.profession.AppLauncher;
 import com.ixrorio.xuedao.profession.DeviceGallery;
 import com.ixrorio.xuedao.profession.R;
+import com.ixrorio.xuedao.profession.TestHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,8 +187,8 @@ public class PracticePaperTest {
         host.tap("欧姆");
         host.tap("question_notes");
         host.until(() -> host.top() instanceof QuestionNotesActivity && host.shows("暂无笔记"));
-        host.until(() -> host.top().findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
-        assertTrue("暂无笔记 leaves 笔记 to the user", host.top().findViewById(R.id.content_empty).getTop() >= host.top().findViewById(R.id.add_question_notes).getBottom());
+        View empty = TestHelper.laidOut(host, host.top().findViewById(R.id.content_empty));
+        assertTrue("暂无笔记 leaves 笔记 to the user", empty.getTop() >= host.top().findViewById(R.id.add_question_notes).getBottom());
         host.tap("add_question_notes");
         host.type("short_answer_edit", "安培是电流单位，欧姆是电阻单位");
         host.tap("short_answer_keep_btn");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.ixrorio.xuedao.profession.AppLauncher;
 import com.ixrorio.xuedao.profession.R;
@@ -77,8 +79,8 @@ public class QuestionBankTest {
         host.tap("filtrate");
         host.tap("2020年");
         host.until(() -> host.shows("content_empty_tv: 暂无真题"));
-        host.until(() -> host.top().findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
-        assertTrue("暂无真题 leaves 筛选 to the user", host.top().findViewById(R.id.content_empty).getBottom() <= host.top().findViewById(R.id.filtrate).getTop());
+        View empty = TestHelper.laidOut(host, host.top().findViewById(R.id.content_empty));
+        assertTrue("暂无真题 leaves 筛选 to the user", empty.getBottom() <= host.top().findViewById(R.id.filtrate).getTop());
         host.back();
         host.tap("模拟考试");
         host.until(() -> host.shows("共2套模拟试题"));

@@ -39,6 +39,15 @@ public class VideoPlayerTest {
         return host;
     }
 
+    /** Back in the learning centre: the video course opened again, on its 讨论 tab. */
+    private static void discussion(AppLauncher host, String videoCourse) throws Exception {
+        host.until(() -> host.top() instanceof MyLearningCenterActivity);
+        host.tap(videoCourse);
+        host.until(() -> host.shows("网络提醒"));
+        host.tap("取消");
+        host.tap("讨论");
+    }
+
     private static int position(AppLauncher host) {
         return ((SeekBar) host.top().findViewById(R.id.learn_course_player_seekbar)).getProgress();
     }
@@ -91,23 +100,15 @@ public class VideoPlayerTest {
 
         host.back(); // closes the keyboard
         host.back();
-        host.until(() -> host.top() instanceof MyLearningCenterActivity);
-        host.tap("电工基础知识");
-        host.until(() -> host.shows("网络提醒"));
-        host.tap("取消");
-        host.tap("讨论");
+        discussion(host, "电工基础知识");
         host.until(() -> host.shows("华仔: 好的，这就去做"));
         assertTrue("listed by the server, newest first", host.shows("1. 华仔 | 第二节的公式没听懂"));
 
         host.back();
-        host.until(() -> host.top() instanceof MyLearningCenterActivity);
-        host.tap("安全用电常识");
-        host.until(() -> host.shows("网络提醒"));
-        host.tap("取消");
-        host.tap("讨论");
+        discussion(host, "安全用电常识");
         host.until(() -> host.shows("content_empty_tv: 暂无讨论内容"));
         View comments = host.top().findViewById(R.id.learn_course_comment_layout);
-        host.until(() -> comments.findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
-        assertTrue("暂无讨论 leaves the add button to the user", comments.findViewById(R.id.content_empty).getBottom() <= comments.findViewById(R.id.learn_course_comment_add_btn).getTop());
+        View empty = TestHelper.laidOut(host, comments.findViewById(R.id.content_empty));
+        assertTrue("暂无讨论 leaves the add button to the user", empty.getBottom() <= comments.findViewById(R.id.learn_course_comment_add_btn).getTop());
     }
 }

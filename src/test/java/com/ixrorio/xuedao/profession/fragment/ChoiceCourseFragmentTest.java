@@ -40,7 +40,7 @@ public class ChoiceCourseFragmentTest {
         host.tap("咨询课");
         host.until(() -> host.shows("content_empty_tv: 暂无课程内容"));
         View filter = host.top().findViewById(R.id.tv_filter_all);
-        host.until(() -> ((View) filter.getParent().getParent()).findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
-        assertTrue("暂无课程 leaves the filters to the user", ((View) filter.getParent().getParent()).findViewById(R.id.content_empty).getBottom() <= filter.getTop());
+        View empty = TestHelper.laidOut(host, ((View) filter.getParent().getParent()).findViewById(R.id.content_empty));
+        assertTrue("暂无课程 leaves the filters to the user", empty.getBottom() <= filter.getTop());
     }
 }

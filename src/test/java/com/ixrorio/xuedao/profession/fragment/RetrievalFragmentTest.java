@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.ixrorio.xuedao.profession.AppLauncher;
 import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
@@ -27,8 +29,8 @@ public class RetrievalFragmentTest {
         host.tap("新程职业学校"); // the last of the first page: the grid scrolls to its end
         assertEquals(MechanismDetailsActivity.class, host.top().getClass());
         host.until(() -> host.shows("course_num: 共0门课程"));
-        host.until(() -> host.top().findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
-        assertTrue("暂无课程 lies below the institution", host.top().findViewById(R.id.content_empty).getTop() >= host.top().findViewById(R.id.course_num).getBottom());
+        View empty = TestHelper.laidOut(host, host.top().findViewById(R.id.content_empty));
+        assertTrue("暂无课程 lies below the institution", empty.getTop() >= host.top().findViewById(R.id.course_num).getBottom());
         host.back();
         host.until(() -> host.shows("retrieval_grid: list of 11"));
         assertTrue(host.shows("远航职业培训学校"));

@@ -61,8 +61,8 @@ public class WellSelectFragmentTest {
         host.tap("charge_btn");
         host.until(() -> host.shows("content_empty_tv: 暂无课程内容"));
         View list = host.top().findViewById(R.id.select_courselist_parent_layout);
-        host.until(() -> list.findViewById(R.id.content_empty).getHeight() > 0); // laid out on the next frame
-        assertTrue("暂无课程 leaves the filter to the user", list.findViewById(R.id.content_empty).getBottom() <= list.findViewById(R.id.order_type_radio).getTop());
+        View empty = TestHelper.laidOut(host, list.findViewById(R.id.content_empty));
+        assertTrue("暂无课程 leaves the filter to the user", empty.getBottom() <= list.findViewById(R.id.order_type_radio).getTop());
         host.back();
 
         host.tap("free_more");
