@@ -22,6 +22,10 @@ public class NetStateReceiver extends BroadcastReceiver {
 		}
 	}
 
+	public static void removeRegisterObserver(NetChangeObserver observer) {
+		observers.remove(observer);
+	}
+
 	public static void registerNetworkStateReceiver(Context context) {
 		if (receiver == null) {
 			receiver = new NetStateReceiver();

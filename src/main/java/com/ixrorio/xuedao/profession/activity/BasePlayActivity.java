@@ -53,7 +53,7 @@ public abstract class BasePlayActivity extends FragmentActivity {
                 onNetworkDisConnected();
             }
         };
-        // Registered here but never unregistered in onDestroy, so the receiver keeps a reference
+        // Registered here and unregistered in onDestroy, so the receiver does not keep a reference
         // to this observer, and through it the activity, after the screen closes.
         NetStateReceiver.registerObserver(mNetChangeObserver);
         ActivityCollector.addActivity(this);
@@ -62,6 +62,7 @@ public abstract class BasePlayActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NetStateReceiver.removeRegisterObserver(mNetChangeObserver);
         ActivityCollector.removeActivity(this);
     }
 
