@@ -440,9 +440,11 @@ public class CCImproveInfoActivity extends BaseActivity {
                         // database, so both hold the new image.
                         UserInfo mUserInfo = mMyApplication.getUserInfo();
                         mUserInfo.setUser_image(urlImage);
-                        // getPublicUser is dereferenced here, before the null check below.
-                        mUserInfo.getPublicUser().setUPhotoUrl(urlImage);
-                        mUserInfo.getPublicUser().setUser_image(urlImage);
+                        // The public user is updated only when present, before it is saved below.
+                        if (mUserInfo.getPublicUser() != null) {
+                            mUserInfo.getPublicUser().setUPhotoUrl(urlImage);
+                            mUserInfo.getPublicUser().setUser_image(urlImage);
+                        }
                         mUserInfoDao.addUserData(mUserInfo);
                         if (mUserInfo.getPublicUser() != null) {
                             mUserInfoDao.addPublicData(mUserInfo.getPublicUser());
