@@ -375,11 +375,14 @@ public class CCSettingActivity extends BaseActivity {
                 super.onSuccess(result);
                 updateProgressBar.setVisibility(View.GONE);
                 updateDrawable.stop();
-                // Error, multi, nologin and "0" responses leave the checking dialog open with its
-                // text unchanged and nothing scheduled to close it.
+                // Error, multi, nologin and "0" responses show the check-failed hint, which closes
+                // after 2 seconds.
                 if (result.contains("error")){
+                    mMyHandler.sendEmptyMessage(3); // 更新请求失败
                 }else if (result.contains("multi") || result.contains("nologin")){
+                    mMyHandler.sendEmptyMessage(3); // 更新请求失败
                 }else if (result.equals("0")) {
+                    mMyHandler.sendEmptyMessage(3); // 更新请求失败
                 } else {
                     // Gson parsing of a non-matching body throws inside the callback and goes on
                     // to onError.
