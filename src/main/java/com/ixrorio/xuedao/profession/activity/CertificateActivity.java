@@ -224,9 +224,9 @@ public class CertificateActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()){
                 // The reload button belongs to the empty/error view passed to MyCallBack, and it
-                // retries the certificate list with caching on, not the category request.
+                // retries the category request, which builds the pages, tabs and adapter.
                 case R.id.reload:
-                    requestCertificateList(true);
+                    requestCatergory();
                     break;
                 case R.id.certificate_back_btn:
                     finish();
