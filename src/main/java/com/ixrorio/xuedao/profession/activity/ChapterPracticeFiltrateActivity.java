@@ -209,8 +209,9 @@ public class ChapterPracticeFiltrateActivity extends BaseActivity {
                     }
                 }
                 // This total only belongs to the "all" entry. Picking a single type overwrites it
-                // with that type's count, and every reload resets it to the total.
+                // with that type's count, and every reload resets it to the total and the type to "all".
                 moduleQuestionNum = count;
+                moduleId = 0;
 
                 questionType[0] = "全部";
                 questionNum[0] = moduleQuestionNum + "道";
@@ -350,11 +351,16 @@ public class ChapterPracticeFiltrateActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // Choosing "all" leaves moduleQuestionNum at whatever the last single type set it to,
-            // not the total. currentPosition is written only here.
+            // Choosing "all" resets moduleQuestionNum to the total of every type.
+            // currentPosition is written only here.
             if (position == 0) {
                 moduleId = 0;
                 currentPosition = position;
+                int total = 0;
+                for (int i = 0; i < mChapterPracticeFiltrate.getModule().size(); i++) {
+                    total += mChapterPracticeFiltrate.getModule().get(i).getQuestion_num();
+                }
+                moduleQuestionNum = total;
             } else {
                 // position is offset by one because slot 0 is the synthetic "all" entry.
                 moduleId = mChapterPracticeFiltrate.getModule().get(position - 1).getModule_id();

@@ -47,7 +47,7 @@ public class QuestionBankTest {
         host.tap("单选题");
         host.tap("practice_mode");
         assertEquals("此分类无试题，请选择其它分类进行练习", ShadowToast.getTextOfLatestToast());
-        host.tap("判断题");
+        host.tap("全部");
         host.tap("exam_mode");
         host.until(() -> host.shows("发现有人触电时应先切断电源。") && host.shows("进行人脸识别验证"));
         host.tap("veriface_btn");
