@@ -730,7 +730,7 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
         // stored material sub-page when the paper was opened with material set.
         mMyHandler.sendEmptyMessageDelayed(4, 50);
         mPagerAdapter.setPrimaryItemListener(this);
-        if (mExamPaper.getIe_mp3() != null && mExamPaper.getIe_mp3().length() != 0) {
+        if (mExamPaper != null && mExamPaper.getIe_mp3() != null && mExamPaper.getIe_mp3().length() != 0) {
             listeningLayout.setVisibility(View.VISIBLE);
         }
         if (objectType == 10) { //在线考试不显示收藏标记
@@ -1115,6 +1115,9 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                     // Type 19 pages hold several sub-questions. The arrows first move inside the
                     // inner fragment and turn the outer page only at its first or last
                     // sub-question.
+                    if (mPagerAdapter == null) {
+                        break;
+                    }
                     if (mPagerAdapter.mValidExamPaperList.get(currentNo).getQuestion_type() == 19 && mPagerAdapter.getCurrentFragment().mBottomFragment.currentNo > 0) {
                         mPagerAdapter.getCurrentFragment().mBottomFragment.toLastPage();
                     } else {
@@ -1126,6 +1129,9 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                     }
                     break;
                 case R.id.choice_question_next:
+                    if (mPagerAdapter == null) {
+                        break;
+                    }
                     if (mPagerAdapter.mValidExamPaperList.get(currentNo).getQuestion_type() == 19 && mPagerAdapter.getCurrentFragment().mBottomFragment.currentNo < mPagerAdapter.getCurrentFragment().mBottomFragment.mMaterialExamPaper.size() - 1) {
                         mPagerAdapter.getCurrentFragment().mBottomFragment.toNextPage();
                     } else {
@@ -1469,6 +1475,8 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                 // Any error reply saves the answers locally when caching is on, and leaves the
                 // paper open for another try.
                 if (result.contains("error:")) {
+                    mDialog.dismiss();
+                    animationDrawable.stop();
                     keepPractice();
                     if (cache != 0) { // 有缓存
                         Toast.makeText(ChapterPracticePaperActivity.this, "提交失败。但作答内容已保存，退出不会丢失作答内容", Toast.LENGTH_LONG).show();
@@ -1478,6 +1486,8 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                     return;
                 }
                 if (result.equals("0")) {
+                    mDialog.dismiss();
+                    animationDrawable.stop();
                     keepPractice(); // 保持作答状态
                     if (cache != 0) { // 有缓存
                         Toast.makeText(ChapterPracticePaperActivity.this, "提交失败。但作答内容已保存，退出不会丢失作答内容", Toast.LENGTH_LONG).show();
@@ -1521,6 +1531,8 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                         sendBroadcast(intent);
                         finish();
                     } else {
+                        mDialog.dismiss();
+                        animationDrawable.stop();
                         dealSubmitFailure();
                     }
                 }
