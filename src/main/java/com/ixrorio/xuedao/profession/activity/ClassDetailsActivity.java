@@ -418,7 +418,7 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
         for (int i = 0; i < classDetail.size(); i++) {
             ProjectModule.ProjectModuleInfo projectModuleInfo = classDetail.get(i);
             if (Arrays.asList(vaidMoudleId).contains(projectModuleInfo.getIm_id())) {
-                mTitlesList.add(projectModuleInfo.getIm_title().replace("教材/",""));
+                int fragmentCount = mFragments.size();
                 if (projectModuleInfo.getIm_id() == 174){
                     mFragments.add(mClassCourseInfoFragment);
                 }
@@ -433,6 +433,9 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
                 }
                 if (projectModuleInfo.getIm_id() == 255) {
                     mFragments.add(mClassCourseTextbookFragment);
+                }
+                if (mFragments.size() > fragmentCount) {
+                    mTitlesList.add(projectModuleInfo.getIm_title().replace("教材/",""));
                 }
             }
         }
@@ -712,6 +715,9 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
                     if (learnType == 1){
                         buyIntent.putExtra("object_id",classId);
                     }else if (learnType == 3){
+                        if (mCertificateListInfo == null) {
+                            return;
+                        }
                         buyIntent.putExtra("object_id",mCertificateListInfo.getCertificate_class_relation());
                     }else {
                         buyIntent.putExtra("object_id",subjectId);
