@@ -96,8 +96,8 @@ public class ConversationActivity extends BaseActivity {
     }
 
     /**
-     * Called only after the group step ends, so the list is built once IM login has been
-     * attempted.
+     * Called after the group step ends or IM login fails, so the list is built once IM login has
+     * been attempted.
      */
     private void intConversation() {
         mConversationLayout = findViewById(R.id.conversation_layout);
@@ -118,7 +118,7 @@ public class ConversationActivity extends BaseActivity {
     }
     /**
      * Steps run strictly in order: fetch signature, log in, set nickname and avatar, then join the
-     * group. Each step starts only from the previous one's success callback.
+     * group. Each step starts from the previous one's callback.
      */
     private void requestSig() {
         // 获取IM登录密码
@@ -148,15 +148,16 @@ public class ConversationActivity extends BaseActivity {
                             @Override
                             public void onSuccess() {
                                 Log.e("live","设置名字和头像成功");
-                                // The group step runs only if setting the profile succeeds. A
-                                // login or profile failure only logs, and the conversation list is
-                                // never initialised.
+                                // The group step runs whether or not setting the profile
+                                // succeeds. A login failure still initialises the conversation
+                                // list.
                                 addGroup();
                             }
 
                             @Override
                             public void onError(int code, String desc) {
                                 Log.e("IM","设置名字和头像失败"+code+desc);
+                                addGroup();
                             }
                         });
                     }
@@ -164,6 +165,7 @@ public class ConversationActivity extends BaseActivity {
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
                         Log.e("IM","你登录失败了呢~"+errCode+errMsg);
+                        intConversation();
                     }
                 });
             }
