@@ -105,6 +105,9 @@ public class DocView2Activity extends BaseActivity{
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // Clearing the body removes the WebView's built-in error page, leaving only the app's
             // own error view. onPageFinished still fires afterwards and makes the WebView visible
             // again.
