@@ -129,15 +129,15 @@ public class DocViewActivity extends BaseActivity {
         @Override
         public void onDocLoadFailed(String errorMessage) {
             mWebLoadHelper.webLoadingStop();
-            // Each failure drops the head of the list, so the first retry uses ".xls", not ".doc":
-            // the initial load used either the parsed type or typeList.get(0), and that entry is
-            // consumed here.
-            if(typeList.size() > 0){
+            // The head of the list is dropped only once it has been tried, so a parsed type that
+            // fails falls back to ".doc" first; when the initial load used typeList.get(0), that
+            // entry is consumed here.
+            if(typeList.size() > 0 && type.equals(typeList.get(0))){
                 typeList.remove(0);
             }
 
             // Once the list is empty nothing more is tried and the view stays as it is; at most
-            // four load attempts happen per activity.
+            // five load attempts happen per activity.
             if(typeList.size() > 0){
                 type = typeList.get(0);
                 mDocInfo = new BDocInfo("BCEDOC", docId, type, "TOKEN")
