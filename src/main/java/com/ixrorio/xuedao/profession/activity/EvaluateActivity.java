@@ -96,6 +96,7 @@ public class EvaluateActivity extends BaseActivity {
     private HashMap<Object, Object> uploadPhotoUrl;
     public String uploadVideoUrl="";
     private String courseScore;
+    private int uploadDoneCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -473,6 +474,7 @@ public class EvaluateActivity extends BaseActivity {
                     break;
                 case R.id.image_data_layout:
                     // 选择图片
+                    fileType=1;
                     mBottomSheetDialog.show();
                     break;
                 case R.id.my_rating_bar:
@@ -709,6 +711,7 @@ public class EvaluateActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
+                    uploadDoneCount=0;
                     // fileType is set by the add-item listener that opened the picker: 1 for the
                     // photo grid, 2 for the video grid. Both pickers share CHOOSE_REQUEST, so this
                     // flag is the only thing that tells their results apart.
@@ -809,7 +812,7 @@ public class EvaluateActivity extends BaseActivity {
                             return;
                         }
                         String uUrl=object.getString("url");
-                        uUrl=uUrl.replace("http","https");
+                        uUrl=uUrl.replaceFirst("^http://","https://");
                         if (type==1){
                             // Photo URLs are keyed by the LocalMedia id, so uploading the same
                             // item again replaces its entry instead of adding a second one. Photos
@@ -819,18 +822,10 @@ public class EvaluateActivity extends BaseActivity {
                         } else {
                             uploadVideoUrl=uUrl;
                         }
-                        // The dialog is dismissed and the grid refreshed only when the last index
-                        // of the batch reports success. With three photos, the entry at index 2
-                        // finishing ends the batch, whatever the order the others finish in.
+                        // The grid is refreshed in onFinished once every upload of the batch has
+                        // finished.
                         if (position==size-1){
                             Toast.makeText(EvaluateActivity.this,"上传成功",Toast.LENGTH_LONG).show();
-                            if (type==1){
-                                mGrid9ImageAdapter.setList(selectList);
-                                mGrid9ImageAdapter.notifyDataSetChanged();
-                            } else {
-                                mGrid9ImageAdapter2.setList(selectList);
-                                mGrid9ImageAdapter2.notifyDataSetChanged();
-                            }
                         }
                         return;
                     }
@@ -849,7 +844,7 @@ public class EvaluateActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                Log.e("ffff",ex.getMessage());
+                Log.e("ffff",String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -860,9 +855,16 @@ public class EvaluateActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                // This mirrors the check in onSuccess. The dialog closes when the call for the
-                // last index finishes, whether that call succeeded or failed.
-                if(position==size-1) {
+                // The dialog closes and the grid is refreshed when every call of the batch has
+                // finished, whether the last one succeeded or failed.
+                if(++uploadDoneCount==size) {
+                    if (type==1){
+                        mGrid9ImageAdapter.setList(selectList);
+                        mGrid9ImageAdapter.notifyDataSetChanged();
+                    } else {
+                        mGrid9ImageAdapter2.setList(selectList);
+                        mGrid9ImageAdapter2.notifyDataSetChanged();
+                    }
                     mDialog.dismiss();
                     animationDrawable.stop();
                 }

@@ -29,6 +29,19 @@ public class EvaluateActivityTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Picks a photo from the gallery through the view tapped first; it joins the photo grid. */
+    private static void addPhoto(AppLauncher host, String opener) throws Exception {
+        DeviceGallery.photo("classroom.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap(opener);
+        host.tap("photo_btn");
+        host.until(() -> host.shows("picture_recycler: list of 1"));
+        host.tap("btnCheck");
+        host.tap("picture_right");
+        host.until(() -> host.shows("photo_recycler: list of 2"));
+    }
+
     @Test
     public void courseEvaluationIsRefusedEmptyThenShowsInTheReviewsAndMyEvaluations() throws Exception {
         AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
@@ -44,15 +57,7 @@ public class EvaluateActivityTest {
         host.tap("submit_btn");
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof EvaluateActivity);
-        DeviceGallery.photo("classroom.png");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        host.tap("+ 添加");
-        host.tap("photo_btn");
-        host.until(() -> host.shows("picture_recycler: list of 1"));
-        host.tap("btnCheck");
-        host.tap("picture_right");
-        host.until(() -> host.shows("photo_recycler: list of 2"));
+        addPhoto(host, "+ 添加");
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         evaluate(host, "4星", "讲解清楚，例题很实用。");
         host.until(() -> host.shows("evaluate_course_state: 查看评价"));
@@ -78,6 +83,7 @@ public class EvaluateActivityTest {
         host.until(() -> host.shows("evaluate_state: 未评价"));
         host.tap("evaluate_us");
         assertTrue(host.shows("main_title: 评价我们"));
+        addPhoto(host, "image_data_layout");
         evaluate(host, "5星", "课程齐全，用起来很方便。");
         host.until(() -> host.shows("evaluate_state: 已评价"));
     }
