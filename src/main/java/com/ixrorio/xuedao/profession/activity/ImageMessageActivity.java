@@ -93,7 +93,7 @@ public class ImageMessageActivity extends Activity {
             }
 
             ExifInterface exif = new ExifInterface(path);
-            // Only 90 and 180 degree EXIF orientations are applied. Others are shown as stored.
+            // Only 90, 180 and 270 degree EXIF orientations are applied. Others are shown as stored.
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_180:
@@ -101,6 +101,9 @@ public class ImageMessageActivity extends Activity {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     mtx.postRotate(90);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    mtx.postRotate(270);
                     break;
                 default:
                     break;
