@@ -377,9 +377,11 @@ public class LearningStatisticalActivity extends BaseActivity {
                     weekSwitch.setVisibility(View.VISIBLE);
                     monthTabLayout.setVisibility(View.GONE);
 
-                    // Returning to the week view always shows the current week, but weekCount is
-                    // not reset. The next arrow press therefore moves from the old offset, not
-                    // from this week.
+                    // Returning to the week view always shows the current week and resets
+                    // weekCount, so the next arrow press moves from this week.
+                    weekCount = 0;
+                    weekDay.setText(WeekUtils.currentWeekFirstDay() + "-" +
+                            WeekUtils.currentWeekLastDay());
                     learnData = WeekUtils.currentWeekDay();
                     requestLineChart(true, 7, 1,
                             WeekUtils.currentWeekFirstDay2(),
