@@ -66,6 +66,7 @@ public class LocalVideoPlayerActivity extends Activity {
     private CustomPopup mCustomPopup;
     private String userId, currentVideoId;
     private boolean isShowing, isPlayFail, isLock, isOperate, isAlready, isFullScreen, isLoadingMore;
+    private boolean isPausedByStop;
 
     private PlaybackProgressDao mPlaybackProgressDao;
 
@@ -1039,9 +1040,22 @@ public class LocalVideoPlayerActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
+        if (mLivePlayer.isPlaying()) {
+            mLivePlayer.pause();
+            isPausedByStop = true;
+        }
         // Saves progress only after playback has begun and the controls have been shown.
         if (isAlready) {
             keepRecords();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isPausedByStop) {
+            isPausedByStop = false;
+            mLivePlayer.resume();
         }
     }
 
@@ -1059,10 +1073,11 @@ public class LocalVideoPlayerActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes pending hide messages so that they do not touch views after the activity is
-        // destroyed.
+        // Removes pending hide and start messages so that they do not touch views or the player
+        // after the activity is destroyed.
         mMyHandler.removeMessages(0);
         mMyHandler.removeMessages(2);
+        mMyHandler.removeMessages(3);
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true);
             mLivePlayer.enableHardwareDecode(false);
