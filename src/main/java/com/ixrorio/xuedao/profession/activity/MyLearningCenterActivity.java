@@ -115,6 +115,15 @@ public class MyLearningCenterActivity extends BaseActivity{
         mVideoLearnFragment = new VideoLearnFragment();
         mCommunicateFragment = new CommunicateFragment();
         mEvaluateFrament = new EvaluateFrament();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoLearnFragment) {
+                mVideoLearnFragment = (VideoLearnFragment) f;
+            } else if (f instanceof CommunicateFragment) {
+                mCommunicateFragment = (CommunicateFragment) f;
+            } else if (f instanceof EvaluateFrament) {
+                mEvaluateFrament = (EvaluateFrament) f;
+            }
+        }
         // Fragment order must match mTitles index for index. The TabLayout takes each tab label
         // from the adapter at the same position.
         mFragments.add(mVideoLearnFragment);
@@ -145,7 +154,7 @@ public class MyLearningCenterActivity extends BaseActivity{
         LogUtil.e("course_id", " =  " + intent.getIntExtra("course_id", 0));
 
         // The course id is pushed directly onto the fragment instance instead of through
-        // arguments. A fragment re-created by the system would not get this value.
+        // arguments. A fragment re-created by the system is reused above, so it gets this value too.
         mVideoLearnFragment.setCourseId(intent.getIntExtra("course_id", 0));
     }
 
