@@ -184,6 +184,11 @@ public class OldExamActivity extends BaseActivity {
                         // The server answers the literal "0" instead of JSON when there are no
                         // papers; return here so Gson never parses it.
                         if (result.equals("0")) {
+                            mHandBookListInfo.clear();
+                            if (mHandBookAdapter != null) {
+                                mHandBookAdapter.notifyDataSetChanged();
+                            }
+                            examNum.setText("共" + mHandBookListInfo.size() + "套相关真题");
                             mUnusualView.setVisibility(View.VISIBLE);
                             mUnusualTv.setText("暂无真题");
                             mUnusualView.setClickable(false);
@@ -343,6 +348,9 @@ public class OldExamActivity extends BaseActivity {
             // The list is cleared before the new request so stale papers from the previous year
             // are not left behind.
             mHandBookListInfo.clear();
+            if (mHandBookAdapter != null) {
+                mHandBookAdapter.notifyDataSetChanged();
+            }
             currentYear = year.get(position);
             requestOldExam(currentYear);
             mCustomPopup.dismiss();
