@@ -283,8 +283,8 @@ public class OnlineExamDetailsActivity extends BaseActivity {
                 }else{
                     String exam_title="";
                     String examId="";
-                    // If parsing fails, examId stays empty, so Integer.parseInt below would throw
-                    // on it. A returned id of "0" means no paper was created.
+                    // If parsing fails, examId stays empty and is treated as a failure. A returned
+                    // id of "0" means no paper was created.
                     try {
                         JSONObject json = new JSONObject(result);
                         exam_title = json.getString("exam_title");
@@ -292,7 +292,7 @@ public class OnlineExamDetailsActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (examId.equals("0")) {
+                    if (examId.length() == 0 || examId.equals("0")) {
                         Toast.makeText(OnlineExamDetailsActivity.this, "试卷生成失败", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -353,8 +353,11 @@ public class OnlineExamDetailsActivity extends BaseActivity {
                     // The checks run in a fixed order and stop at the first failure, so the user
                     // only sees one reason. Permission comes first, then homework, time window,
                     // exam way, remaining attempts, and unfinished tests. mOnlineExamRecord is
-                    // null until a successful non-"0" response, so this branch depends on that
-                    // response having arrived.
+                    // null until a successful non-"0" response, so this branch does nothing until
+                    // that response has arrived.
+                    if(mOnlineExamRecord==null){
+                        return;
+                    }
                     if(mOnlineExamRecord.getPower()==0){
                         Toast.makeText(OnlineExamDetailsActivity.this, "你没有考试权限", Toast.LENGTH_LONG).show();
                         return;

@@ -1,6 +1,7 @@
 package com.ixrorio.xuedao.profession.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ixrorio.xuedao.profession.AppLauncher;
 import com.ixrorio.xuedao.profession.TestHelper;
@@ -62,5 +63,10 @@ public class OnlineExamTest {
             assertEquals(refusal[0], refusal[1], ShadowToast.getTextOfLatestToast());
             host.back();
         }
+        // A subject without an online exam: 开始考试 does nothing.
+        host.command("start OnlineExamDetailsActivity subject_id=999 subject_title=考试");
+        host.until(() -> host.shows("最高分：--"));
+        host.tap("exam_start_btn");
+        assertTrue(host.top() instanceof OnlineExamDetailsActivity);
     }
 }
