@@ -1062,7 +1062,9 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
                             mMyHandler.sendEmptyMessage(2);
                         }
                             playBtn.setImageResource(R.drawable.btn_video_pause_normal);
-                        mMyHandler.sendEmptyMessage(10);
+                        if (!mMyHandler.hasMessages(10)) {
+                            mMyHandler.sendEmptyMessage(10);
+                        }
                     }
                     break;
                 case R.id.live_video_player_play_btn:
@@ -1192,9 +1194,9 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
                     mMyHandler.removeMessages(0);
                     isShowing = false;
                     // The definition list is taken from mVideoCatalog.getList() indexed by
-                    // currentSection.
+                    // currentChapter.
                     mVideoClearAdapter = new VideoClearAdapter(OnlineVideoPlayerActivity.this, mVideoCatalog.getList().
-                            get(currentSection).getTranscoding_list(), transcodingType);
+                            get(currentChapter).getTranscoding_list(), transcodingType);
                     clearList.setAdapter(mVideoClearAdapter);
                     break;
                 case R.id.restore_screen_btn:
@@ -1236,9 +1238,9 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
             // The chosen definition name is stored as the default on every catalogue entry, so
             // later videos open in the same quality.
             for (int i = 0; i < mVideoCatalog.getList().size(); i++) {
-                mVideoCatalog.getList().get(i).setDefault_video(mVideoCatalog.getList().get(currentSection).getTranscoding_list().get(transcodingType).getDefinition());
+                mVideoCatalog.getList().get(i).setDefault_video(mVideoCatalog.getList().get(currentChapter).getTranscoding_list().get(transcodingType).getDefinition());
             }
-            videoPlay(currentChapter,currentSection,mVideoCatalog.getList().get(currentSection).getTranscoding_list().get(transcodingType).getUrl(),mVideoCatalog.getList().get(currentSection).getCcs_title(),mVideoCatalog.getList().get(currentSection).getSecond(),mVideoCatalog.getList().get(currentSection).getV_qq_video_id());
+            videoPlay(currentChapter,currentSection,mVideoCatalog.getList().get(currentChapter).getTranscoding_list().get(transcodingType).getUrl(),mVideoCatalog.getList().get(currentChapter).getSection().get(currentSection).getSection_title(),mVideoCatalog.getList().get(currentChapter).getSection().get(currentSection).getSecond(),mVideoCatalog.getList().get(currentChapter).getSection().get(currentSection).getVideo_qq_video_id());
 
         }
     };
@@ -2169,6 +2171,7 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
         mMyHandler.removeMessages(8);
         mMyHandler.removeMessages(9);
         mMyHandler.removeMessages(10);
+        mOrientationListener.disable();
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true);
             mLivePlayer.enableHardwareDecode(false);
@@ -2589,6 +2592,10 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
                     } else {
                         mLivePlayer.resume();
                         playBtn.setImageResource(R.drawable.btn_video_pause_normal);
+                        if (!mMyHandler.hasMessages(2)) {
+                            mMyHandler.sendEmptyMessage(2);
+                            mMyHandler.sendEmptyMessage(10);
+                        }
                     }
                 }
             } catch (Exception e) {
