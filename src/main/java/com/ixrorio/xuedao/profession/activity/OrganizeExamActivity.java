@@ -97,6 +97,9 @@ public class OrganizeExamActivity extends BaseActivity {
                     break;
                 case R.id.organize_exam_btn:
                     //检查用户权限
+                    if (mOrganizeExam == null) {
+                        break;
+                    }
                     if (mOrganizeExam.getPower() == 1) {
                         startOrganizeExam();
                     } else {
