@@ -152,6 +152,12 @@ public class PracticeRecordsActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestPracticeRecords();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 
