@@ -654,7 +654,10 @@ public class SettingActivity extends BaseActivity {
                         // mEvaluateStateData is set only after requestEvaluate succeeds. Status 0
                         // blocks evaluation, status 1 opens with operation_type 1, and any other
                         // status opens with operation_type 2.
-                        if (mEvaluateStateData.getStatus()==0){
+                        if (mEvaluateStateData == null){
+                            dealData();
+                            requestEvaluate();
+                        }else if (mEvaluateStateData.getStatus()==0){
                             Toast.makeText(SettingActivity.this, "你还没有学习，不能评价", Toast.LENGTH_LONG).show();
                         }else {
                             if (mEvaluateStateData.getStatus()==1){
