@@ -73,6 +73,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
     private ImageView progressBar;
     private AnimationDrawable animationDrawable;
     private LinearLayout feedbackPhone;
+    private int uploadFinishedCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -402,6 +403,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
                     // whole new selection. The map is cleared and every picture is uploaded again,
                     // which keeps removed pictures out of fPhotoUrls.
                     uploadPhotoUrl.clear();
+                    uploadFinishedCount = 0;
                     selectList = PictureSelector.obtainMultipleResult(data);
 
                     for (int i = 0; i < selectList.size(); i++) {
@@ -462,9 +464,10 @@ public class SuggestionFeedbackActivity extends BaseActivity {
                 super.onSuccess(result);
                 JSONObject object = null;
                 try {
-                    // A body containing "error", or equal to "0", ends the callback with no toast
-                    // and no map entry, so that picture is silently left out of fPhotoUrls.
+                    // A body containing "error", or equal to "0", ends the callback with a toast
+                    // and no map entry, so that picture is left out of fPhotoUrls.
                     if (result.contains("error") || result.equals("0")) {
+                        Toast.makeText(SuggestionFeedbackActivity.this, "上传失败", Toast.LENGTH_LONG).show();
                         return;
                     }
                     object = new JSONObject(result);
@@ -473,16 +476,14 @@ public class SuggestionFeedbackActivity extends BaseActivity {
                         Toast.makeText(SuggestionFeedbackActivity.this, msg + "，上传失败", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String videoUrl = object.getString("url").replace("http", "https");
+                    String videoUrl = object.getString("url").replace("http://", "https://");
                     // Entries are keyed by the media id, so picking the same picture twice
                     // overwrites its URL instead of adding a second one.
                     uploadPhotoUrl.put(selectList.get(position).getId(), videoUrl);
-                    // The grid is refreshed only in the callback of the last index. That depends
-                    // on which item sits last in the list, not on which request finishes last.
+                    // The grid is refreshed in onFinished once every request of the batch has
+                    // finished.
                     if (position == (size - 1)) {
                         Toast.makeText(SuggestionFeedbackActivity.this, "上传成功", Toast.LENGTH_LONG).show();
-                        mGrid9ImageAdapter.setList(selectList);
-                        mGrid9ImageAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -505,9 +506,12 @@ public class SuggestionFeedbackActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 super.onFinished();
-                // The dialog opened for index 0 is closed here, by the item at the last index.
-                // This runs whether that upload succeeded or failed.
-                if (position == (size - 1)) {
+                // The dialog opened for index 0 is closed here, once every upload of the batch
+                // has finished. This runs whether the uploads succeeded or failed.
+                uploadFinishedCount++;
+                if (uploadFinishedCount == size) {
+                    mGrid9ImageAdapter.setList(selectList);
+                    mGrid9ImageAdapter.notifyDataSetChanged();
                     mDialog.dismiss();
                     animationDrawable.stop();
                 }
