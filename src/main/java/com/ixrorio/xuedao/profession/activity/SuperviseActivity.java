@@ -308,10 +308,11 @@ public class SuperviseActivity extends BaseHeaderActivity implements LoadMoreLis
                     finish();
                     break;
                 case R.id.reload:
-                    // Only the list is cleared before reloading; currentPage is not reset, so the
-                    // evaluation request goes out with whatever page is current. The score widgets
+                    // The list is cleared and currentPage goes back to 1 before reloading, so the
+                    // evaluation request starts from the first page. The score widgets
                     // are simply overwritten.
                     mMyEvaluateInfo.clear();
+                    currentPage = 1;
 
                     requestTotalScore();
                     requestEvaluate();
