@@ -131,6 +131,9 @@ public class UserProtocolActivity extends BaseActivity {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       super.onReceivedError(view, request, error);
+      if (!request.isForMainFrame()) {
+        return;
+      }
       // The error page is cleared and replaced by the empty view; onPageStarted hides that view
       // again on the next load.
       view.loadUrl("javascript:document.body.innerHTML=\"\"");
