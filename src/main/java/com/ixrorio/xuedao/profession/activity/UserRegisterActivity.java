@@ -129,6 +129,10 @@ public class UserRegisterActivity extends BaseActivity {
                         Toast.makeText(UserRegisterActivity.this, "密码中需含有数字和字母", 1).show();
                         return;
                     }
+                    if (!passwordInput.getText().toString().equals(passwordAffirmInput.getText().toString())) {
+                        Toast.makeText(UserRegisterActivity.this, "两次输入的密码不一致", 1).show();
+                        return;
+                    }
                     if (TextUtil.isEmpty(phoneInput.getText().toString()) || !TextUtil.isPhoneNumber(phoneInput.getText().toString())) {
                         Toast.makeText(UserRegisterActivity.this, "请输入正确的手机号", 1).show();
                         return;

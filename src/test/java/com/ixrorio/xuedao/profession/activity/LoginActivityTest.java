@@ -94,6 +94,10 @@ public class LoginActivityTest {
         host.tap("register_btn");
         toast(host, "密码中需含有数字和字母");
         host.type("password_input", "abc789");
+        host.type("password_affirm_input", "abc788");
+        host.tap("register_btn");
+        toast(host, "两次输入的密码不一致");
+        host.type("password_affirm_input", "abc789");
         host.tap("register_btn");
         toast(host, "请阅读并同意使用协议和隐私政策");
         host.tap("login_read");
