@@ -220,6 +220,7 @@ public class ExamPaperPagerAdapter extends FragmentStatePagerAdapter {
      */
     public void notice() {
         paperModel = 2;
+        location = -1;
         notifyDataSetChanged();
     }
 
