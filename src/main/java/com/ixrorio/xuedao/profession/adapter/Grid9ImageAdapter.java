@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Picture/video grid with a trailing "add" cell while fewer than selectMax items are shown.
  * type: 1-图片  2-视频. Deleting an item also drops its uploaded url (keyed by the media id) from
- * the map handed in; a read-only grid shows no delete buttons.
+ * the map handed in; a read-only grid shows no delete buttons and no "add" cell.
  */
 public class Grid9ImageAdapter extends RecyclerView.Adapter<Grid9ImageAdapter.ViewHolder> {
 
@@ -75,7 +75,7 @@ public class Grid9ImageAdapter extends RecyclerView.Adapter<Grid9ImageAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return list.size() < selectMax ? list.size() + 1 : list.size();
+        return !readOnly && list.size() < selectMax ? list.size() + 1 : list.size();
     }
 
     @Override
