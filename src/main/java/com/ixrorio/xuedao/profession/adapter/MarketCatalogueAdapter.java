@@ -105,15 +105,15 @@ public class MarketCatalogueAdapter extends BaseExpandableListAdapter {
             viewHolder.chapterParentLayout.setBackgroundColor(0xFFFFFFFF);
 
         } else if (chapterList.getChapterType() == 2) {
-            // Every branch sets each icon's visibility except the arrow in the last branch, which
-            // is never made visible again here. A recycled row that was once type 1 or 2 keeps its
-            // arrow hidden.
+            // Every branch sets each icon's visibility, so a recycled row that was once type 1 or 2
+            // shows its arrow again when reused for an expandable chapter.
             viewHolder.icArrow.setVisibility(View.GONE);
             viewHolder.iconVideo.setVisibility(View.VISIBLE);
             viewHolder.chapterParentLayout.setBackgroundColor(0xFFFAFAFA);
         } else {
             viewHolder.iconVideo.setVisibility(View.GONE);
             viewHolder.chapterParentLayout.setBackgroundColor(0xFFFAFAFA);
+            viewHolder.icArrow.setVisibility(View.VISIBLE);
             // The arrow follows the list's live expansion state, so the list must redraw groups
             // after expanding or collapsing for it to flip.
             if (mContentsView.isGroupExpanded(groupPosition)) {
