@@ -37,7 +37,7 @@ public class QuestionBankEventAdapter extends BaseAdapter{
 
     /**
      * eventIcon assigns the field to itself, so it stays null. eventExplain is not set either, so
-     * getView throws on this path.
+     * rows on this path show no explanation.
      */
     public QuestionBankEventAdapter(Context mContext, List<String> eventTitle, List<Integer> eventBg,
                                     int wordType){
@@ -49,8 +49,8 @@ public class QuestionBankEventAdapter extends BaseAdapter{
     }
 
     /**
-     * wordType assigns to itself and stays 0; eventExplain is also unset here, so getView fails as
-     * well.
+     * wordType assigns to itself and stays 0; eventExplain is also unset here, so rows show no
+     * explanation either.
      */
     public QuestionBankEventAdapter(Context mContext, List<String> eventTitle,
                                     List<Integer> eventBg){
@@ -93,7 +93,7 @@ public class QuestionBankEventAdapter extends BaseAdapter{
         mViewHolder.eventTitle.setText(eventTitle.get(position));
         // The background comes from eventBg; eventIcon is never displayed.
         mViewHolder.eventImage.setBackgroundResource(eventBg.get(position));
-        mViewHolder.eventExplain.setText(eventExplain.get(position));
+        mViewHolder.eventExplain.setText(eventExplain != null ? eventExplain.get(position) : "");
         // Only wordType 1 shrinks the title to 13sp. Other values leave the size untouched, so a
         // recycled row can keep 13sp.
         if(wordType == 1){
