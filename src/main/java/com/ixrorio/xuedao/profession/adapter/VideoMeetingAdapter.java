@@ -82,6 +82,7 @@ public class VideoMeetingAdapter extends BaseAdapter {
         } else {
             viewHolder.icMeetingState.setImageResource(R.drawable.icon_meetting);
             viewHolder.meetingStart.setVisibility(View.VISIBLE);
+            viewHolder.meetingState.setText("进行中");
             viewHolder.meetingState.setTextColor(mContext.getResources().getColor(R.color.common_green));
 
             // The listener captures this row's meeting, whose code and class id are passed to the

@@ -69,7 +69,7 @@ public class MyLearningCenterActivityTest {
         host.tap("交流互动");
         host.tap("视频互动");
         host.until(() -> host.shows("meeting_list: list of 3"));
-        assertTrue(host.shows("880012 | 未开始") && host.shows("880010 | 已结束"));
+        assertTrue(host.shows("880012 | 未开始") && host.shows("880011 | 进行中") && host.shows("880010 | 已结束"));
         host.tap("加入会议");
         assertTrue(host.top() instanceof InteractiveLiveActivity);
         assertTrue(host.shows("会议室：880011"));
