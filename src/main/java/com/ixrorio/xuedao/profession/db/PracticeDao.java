@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixrorio.xuedao.profession.domain.PracticeAnswer;
 
 /**
- * Practice answer access. Its lookups are keyed by exam_id and question_id.
+ * Practice answer access. Its lookups are keyed by exam_id and question_id, and by user_id where one is given.
  */
 public class PracticeDao {
     //数据库名称
@@ -51,9 +51,8 @@ public class PracticeDao {
             PracticeAnswer practiceAnswer = null;
             SQLiteDatabase db = practiceDBHelper.getWritableDatabase();
             try {
-                // Only exam_id and question_id filter the rows. The user id argument is not part
-                // of the condition.
-                Cursor cursor = db.rawQuery("select question_id,answer_content from practice_data_tab where exam_id=? and question_id=?", new String[]{examId, String.valueOf(questionId)});
+                // user_id, exam_id and question_id filter the rows.
+                Cursor cursor = db.rawQuery("select question_id,answer_content from practice_data_tab where user_id=? and exam_id=? and question_id=?", new String[]{UserId, examId, String.valueOf(questionId)});
                 while (cursor.moveToNext()) {
                     // Returns null when no row matches. When several rows match, the last one read
                     // wins.
@@ -80,8 +79,15 @@ public class PracticeDao {
             try {
                 // question_id is set to the same value it is matched on, so only the answer and
                 // extra change.
-                db.execSQL("update practice_data_tab set question_id=?,answer_content=?,extra=? where exam_id=? and question_id=?",
-                        new Object[]{questionId, answerContent, extra, examId, questionId});
+                db.execSQL("update practice_data_tab set question_id=?,answer_content=?,extra=? where user_id=? and exam_id=? and question_id=?",
+                        new Object[]{questionId, answerContent, extra, userId, examId, questionId});
+                Cursor changed = db.rawQuery("select changes()", null);
+                boolean updated = changed.moveToFirst() && changed.getInt(0) > 0;
+                changed.close();
+                if (!updated) {
+                    db.execSQL("insert into practice_data_tab (user_id,exam_id,question_id,answer_content,extra) values (?,?,?,?,?)",
+                            new Object[]{userId, examId, questionId, answerContent, extra});
+                }
                 db.setTransactionSuccessful();
             } catch (SQLException se) {
                 se.printStackTrace();
