@@ -99,9 +99,8 @@ public class VideoDownloadDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only drops the tables and does not recreate them; onCreate is not called again by
-     * SQLiteOpenHelper, so after an upgrade both tables are gone until onCreate is called some
-     * other way.
+     * Drops the tables and recreates them by calling onCreate, because SQLiteOpenHelper does not
+     * call onCreate again after an upgrade.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -109,5 +108,6 @@ public class VideoDownloadDBHelper extends SQLiteOpenHelper {
         db.execSQL(SQL_Downloading_Table);
         String SQL_Downloaded_Table = "drop table if exists " + FINISHED_TABLE;
         db.execSQL(SQL_Downloaded_Table);
+        onCreate(db);
     }
 }
