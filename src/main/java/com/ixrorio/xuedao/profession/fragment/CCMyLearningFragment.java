@@ -212,6 +212,7 @@ public class CCMyLearningFragment extends BaseFragment {
                     mUnusualTv.setText("暂无学习科目");
                     mUnusualView.setClickable(false);
                     learningTipLayout.setVisibility(View.GONE);
+                    mListView.setVisibility(View.GONE);
                     return;
                 }
                 // A new adapter is built on every successful refresh rather than updating the old
