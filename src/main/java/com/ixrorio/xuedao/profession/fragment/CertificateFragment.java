@@ -61,6 +61,9 @@ public class CertificateFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             CertificateFragment.this.position = position;
             mCertificateListInfo.clear();
+            if (mCertificateListAdapter != null) {
+                mCertificateListAdapter.notifyDataSetChanged();
+            }
             mclassClassifyAdapter.notifyDataSetChanged(position);
             requestCertificateList(mCategory.getList().get(position).getClass_level_id(), position, true);
         }
