@@ -130,7 +130,7 @@ public class ChoiceCourseFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.click_view:
                     // Reads the course by position from mCourseInfo, which each successful
-                    // non-empty request replaces.
+                    // request replaces.
                     CourseDetailsActivity.startCourseDetailsActivity(getActivity(), mCourseInfo.get(position).getcId(), mCourseInfo.get(position).getcSzCourseId());
                     break;
                 default:
@@ -311,7 +311,9 @@ public class ChoiceCourseFragment extends BaseFragment {
                 mFilterLevelInfo.addAll(mProfessionLevelInfo);
                 // The level adapter is created in showFilterTypePopView; this replaces its data
                 // with the rebuilt list.
-                mFilterLevelAdapter.setNewData(mFilterLevelInfo);
+                if (mFilterLevelAdapter != null) {
+                    mFilterLevelAdapter.setNewData(mFilterLevelInfo);
+                }
             }
 
             @Override
@@ -370,6 +372,8 @@ public class ChoiceCourseFragment extends BaseFragment {
                     mChoiceCourseListAdapter.setNewData(mCourseInfo);
                     mUnusualView.setVisibility(View.GONE);
                 } else {
+                    mCourseInfo = new ArrayList<>();
+                    mChoiceCourseListAdapter.setNewData(mCourseInfo);
                     mUnusualView.setVisibility(View.VISIBLE);
                     mUnusualTv.setText("暂无课程内容");
                     mUnusualView.setClickable(true);
@@ -400,11 +404,15 @@ public class ChoiceCourseFragment extends BaseFragment {
     private void showWorkTypeData(int pcId) {
         // This passes the category id, not the list position, as the checked value; the same
         // id-as-check-value rule holds for the work type and level adapters below.
-        mFilterCategoryAdapter.setCheckPosition(pcId);
+        if (mFilterCategoryAdapter != null) {
+            mFilterCategoryAdapter.setCheckPosition(pcId);
+        }
         mValidInfo.clear();
         // Category 0 is the "全部" entry added in requestClassify, so choosing it hides the work
         // type row and clears the category and work type selection to 0.
-        llWorkView.setVisibility(pcId == 0 ? View.GONE : View.VISIBLE);
+        if (llWorkView != null) {
+            llWorkView.setVisibility(pcId == 0 ? View.GONE : View.VISIBLE);
+        }
         if (pcId == 0) {
             mSelectedCategoryPCID = 0;
             mSelectedWorkTypePcId = 0;

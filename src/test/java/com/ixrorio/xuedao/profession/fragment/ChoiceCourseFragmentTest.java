@@ -39,6 +39,7 @@ public class ChoiceCourseFragmentTest {
         host.tap("tv_filter_all");
         host.tap("咨询课");
         host.until(() -> host.shows("content_empty_tv: 暂无课程内容"));
+        assertFalse("the last filter's courses are gone", host.shows("保育员（四级）"));
         View filter = host.top().findViewById(R.id.tv_filter_all);
         View empty = TestHelper.laidOut(host, ((View) filter.getParent().getParent()).findViewById(R.id.content_empty));
         assertTrue("暂无课程 leaves the filters to the user", empty.getBottom() <= filter.getTop());
