@@ -121,8 +121,9 @@ public class ClassCourseFragment extends BaseForScrollableFragment {
 
                 } else {
                     mPlaybackList = new Gson().fromJson(result, PlaybackList.class);
-                    // Results are appended, not replaced, so a reload or updateData after a
-                    // success shows every item twice.
+                    // Results replace the previous list, so a reload or updateData after a
+                    // success shows each item once.
+                    mPlaybackListInfo.clear();
                     mPlaybackListInfo.addAll(mPlaybackList.getList());
                     // A new adapter is built on each success over the same backing list, which the
                     // click handler also indexes by position.
