@@ -60,7 +60,7 @@ public class ClassCourseInfoFragment extends BaseForScrollableFragment {
         // URL.
         String content = TextUtil.getHtmlData(((ClassDetailsActivity) getActivity()).describe);
 
-        mWebView.loadData(content, "text/html", "UTF -8");
+        mWebView.loadData(content, "text/html; charset=UTF-8", "UTF-8");
 
     }
 
