@@ -105,8 +105,8 @@ public class ClassCourseLiveFragment extends BaseForScrollableFragment {
 
                 } else {
                     mLivingList = new Gson().fromJson(result, LivingList.class);
-                    // Results append to the existing list, so each reload adds a second copy of
-                    // every row.
+                    // Results replace the existing list, so each reload shows every row once.
+                    mLivingListInfo.clear();
                     mLivingListInfo.addAll(mLivingList.getList());
 
                     // learnPower is read once when the adapter is built; a later change in the
