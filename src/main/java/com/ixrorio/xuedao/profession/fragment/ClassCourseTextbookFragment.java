@@ -156,9 +156,14 @@ public class ClassCourseTextbookFragment extends BaseForScrollableFragment {
 
     public void updateData() {
 
-        // This throws if no load has yet set mTextbookList. The list is emptied first, then the
+        // Nothing is emptied if no load has yet set mTextbookList. The list is emptied first, then the
         // new response replaces it outright.
-        mTextbookList.clear();
+        if (mTextbookList != null) {
+            mTextbookList.clear();
+            if (mClassCourseTextbookAdapter != null) {
+                mClassCourseTextbookAdapter.notifyDataSetChanged();
+            }
+        }
         requestTextbook();
 
     }
