@@ -279,6 +279,9 @@ public class CourseCatalogueFragment extends BaseForScrollableFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // Empties the error page's body so only the placeholder is seen behind it.
             view.loadUrl("javascript:document.body.innerHTML=\"\"");
             mUnusualView.setVisibility(View.VISIBLE);
