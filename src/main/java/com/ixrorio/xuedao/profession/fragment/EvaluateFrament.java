@@ -160,8 +160,8 @@ public class EvaluateFrament extends BaseFragment {
                 super.onSuccess(result);
 
                 // A body of exactly "0" is treated as no data: the status fields stay as they
-                // were, so a first response of "0" leaves them null and a later click or result on
-                // that row would throw.
+                // were, so a first response of "0" leaves them null and a later click on that row
+                // is ignored.
                 if (result.equals("0"))
                     return;
                 EvaluateState mEvaluateState = new Gson().fromJson(result, EvaluateState.class);
@@ -217,8 +217,10 @@ public class EvaluateFrament extends BaseFragment {
             switch (v.getId()) {
                 case R.id.evaluate_course:
                     // mCourseEvaluateState is only set once the course request succeeds, so a tap
-                    // before that reply arrives throws; status 0 blocks opening the evaluate
+                    // before that reply arrives is ignored; status 0 blocks opening the evaluate
                     // screen.
+                    if (mCourseEvaluateState == null)
+                        break;
                     if (mCourseEvaluateState.getStatus() == 0)
                         Toast.makeText(getActivity(), "你还没有学习，不能评价", Toast.LENGTH_LONG).show();
                     else {
@@ -246,6 +248,8 @@ public class EvaluateFrament extends BaseFragment {
                 case R.id.evaluate_mechanism:
                     // Same rule as the course row: this field is null until the mechanism request
                     // succeeds, and status 0 blocks evaluation.
+                    if (mMechanismState == null)
+                        break;
                     if (mMechanismState.getStatus() == 0)
                         Toast.makeText(getActivity(), "你还没有学习，不能评价", Toast.LENGTH_LONG).show();
                     else {
