@@ -283,10 +283,10 @@ public class ExamPaperFillBlankFragment extends BaseFragment implements
         // layout defaults.
         if ((paperModel == 2 || (paperModel == 1 && practiceMode == 1)) && mExamPaper.getHave_answer() != 0) {
             if (mExamPaper.getUser_answer() != null && !mExamPaper.getUser_answer().equals("")) {
-                // The match removes plain spaces from both sides and "&nbsp;" only from the right
-                // answer, then compares exactly. Case, full-width spaces and HTML tags in the
-                // right answer still count, so tagged answers never match.
-                if (mExamPaper.getRight_answer().replaceAll(" ", "").replaceAll("&nbsp;", "").equals(mExamPaper.getUser_answer().replaceAll(" ", ""))) {
+                // The right answer is rendered from HTML to plain text first; the match removes
+                // plain spaces from both sides and non-breaking spaces only from the right
+                // answer, then compares exactly. Case and full-width spaces still count.
+                if (Html.fromHtml(mExamPaper.getRight_answer()).toString().trim().replaceAll(" ", "").replaceAll("\u00a0", "").equals(mExamPaper.getUser_answer().replaceAll(" ", ""))) {
                     answerState.setText("回答正确");
                     answerStateIv.setImageResource(R.drawable.icon_right_answer);
                     answerStateLayout.setBackgroundResource(R.drawable.bg_answer_state_correct);
