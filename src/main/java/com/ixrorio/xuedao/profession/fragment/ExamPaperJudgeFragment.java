@@ -66,6 +66,9 @@ public class ExamPaperJudgeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     //判断指针
                     if (ExamPaperJudgeFragment.this.currentPage <= ((ChapterPracticePaperActivity) getActivity()).mExamPaperList.size() - 1) {
                         //跳转到下一题
