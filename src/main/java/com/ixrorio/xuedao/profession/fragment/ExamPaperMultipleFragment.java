@@ -417,7 +417,7 @@ public class ExamPaperMultipleFragment extends BaseFragment {
         // The right answer may arrive spaced or comma-separated. Both are stripped so it compares
         // letter by letter with the joined user answer.
         String rightAnswer = mExamPaperList.getRight_answer().replaceAll(" ", "").replaceAll(",", "");
-        String userAnswer = mExamPaperList.getUser_answer().replaceAll(",", "");
+        String userAnswer = mExamPaperList.getUser_answer().replaceAll(" ", "").replaceAll(",", "");
         //未点击查看答案时，只标记用户选中的选项
         if (checkAnswer.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < mExamPaperList.getOption().size(); i++) {
