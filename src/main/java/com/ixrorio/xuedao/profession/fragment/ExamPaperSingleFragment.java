@@ -324,6 +324,9 @@ public class ExamPaperSingleFragment extends BaseFragment {
     private MyHandler.HandlerMessage mHandlerMessage = new MyHandler.HandlerMessage() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             // The page only advances for message 0 and for questions without material; currentPage
             // + 1 may equal the list size on the last question, so that call relies on ViewPager
             // clamping the index.

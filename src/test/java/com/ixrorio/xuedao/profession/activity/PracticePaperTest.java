@@ -103,6 +103,17 @@ public class PracticePaperTest {
     }
 
     @Test
+    public void leavingRightAfterAnAnswerClosesThePaperBeforeItTurnsThePage() throws Exception {
+        AppLauncher host = player("13800000004", "电工基础知识");
+        practice(host);
+        host.tap("安培");
+        host.back();
+        host.tap("确定");
+        host.until(() -> host.top() instanceof OnlineVideoPlayerActivity);
+        host.waitSeconds(1);
+    }
+
+    @Test
     public void finalExamIsRefusedBeforeTheCourseIsWatchedAndOutsideItsWindow() throws Exception {
         AppLauncher host = player("13800000001", "电工基础知识");
         host.tap("结业考核");
