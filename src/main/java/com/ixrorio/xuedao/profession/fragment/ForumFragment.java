@@ -127,7 +127,7 @@ public class ForumFragment extends BaseFragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             mUnusualView.setVisibility(View.GONE);
-            mWebView.setVisibility(View.INVISIBLE);
+            view.setVisibility(View.INVISIBLE);
             mWebLoadHelper.webLoadingStart();
         }
 
@@ -135,12 +135,15 @@ public class ForumFragment extends BaseFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             mWebLoadHelper.webLoadingStop();
-            mWebView.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             view.loadUrl("javascript:document.body.innerHTML=\"\"");
             mUnusualView.setVisibility(View.VISIBLE);
             mUnusualTv.setText("加载失败，点击重试");
