@@ -236,6 +236,8 @@ public class LearnCourseCatalogueFragment extends BaseFragment {
             // lets the list toggle expand or collapse as usual.
             int type = mVideoCatalog.getList().get(groupPosition).getChapter_type();
             if (type == 2) {
+                LearnCourseCatalogueFragment.this.groupPosition = groupPosition;
+                LearnCourseCatalogueFragment.this.childPosition = 0;
                 videoState(type, courseId, mVideoCatalog.getList().get(groupPosition).getChapter_id(), 0);
                 return false;
             }
@@ -276,10 +278,9 @@ public class LearnCourseCatalogueFragment extends BaseFragment {
                     }else {
                         toLearnVideo(LearnCourseCatalogueFragment.this.groupPosition, LearnCourseCatalogueFragment.this.childPosition);
                     }
-                }
-                // This runs after the branch above, so a click on a chapter later than the one
-                // playing may start a second state request for the same tap.
-                if (((OnlineVideoPlayerActivity)getActivity()).currentChapter<groupPosition){
+                } else if (((OnlineVideoPlayerActivity)getActivity()).currentChapter<groupPosition){
+                    // This runs only when the branch above does not, so one tap starts at most
+                    // one state request.
                     videoState(type, courseId,vaildChapterId, 0);
                 }
             }
