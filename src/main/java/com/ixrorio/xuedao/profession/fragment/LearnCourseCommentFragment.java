@@ -260,10 +260,10 @@ public class LearnCourseCommentFragment extends BaseFragment{
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // Any body containing "error", or equal to "0", is shown as a toast. substring(6)
-                // skips the first six characters, so a body of exactly "0" throws
-                // StringIndexOutOfBoundsException.
+                // skips the first six characters of an error body, while a body of exactly "0"
+                // shows a general failure message.
                 if (result.contains("error") || result.equals("0")){
-                    Toast.makeText(getActivity(), result.substring(6), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), result.equals("0") ? "提交失败" : result.substring(6), Toast.LENGTH_LONG).show();
                 }else {
                     String status = "";
                     String msg = "";
