@@ -109,9 +109,10 @@ public class MaterialQuestionParentFragment extends BaseFragment {
 
 
         Bundle bundle1 = new Bundle();
-        // Clears child fragments that were restored from saved state before adding new ones, so
-        // the panes are not duplicated.
+        // Clears child fragments that were restored from saved state or kept from an earlier view
+        // before adding new ones, so the panes are not duplicated.
         removeAllFragments();
+        mTopFragment = null;
 
         // Arguments are filled only when new fragments are created; otherwise bundle1 stays empty.
         if (mTopFragment == null){
