@@ -160,15 +160,17 @@ public class MaterialQuestionTopFragment extends LeftFragment {
                 @Override
                 public void onImageReady(ImageHolder holder, int width, int height) {
                     // Doubles the reported size, but clamps the width to the screen width minus
-                    // 30dp. The height is not reduced by the clamp, so the aspect ratio changes.
+                    // 30dp. The height is scaled by the same factor, so the aspect ratio is kept.
                     // Example: a 400x100 image on a 1080px screen at 3x density gives w=800 (under
                     // the 990 limit) and h=200.
                     int w = width*2;
+                    int h = 2*height;
                     if(w > ScreenUtil.getScreenwidth(getActivity()) - DensityUtil.dip2px(getActivity(),30)){
                         w = ScreenUtil.getScreenwidth(getActivity()) - DensityUtil.dip2px(getActivity(),30);
+                        h = (int) ((long) height * w / width);
                     }
                     holder.setWidth(w);
-                    holder.setHeight(2*height);
+                    holder.setHeight(h);
                 }
 
                 @Override
