@@ -233,6 +233,8 @@ public class MyLearningFragment extends BaseFragment {
                     ActivityCollector.finishAll(true);
                 } else {
                     mMyLearningListInfo = mMyLearningList.getData();
+                    isShift = -1;
+                    isGraduation = 0;
 
                     mVaildInfo.clear();
                     courseIdList.clear();
@@ -243,8 +245,8 @@ public class MyLearningFragment extends BaseFragment {
                     }
                     courseIdStr = StringUtils.ListToString(courseIdList);
 
-                    // The first load always shows at most three rows; the filter state and
-                    // isSpread are not reapplied here, so a refresh shows the collapsed list.
+                    // The first load always shows at most three rows; the filter state is reset
+                    // above and isSpread is not reapplied here, so a refresh shows the collapsed list.
                     if (mMyLearningList.getData().size() > 3) {
                         for (int i = 0; i < 3; i++) {
                             mVaildInfo.add(mMyLearningList.getData().get(i));
@@ -260,6 +262,12 @@ public class MyLearningFragment extends BaseFragment {
                         applyTips.setText("还没有报名课程");
                         learningBtn.setText("立即选课");
                         learningTipLayout.setVisibility(View.VISIBLE);
+                        if (mMyLearningAdapter != null) {
+                            mMyLearningAdapter.notifyDataSetChanged();
+                        }
+                        mListView.setVisibility(View.GONE);
+                        courseFilter.setVisibility(View.GONE);
+                        moreCourse.setVisibility(View.GONE);
                     } else {
                         mMyLearningAdapter = new MyLearningAdapter(getActivity(), mVaildInfo);
                         mListView.setAdapter(mMyLearningAdapter);
