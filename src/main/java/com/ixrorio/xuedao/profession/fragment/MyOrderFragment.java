@@ -242,7 +242,7 @@ public class MyOrderFragment extends BaseFragment {
                 LogUtil.e("请求我的订单:", "result-->" + result.toString());
                 // The response may arrive after the activity is closing. Touching views or
                 // starting activities then is skipped.
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
 
@@ -265,6 +265,9 @@ public class MyOrderFragment extends BaseFragment {
                     mMyOrderInfo.clear();
                     mMyOrderInfo.addAll(myOrder.getData());
                     if (mMyOrderInfo.size() == 0) {
+                        if (mMyOrderAdapter != null) {
+                            mMyOrderAdapter.notifyDataSetChanged();
+                        }
                         mUnusualView.setVisibility(View.VISIBLE);
                         mUnusualTv.setText("暂无订单内容");
 
