@@ -89,8 +89,8 @@ public class NewsInfoChildFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The category comes from the arguments and is read in onCreateView. A visibility hint
-            // that arrives before that finds it null and loads nothing, so the later hint does the
-            // loading.
+            // that arrives before that finds it null and loads nothing, so onCreateView does the
+            // loading when the page is already visible.
             if (!VisibleFinished)
                 if (catergory != null) {
                     VisibleFinished = true;
@@ -116,6 +116,9 @@ public class NewsInfoChildFragment extends BaseFragment {
 
            // Without a category the page loads at once with isRecommend 1, and type 0 is not sent.
            requestNews(true,true,0,1);
+        } else if (getUserVisibleHint() && !VisibleFinished) {
+            VisibleFinished = true;
+            requestNews(true, true, catergory.getNpId(), 0);
         }
 
     }
