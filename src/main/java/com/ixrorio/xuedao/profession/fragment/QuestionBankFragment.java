@@ -76,6 +76,7 @@ public class QuestionBankFragment extends BaseFragment {
         // loop and the first request below fail.
         mCategory = (Category) bundle.getSerializable("category");
         currentPage = bundle.getInt("current_page");
+        position = currentPage;
 
         classifyList = new ArrayList<>();
         mMyApplication = (MyApplication) getActivity().getApplication();
