@@ -63,6 +63,7 @@ public class RetrievalFragment extends BaseFragment implements LoadMoreGridView.
         // the course-search title.
         retrievalType = getArguments().getInt("type");
         mMechanismInfo = new ArrayList<>();
+        mRetrievalAdapter = null;
         retrievalGrid = (LoadMoreGridView) view
                 .findViewById(R.id.retrieval_grid);
         retrievalGrid.setOnItemClickListener(mOnItemClickListener);
