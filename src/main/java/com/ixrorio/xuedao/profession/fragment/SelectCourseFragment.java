@@ -65,6 +65,7 @@ public class SelectCourseFragment extends BaseFragment {
         // Created here, before any request, so showData and the grid click listener never see a
         // null list.
         mValidInfo = new ArrayList<>();
+        mSelectCourseAdapter = null;
     }
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -127,6 +128,9 @@ public class SelectCourseFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position indexes mProfessionClassifyInfo directly, so the adapter must show that
             // list in the same order.
+            if (null == mProfessionListInfo) {
+                return;
+            }
             showData(mProfessionClassifyInfo.get(position).getPcId());
             // Marks the tapped category in the adapter after the grid is refilled.
             mCourseCategoryAdapter.updata(position);
