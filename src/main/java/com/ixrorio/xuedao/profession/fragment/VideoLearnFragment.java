@@ -181,6 +181,9 @@ public class VideoLearnFragment extends BaseFragment{
 				// Clearing before the request keeps a stale list from being read by clicks while
 				// the reload is pending; the list is rebuilt in onSuccess.
 				mVideoLearnInfo.clear();
+				if (mVideoLearnAdapter != null) {
+					mVideoLearnAdapter.notifyDataSetChanged();
+				}
 				requestVideo();
 			}
 		}
