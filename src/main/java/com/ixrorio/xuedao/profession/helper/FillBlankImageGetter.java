@@ -45,6 +45,9 @@ public class FillBlankImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         // The placeholder is stored under its source, so the async callback can find and update
         // the same object the TextView already holds.
+        if (imageHolderMap.containsKey(source)) {
+            return imageHolderMap.get(source);
+        }
         urlDrawable=new URLDrawable();
         imageHolderMap.put(source,urlDrawable);
         getStudentPhotot(source);
