@@ -17,11 +17,11 @@ public class WebViewUtils {
         }
         String[] cookies = mCookies.split(";");
         for (String cookie : cookies) {
-            // Pairs whose value contains "=" split into more than two parts and are dropped; keys
-            // after the first keep the leading space from "; ".
-            String[] split = cookie.split("=");
+            // Split at the first "=" only so values may contain it; the key is trimmed of the
+            // leading space from "; ".
+            String[] split = cookie.split("=", 2);
             if (split.length == 2) {
-                mapCookies.put(split[0], split[1]);
+                mapCookies.put(split[0].trim(), split[1]);
             }
         }
         return mapCookies;
