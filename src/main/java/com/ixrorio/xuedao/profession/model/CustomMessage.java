@@ -186,8 +186,9 @@ public class CustomMessage extends Message {
                     }
                 });
                 if (message.getSenderGroupMemberProfile() != null) {
-                    if (userName == null || userName.length() != 0) {
-                        userName = message.getSenderGroupMemberProfile().getNameCard();
+                    String nameCard = message.getSenderGroupMemberProfile().getNameCard();
+                    if (nameCard != null && nameCard.length() != 0) {
+                        userName = nameCard;
                     }
                 }
                 // Falls back to the sender id when no name was found.
@@ -245,8 +246,9 @@ public class CustomMessage extends Message {
                     }
                 });
                 if (message.getSenderGroupMemberProfile() != null) {
-                    if (userName == null || userName.length() != 0) {
-                        userName = message.getSenderGroupMemberProfile().getNameCard();
+                    String nameCard = message.getSenderGroupMemberProfile().getNameCard();
+                    if (nameCard != null && nameCard.length() != 0) {
+                        userName = nameCard;
                     }
                 }
                 if (userName == null || userName.length() == 0) {
