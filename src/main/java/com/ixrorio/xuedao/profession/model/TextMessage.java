@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -63,6 +65,13 @@ public class TextMessage extends Message {
     public TextMessage(Editable editable) {
         message = new TIMMessage();
         ImageSpan[] emotionSpans = editable.getSpans(0, editable.length(), ImageSpan.class);
+        final Editable spanned = editable;
+        Arrays.sort(emotionSpans, new Comparator<ImageSpan>() {
+            @Override
+            public int compare(ImageSpan a, ImageSpan b) {
+                return spanned.getSpanStart(a) - spanned.getSpanStart(b);
+            }
+        });
         int current = 0;
         for (ImageSpan emotionSpan : emotionSpans) {
             int start = editable.getSpanStart(emotionSpan);
