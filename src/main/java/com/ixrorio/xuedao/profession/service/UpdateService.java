@@ -74,7 +74,8 @@ public class UpdateService extends IntentService {
         version = (Version)intent.getSerializableExtra("version");
         file = new File(DownloadMember.savePath2 + "/xuedao_profession(" + version.getVersion_code() + ").apk");
         MyApplication.isUpdatting = true;
-        new DownloadFile().execute();
+        DownloadFile task = new DownloadFile();
+        task.onPostExecute(task.doInBackground());
     }
 
     // 更新apk
@@ -196,6 +197,9 @@ public class UpdateService extends IntentService {
                     total += len;
                 }
                 os.flush();
+                if (max < 0) {
+                    max = total;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
