@@ -68,8 +68,8 @@ public class WXShareUtils {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-        // The caller's thumbnail is recycled too; only the 150x150 copy is sent.
-        thumb.recycle();
+        // The caller's thumbnail is recycled too when a copy was made; only the 150x150 bitmap is sent.
+        if (bitmap != thumb) thumb.recycle();
         return share(webpage, title, bitmap, describe, type);
     }
 
