@@ -126,19 +126,19 @@ public class WeekUtils {
 
         int year = cal.get(Calendar.YEAR);
         // WEEK_OF_YEAR here follows the default locale's week rules, because Monday is set on cal
-        // only later. For example, in week 10 with week = -1, weeek is 8 and the day below becomes
-        // January 1 plus 56 days.
+        // only later. For example, in week 10 with week = -1, weeek is 8. The day below starts
+        // from today and moves by week whole weeks.
         int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
 
         Calendar firstday = Calendar.getInstance();
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
+        Calendar day = (Calendar) cal.clone();
         // Adding whole weeks may pass into another year. The DAY_OF_WEEK set below then moves the
         // result to the Monday, or in the LastDay methods the Sunday, of the Monday-based week
         // containing that day.
-        day.add(Calendar.DATE, (weeek) * 7);
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -166,8 +166,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -197,8 +197,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -228,8 +228,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -258,8 +258,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -290,8 +290,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -317,8 +317,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -345,8 +345,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -372,8 +372,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
@@ -402,8 +402,8 @@ public class WeekUtils {
         firstday.set(Calendar.YEAR, year);
         firstday.set(Calendar.MONTH, Calendar.JANUARY);
         firstday.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar day = (Calendar) firstday.clone();
-        day.add(Calendar.DATE, (weeek) * 7);
+        Calendar day = (Calendar) cal.clone();
+        day.add(Calendar.DATE, week * 7);
 
         Date date = day.getTime();
         cal.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
