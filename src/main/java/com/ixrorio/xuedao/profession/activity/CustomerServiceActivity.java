@@ -125,8 +125,11 @@ public class CustomerServiceActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // The body is cleared so the browser's own error page does not show behind the empty
-            // view. This handler fires for any failed resource, not only the main page.
+            // view.
             view.loadUrl("javascript:document.body.innerHTML=\"\"");
             mUnusualView.setVisibility(View.VISIBLE);
             // The text asks the user to tap to retry, but this class attaches no click listener to

@@ -538,6 +538,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // handle error
                 Toast.makeText(LoginActivity.this, "请求超时，请检查网络连接", Toast.LENGTH_LONG).show();
                 isError = true;

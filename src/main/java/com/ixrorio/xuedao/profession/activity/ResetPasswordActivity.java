@@ -213,6 +213,9 @@ public class ResetPasswordActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 isError = true;
                 Toast.makeText(ResetPasswordActivity.this, "请求超时，请检查网络连接", Toast.LENGTH_LONG).show();
             }

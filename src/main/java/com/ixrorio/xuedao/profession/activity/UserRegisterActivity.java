@@ -572,6 +572,9 @@ public class UserRegisterActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 isError = true;
                 Toast.makeText(UserRegisterActivity.this, "请求超时，请检查网络连接", Toast.LENGTH_LONG).show();
             }

@@ -99,6 +99,9 @@ public class ClassCourseInfoFragment extends BaseForScrollableFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // On error the partly loaded body is cleared so only the empty-state view with the
             // retry text is shown.
             view.loadUrl("javascript:document.body.innerHTML=\"\"");
