@@ -458,6 +458,9 @@ public class ExamPaperEssayQueFragment extends BaseFragment {
                     ((ChapterPracticePaperActivity) getActivity()).examOperate.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((ChapterPracticePaperActivity) getActivity()).examOperate.setVisibility(View.VISIBLE);
                         }
                     }, 50);
@@ -474,6 +477,9 @@ public class ExamPaperEssayQueFragment extends BaseFragment {
                     ((ChapterPracticePaperActivity) getActivity()).examOperate.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((ChapterPracticePaperActivity) getActivity()).examOperate.setVisibility(View.VISIBLE);
                         }
                     }, 200);
@@ -547,6 +553,9 @@ public class ExamPaperEssayQueFragment extends BaseFragment {
                 ((ChapterPracticePaperActivity) getActivity()).examOperate.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ChapterPracticePaperActivity) getActivity()).examOperate.setVisibility(View.VISIBLE);
                     }
                 }, 50);

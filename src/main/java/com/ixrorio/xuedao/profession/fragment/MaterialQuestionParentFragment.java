@@ -164,6 +164,9 @@ public class MaterialQuestionParentFragment extends BaseFragment {
                     ((ChapterPracticePaperActivity)getActivity()).examOperate.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((ChapterPracticePaperActivity)getActivity()).examOperate.setVisibility(View.VISIBLE);
                         }
                     },50);
@@ -177,6 +180,9 @@ public class MaterialQuestionParentFragment extends BaseFragment {
                     ((ChapterPracticePaperActivity)getActivity()).examOperate.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((ChapterPracticePaperActivity)getActivity()).examOperate.setVisibility(View.VISIBLE);
                         }
                     },50);
@@ -204,6 +210,9 @@ public class MaterialQuestionParentFragment extends BaseFragment {
                 ((ChapterPracticePaperActivity)getActivity()).examOperate.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ChapterPracticePaperActivity)getActivity()).examOperate.setVisibility(View.VISIBLE);
                     }
                 },50);
