@@ -147,8 +147,12 @@ public class CollectQuestionActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
-                // Clickable so the error view can act as a retry target; no click handler is set
-                // on it in this class.
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestCollectQue();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 

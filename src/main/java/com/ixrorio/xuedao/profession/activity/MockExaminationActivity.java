@@ -238,7 +238,12 @@ public class MockExaminationActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
-                // Clickable so a tap can retry; the click handling is not set in this class.
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestMockExam();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 

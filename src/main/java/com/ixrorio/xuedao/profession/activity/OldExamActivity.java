@@ -222,6 +222,12 @@ public class OldExamActivity extends BaseActivity {
                         super.onError(ex, isOnCallback);
                         mUnusualView.setVisibility(View.VISIBLE);
                         mUnusualTv.setText("加载失败，点击重试");
+                        mUnusualView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                requestOldExam(currentYear);
+                            }
+                        });
                         mUnusualView.setClickable(true);
                     }
 

@@ -200,6 +200,12 @@ public class QuestionNotesActivity extends BaseActivity {
                 if (result.contains("error")) {
                     mUnusualView.setVisibility(View.VISIBLE);
                     mUnusualTv.setText("加载失败，点击重试");
+                    mUnusualView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            requestMyNote();
+                        }
+                    });
                     mUnusualView.setClickable(true);
                 } else if (result.equals("0")) {
                     mUnusualView.setVisibility(View.VISIBLE);
@@ -221,6 +227,12 @@ public class QuestionNotesActivity extends BaseActivity {
                 super.onError(ex, isOnCallback);
                 mUnusualView.setVisibility(View.VISIBLE);
                 mUnusualTv.setText("加载失败，点击重试");
+                mUnusualView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestMyNote();
+                    }
+                });
                 mUnusualView.setClickable(true);
             }
 
