@@ -208,8 +208,12 @@ public class MockExaminationActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // The literal "0" body marks an empty result and is checked before JSON parsing.
-                // The previously loaded rows and count are left as they were.
                 if (result.equals("0")) {
+                    mHandBookListInfo.clear();
+                    if (mHandBookAdapter != null) {
+                        mHandBookAdapter.notifyDataSetChanged();
+                    }
+                    examNum.setText("共" + mHandBookListInfo.size() + "套模拟试题");
                     mUnusualView.setVisibility(View.VISIBLE);
                     mUnusualTv.setText("暂无模拟试题");
                     // The empty state is not clickable, so tapping it does not retry, unlike the
