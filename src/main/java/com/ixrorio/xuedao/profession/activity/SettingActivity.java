@@ -354,15 +354,18 @@ public class SettingActivity extends BaseActivity {
                 super.onSuccess(result);
                 updateProgressBar.setVisibility(View.GONE);
                 updateDrawable.stop();
-                // Replies containing "error", "multi" or "nologin", or equal to "0", return early.
-                // The spinner is already stopped, but the dialog is left showing "checking".
+                // Replies containing "error", "multi" or "nologin", or equal to "0", show the
+                // check-failed text through message 3, which then closes the dialog.
                 if (result.contains("error")) {
+                    mMyHandler.sendEmptyMessage(3);
                     return;
                 }
                 if (result.contains("multi") || result.contains("nologin")) {
+                    mMyHandler.sendEmptyMessage(3);
                     return;
                 }
                 if (result.equals("0")) {
+                    mMyHandler.sendEmptyMessage(3);
                     return;
                 }
                 Gson gson = new Gson();
