@@ -36,5 +36,6 @@ public class CourseSearchDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table if exists " + DATABASE_TABLE);
+        onCreate(db);
     }
 }

@@ -66,5 +66,6 @@ public class LoginDBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Dropping the table clears every stored login row when the version number changes.
         db.execSQL("drop table if exists " + DATABASE_TABLE);
+        onCreate(db);
     }
 }

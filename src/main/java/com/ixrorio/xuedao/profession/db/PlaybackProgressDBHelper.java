@@ -39,5 +39,6 @@ public class PlaybackProgressDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table if exists " + DATABASE_TABLE);
+        onCreate(db);
     }
 }
