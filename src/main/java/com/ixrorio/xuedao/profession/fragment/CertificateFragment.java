@@ -120,6 +120,7 @@ public class CertificateFragment extends BaseFragment {
         // 查询学院类型和相关证书分类
         mCategory = (Category) bundle.getSerializable("category");
         currentPage = bundle.getInt("current_page");
+        position = currentPage;
         classifyList = new ArrayList<String>();
 
         mMyApplication = (MyApplication) getActivity().getApplication();
