@@ -93,8 +93,9 @@ public abstract class Message {
                     }
                 });
                 if (message.getSenderGroupMemberProfile() != null) {
-                    if (userName == null || userName.length() != 0)
-                        userName = message.getSenderGroupMemberProfile().getNameCard();
+                    String nameCard = message.getSenderGroupMemberProfile().getNameCard();
+                    if (nameCard != null && nameCard.length() != 0)
+                        userName = nameCard;
                 }
                 // With no name found, the raw sender id is shown instead.
                 if (userName == null || userName.length() == 0)
