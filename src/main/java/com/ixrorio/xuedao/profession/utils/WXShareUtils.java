@@ -57,9 +57,9 @@ public class WXShareUtils {
     public boolean sharePic(Bitmap bitmap,int type) {
         WXImageObject wxImageObject = new WXImageObject();
         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 300, 300, true);
-        // The caller's bitmap is recycled here, so it must not be used after this call; only the
-        // 300x300 copy goes on.
-        bitmap.recycle();
+        // The caller's bitmap is recycled here when a copy was made, so it must not be used after
+        // this call; only the 300x300 bitmap goes on.
+        if (thumb != bitmap) bitmap.recycle();
         return share(wxImageObject, thumb, type);
 
     }
@@ -80,7 +80,7 @@ public class WXShareUtils {
         miniProgram.userName = "xxxxxx";     // 小程序原始id
         miniProgram.path = path;            //小程序页面路径
         Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 300, 300, true);
-        thumb.recycle();
+        if (bitmap != thumb) thumb.recycle();
         return share(miniProgram, title, bitmap, describe, type);
     }
 
