@@ -796,9 +796,10 @@ public class EvaluateActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                // A body containing "error", or exactly "0", ends the call with no toast and no
+                // A body containing "error", or exactly "0", ends the call with a toast and no
                 // stored URL. The grid is not updated for that file either.
                 if (result.contains("error")||result.equals("0")){
+                    Toast.makeText(EvaluateActivity.this,"上传失败",Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
