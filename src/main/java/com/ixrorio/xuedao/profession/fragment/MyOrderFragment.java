@@ -325,6 +325,9 @@ public class MyOrderFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 OrderCancel orderCancel = new Gson().fromJson(result, OrderCancel.class);
                 if (orderCancel.getStatus() == 200) {
                     mOrderCancelInfo = orderCancel.getData();
@@ -351,6 +354,9 @@ public class MyOrderFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "订单取消失败", Toast.LENGTH_LONG).show();
             }
 
@@ -390,6 +396,9 @@ public class MyOrderFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // If the body cannot be parsed, status stays 0 and the delete is reported as
                 // failed.
                 int status=0;
@@ -417,6 +426,9 @@ public class MyOrderFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "订单删除失败", Toast.LENGTH_LONG).show();
 
             }
