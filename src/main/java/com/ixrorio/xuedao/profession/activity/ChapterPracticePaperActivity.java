@@ -652,7 +652,7 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                 // The cache key joins examType, objectType and objectId as text, with no
                 // separator. Example: 1, 1 and 23 give "1123". The same key is used for insert,
                 // update and delete.
-                if (mPracticeDao.isPracticeInfo("" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
+                if (mPracticeDao.isPracticeInfo(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
                     PracticeAnswer mPracticeAnswer = mPracticeDao.getPracticeInfo(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id());
                     // A cache row that exists but cannot be read is treated as an empty answer.
                     if (mPracticeAnswer == null) {
@@ -1498,8 +1498,8 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                     // The local answer cache is removed only after the server accepted the submit.
                     if (cache != 0) { // 提交成功，清除缓存
                         for (int i = 0; i < mExamPaperList.size(); i++) {
-                            if (mPracticeDao.isPracticeInfo("" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
-                                mPracticeDao.deletePractice("" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id());
+                            if (mPracticeDao.isPracticeInfo(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
+                                mPracticeDao.deletePractice(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id());
                             }
                         }
                     }
@@ -1642,7 +1642,7 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                 } else { // 问答
                     answerCacheStr = essayQuestionHashMap.get(mExamPaperList.get(i).getQuestion_id());
                 }
-                if (!mPracticeDao.isPracticeInfo("" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
+                if (!mPracticeDao.isPracticeInfo(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
                     mPracticeDao.insertPracticeInfo(ChapterPracticePaperActivity.this, userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id(), answerCacheStr, "");
                 } else {
                     mPracticeDao.updatePracticeInfo(ChapterPracticePaperActivity.this, userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id(), answerCacheStr, "");
@@ -2008,8 +2008,8 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                 // before opening the report.
                 if (cache != 0) { // 提交成功，清除缓存
                     for (int i = 0; i < mExamPaperList.size(); i++) {
-                        if (mPracticeDao.isPracticeInfo("" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
-                            mPracticeDao.deletePractice("" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id());
+                        if (mPracticeDao.isPracticeInfo(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
+                            mPracticeDao.deletePractice(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id());
                         }
                     }
                 }
@@ -2099,8 +2099,8 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
 
                 if (cache != 0) { // 提交成功，清除缓存
                     for (int i = 0; i < mExamPaperList.size(); i++) {
-                        if (mPracticeDao.isPracticeInfo("" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
-                            mPracticeDao.deletePractice("" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id());
+                        if (mPracticeDao.isPracticeInfo(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id())) {
+                            mPracticeDao.deletePractice(userId, "" + examType + objectType + objectId, mExamPaperList.get(i).getQuestion_id());
                         }
                     }
                 }

@@ -101,12 +101,12 @@ public class PracticeDao {
     /**
      * 判断是否已有练习信息
      */
-    public boolean isPracticeInfo(String examId, int questionId) {
+    public boolean isPracticeInfo(String userId, String examId, int questionId) {
         synchronized (Lock) {
             SQLiteDatabase db = practiceDBHelper.getWritableDatabase();
             // questionId is sent as a string. SQLite's integer affinity still makes it equal the
             // stored Integer.
-            Cursor cursor = db.rawQuery("select count(*) from practice_data_tab where exam_id=? and question_id=?", new String[]{examId, String.valueOf(questionId)});
+            Cursor cursor = db.rawQuery("select count(*) from practice_data_tab where user_id=? and exam_id=? and question_id=?", new String[]{userId, examId, String.valueOf(questionId)});
             cursor.moveToFirst();
             int count = cursor.getInt(0);
             cursor.close();
@@ -118,12 +118,12 @@ public class PracticeDao {
     /*
      * 删除练习信息
      */
-    public void deletePractice(String examId, int questionId) {
+    public void deletePractice(String userId, String examId, int questionId) {
         synchronized (Lock) {
             SQLiteDatabase db = practiceDBHelper.getWritableDatabase();
-            // Deletes the answer for this question, for every user.
-            db.execSQL("DELETE FROM practice_data_tab WHERE exam_id=? and question_id=?",
-                    new Object[]{examId, questionId});
+            // Deletes this user's answer for this question.
+            db.execSQL("DELETE FROM practice_data_tab WHERE user_id=? and exam_id=? and question_id=?",
+                    new Object[]{userId, examId, questionId});
             db.close();
         }
     }
