@@ -4,7 +4,7 @@
  * (GET L api/xuedao_project_module_new.php) and the agreement pages UserProtocolActivity loads
  * (www.learnapp.example api/android_*.php). Table "versions": the published releases, newest =
  * highest version_code; "POST localhost:8099/versions" publishes one (the release desk's part).
- * Table "project_modules": rows per project_type (other issues add theirs), answered together.
+ * Table "project_modules": rows per project_type, answered together.
  * Table "protocols": one page per row.
  */
 package stubserver;

@@ -9,8 +9,7 @@
  * class_courses, live_lessons, class_subjects, user_subjects, textbooks, course_series, notices,
  * reminds; the app writes courseware_logs and notice_reads. A bought class gives its courses,
  * lessons, subjects and series power (the right to learn) for that user. Classes and cloud subjects
- * are ordered through Purchases' CONFIRM_ORDER2 (goods, granted). Also PROJECT_MODULE2 (table
- * project_modules), owned by issue 11; the lead reconciles at merge.
+ * are ordered through Purchases' CONFIRM_ORDER2 (goods, granted).
  */
 package stubserver;
 

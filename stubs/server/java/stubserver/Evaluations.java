@@ -27,7 +27,7 @@ final class Evaluations {
         route("POST", P, "/rsbEvaluate/saveEvaluateDataAPP", Evaluations::save);
         route("GET", C, "/api/msg/searchEvaluateList", Evaluations::list);
         route("GET", C, "/api/msg/evaluateTj", Evaluations::score);
-        // UPLOAD_FILE2, for the evaluation's pictures: borrowed in Profile (owned by issue 13)
+        // UPLOAD_FILE2, for the evaluation's pictures: served by Profile
     }
 
     /** The user's evaluation of the object (type and id; the platform, type 0, is one), or null. */

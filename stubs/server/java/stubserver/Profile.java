@@ -3,9 +3,8 @@
  * JSON: writes the user's record in table "users"), PROVICE and CITY (GET C api/info/..., tables
  * "provinces" and "cities"), feedback FEEDBACK2 (POST P rsbEvaluate/saveFeedbackAPP) and
  * SUGGESTION_LIST (GET L api/mba/get_user_feedback.php) over table "feedback". FEEDBACK2 names no
- * user, so a feedback belongs to the account whose phone it leaves. Borrowed until issue 13's
- * routes are on main: the uploads (UPLOAD_FILE2/4, which the evaluations borrowed too) and the image
- * host.
+ * user, so a feedback belongs to the account whose phone it leaves. Also the uploads
+ * (UPLOAD_FILE2/4, which the evaluations use too) and the image host.
  */
 package stubserver;
 
@@ -35,7 +34,6 @@ final class Profile {
                 r -> c(200, "ok", where("cities", city -> str(city, "provinceId").equals(r.p("provinceId")))));
         route("POST", P, "/rsbEvaluate/saveFeedbackAPP", Profile::feedback);
         route("GET", L, "/api/mba/get_user_feedback.php", Profile::myFeedback);
-        // owned by issue 13; the lead reconciles at merge
         route("POST", L, "/ajax/upload_2018.php", Profile::upload);
         route("GET", IMAGES, "/*", Profile::image);
     }

@@ -6,7 +6,7 @@
  * papers (ORGANIZE_EXAM_LIST2, ORGANIZE_EXAM2), daily practice (DAILY_COUNT, DAILY_PRATICE_LIST),
  * collected and wrong questions (COLLECT_QUE_LIST), practice records (PRACTICE_RECORDS2) and the
  * online exam (ONLINE_EXAM_DETAILS, ONLINE_EXAM_CREAT). The papers, questions, results and collected
- * questions are Papers' tables (issue 10 part A), which serves and grades every paper these lists
+ * questions are Papers' tables, which serves and grades every paper these lists
  * open; the bank's papers are rows of its table by kind ("bank" practice, "past" with a year, "mock",
  * and those made here: "organize" and "online" of one user, "daily" of one day). A subject is the
  * class catalogue's class_subjects row; a user may practise it when they bought its class
@@ -54,7 +54,7 @@ final class QuestionBank {
         route("GET", L, BANK + "exam7_combination.php", QuestionBank::createOnline);
     }
 
-    // ---- Papers' tables (issue 10 part A) ----------------------------------------------------
+    // ---- Papers' tables ----------------------------------------------------------------------
 
     /** The question rows of a paper. */
     private static List<JsonObject> questions(int objectType, String objectId) {
