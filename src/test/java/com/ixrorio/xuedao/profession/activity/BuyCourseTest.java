@@ -24,7 +24,7 @@ import java.net.URL;
 
 import stubserver.Purchases;
 
-/** J14: buy a paid course: a new unpaid order, then pay, which answers unpaid unless the test pays. */
+/** Buy a paid course: a new unpaid order, then pay, which answers unpaid unless the test pays. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCourseTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47: the class catalogue from CertificateActivity, a class's tabs, and buying a class. */
+/** The class catalogue from CertificateActivity, a class's tabs, and buying a class. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCatalogueTest {
 

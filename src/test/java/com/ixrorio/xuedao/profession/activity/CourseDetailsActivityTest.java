@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: course details, their tabs and links, and the button by pay status and enrolment. */
+/** Course details, their tabs and links, and the button by pay status and enrolment. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsActivityTest {
 

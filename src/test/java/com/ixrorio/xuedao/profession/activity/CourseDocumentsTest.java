@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 a chapter's documents from the player's catalogue: the doc reader and the web viewer. */
+/** A chapter's documents from the player's catalogue: the doc reader and the web viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDocumentsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The course Q&A job: list a subject's questions, ask one, see it listed. */
+/** The course Q&A: list a subject's questions, ask one, see it listed. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseQuestionsTest {
     private static final int SUBJECT = 302;

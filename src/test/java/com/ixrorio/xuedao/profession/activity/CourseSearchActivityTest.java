@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: course and institution search with the local history. */
+/** Course and institution search with the local history. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSearchActivityTest {
 

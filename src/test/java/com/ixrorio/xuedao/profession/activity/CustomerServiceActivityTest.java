@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: customer service from the home tab and from course details; its page answers. */
+/** Customer service from the home tab and from course details; its page answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
     private static final String PAGE = "web page https://cschat-ccs.aliyun.com/index.htm";

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J21 the face check while a video of a face-checked course plays (电工（四级）, a check at 5 s). */
+/** The face check while a video of a face-checked course plays (电工（四级）, a check at 5 s). */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 and J19: a photo from the gallery, uploaded, checked against the face the camera sees, saved. */
+/** A photo from the gallery, uploaded, checked against the face the camera sees, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FacePhotoTest {
 

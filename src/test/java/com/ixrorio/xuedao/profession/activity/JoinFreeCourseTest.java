@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: join a free course; 开始学习 leads to the Learning tab, which lists it. */
+/** Join a free course; 开始学习 leads to the Learning tab, which lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinFreeCourseTest {
 

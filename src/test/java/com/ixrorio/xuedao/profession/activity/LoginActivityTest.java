@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The jobs that start on the login screen: J2 password login, J3 SMS-code login, J4 register, J5 forgotten password. */
+/** What starts on the login screen: password login, SMS-code login, register, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The user's own records from the My tab: certificates (J41), profile (J42), feedback (J43), evaluations (J44). */
+/** The user's own records from the My tab: certificates, profile, feedback, evaluations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyRecordsTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48: the older screens that nothing in the app starts, started as the activity manager would. */
+/** The older screens that nothing in the app starts, started as the activity manager would. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
     private AppLauncher host;

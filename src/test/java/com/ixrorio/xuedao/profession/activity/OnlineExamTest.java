@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46 the online exam, started as the activity manager would (nothing in the app starts it), as 李华. */
+/** The online exam, started as the activity manager would (nothing in the app starts it), as 李华. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineExamTest {
     private AppLauncher host;

@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** My orders (J39) and refunds (J40), from the My tab of user 1001. */
+/** My orders and refunds, from the My tab of user 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

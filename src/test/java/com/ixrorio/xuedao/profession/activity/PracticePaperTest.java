@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J22 chapter practice and the final exam from the player's catalogue, with the report; J23 the question tools. */
+/** Chapter practice and the final exam from the player's catalogue, with the report, and the question tools. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticePaperTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
-/** J45 the question bank, started as the activity manager would (nothing in the app starts it), as 李华. */
+/** The question bank, started as the activity manager would (nothing in the app starts it), as 李华. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs of the settings screens: J6 portal password by SMS, J7 CC password change, J35 logout. */
+/** The settings screens: portal password by SMS, CC password change, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.stream.Collectors;
 
-/** The My tabs' settings (J34), real-name verification (J36), the app update (J37) and push (J38). */
+/** The My tabs' settings, real-name verification, the app update and push. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUpdatePushTest {
 

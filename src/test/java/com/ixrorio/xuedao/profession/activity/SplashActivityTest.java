@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the privacy agreement at the first start. */
+/** The privacy agreement at the first start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 downloading a course video, managing the downloads and playing one offline, as a CC user. */
+/** Downloading a course video, managing the downloads and playing one offline, as a CC user. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
 

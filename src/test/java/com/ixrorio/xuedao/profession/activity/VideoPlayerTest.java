@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 playing a course video online, and J24 discussing it, from the Learning tab. */
+/** Playing a course video online, and discussing it, from the Learning tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the Course tab's grid follows the type drop-down and the filter popup. */
+/** The Course tab's grid follows the type drop-down and the filter popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceCourseFragmentTest {
 

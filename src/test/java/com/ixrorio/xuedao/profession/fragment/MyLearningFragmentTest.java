@@ -59,7 +59,7 @@ public class MyLearningFragmentTest {
         assertTrue(host.top() instanceof FaceRecognitionPhotosActivity);
     }
 
-    /** J35's forced logout: another login of the same user ends this session, so the next start logs out; logging in again opens the app. */
+    /** The forced logout: another login of the same user ends this session, so the next start logs out; logging in again opens the app. */
     @Test
     public void sessionEndedElsewhereLogsOut() throws Exception {
         AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: the fragments that no screen holds, shown by the launcher's fragment command as a host would. */
+/** The fragments that no screen holds, shown by the launcher's fragment command as a host would. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanFragmentsTest {
     private AppLauncher host;

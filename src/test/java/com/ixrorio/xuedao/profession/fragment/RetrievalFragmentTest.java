@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: institutions and enterprises a page at a time, and an institution's courses. */
+/** Institutions and enterprises a page at a time, and an institution's courses. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievalFragmentTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the home picks from the stand-in's catalogue, and the screens they open. */
+/** The home picks from the stand-in's catalogue, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class WellSelectFragmentTest {
 
