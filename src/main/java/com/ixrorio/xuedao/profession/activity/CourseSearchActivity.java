@@ -132,9 +132,9 @@ public class CourseSearchActivity extends BaseActivity
     private UpdateReceiver mReceiver;
     private View.OnClickListener mOnClickListener = new View.OnClickListener()
     {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
-            switch (paramAnonymousView.getId())
+            switch (v.getId())
             {
                 default:
                     return;
@@ -163,15 +163,15 @@ public class CourseSearchActivity extends BaseActivity
     //处理搜索记录
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener()
     {
-        public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             // 点击的是底部的清空记录栏
-            if (paramAnonymousInt == mSearchRecord.size())
+            if (position == mSearchRecord.size())
             {
                 return;
             }
             searchRecordLayout.setVisibility(View.GONE);
-            searchTitle = mSearchRecord.get(paramAnonymousInt).getSchoolName();
+            searchTitle = mSearchRecord.get(position).getSchoolName();
             // Deleting first and then inserting keeps one row per keyword and moves a repeated
             // search to the newest position.
             mCourseSearchDao.deleteAppointCourse(searchTitle);
@@ -185,7 +185,7 @@ public class CourseSearchActivity extends BaseActivity
     private AdapterView.OnItemClickListener mCourseOnItemClickListener = new AdapterView.OnItemClickListener()
     {
         //点击逻辑处理
-        public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int position, long paramAnonymousLong)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             Intent intent = new Intent();
             intent.setClass(CourseSearchActivity.this, MechanismDetailsActivity.class);
@@ -203,11 +203,11 @@ public class CourseSearchActivity extends BaseActivity
      */
     private TextWatcher mTextWatcher = new TextWatcher()
     {
-        public void afterTextChanged(Editable paramAnonymousEditable)
+        public void afterTextChanged(Editable s)
         {
             // An empty box shows the history again and hides both result views and the empty-state
             // view.
-            if (paramAnonymousEditable.toString().length() == 0)
+            if (s.toString().length() == 0)
             {
                 searchRecordLayout.setVisibility(View.VISIBLE);
                 mCourseListView.setVisibility(View.GONE);
@@ -245,11 +245,11 @@ public class CourseSearchActivity extends BaseActivity
             }
         }
 
-        public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
         }
 
-        public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+        public void onTextChanged(CharSequence s, int start, int before, int count)
         {
         }
     };
@@ -261,9 +261,9 @@ public class CourseSearchActivity extends BaseActivity
         mActivity.startActivity(mIntent);
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_search);
         StatusBarUtil.setColor(this,0xffffffff,0);
         StatusBarUtil.setLightMode(this);
