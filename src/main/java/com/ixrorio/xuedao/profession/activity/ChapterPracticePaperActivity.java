@@ -115,7 +115,7 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
     private UpdateReceiver mReceiver;
     private float checkScale, liveConfidence, faceliveness;
     private boolean material;
-    int materialNoyy;
+    int materialNoCard;
     private ImageButton backBtn, playBtn;
     public LinearLayout titleBar;
     private LinearLayout listeningLayout;
@@ -203,7 +203,7 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
             mViewPager.setCurrentItem(currentNo);
             isFiltrate = data.getBooleanExtra("is_filtrate", false);
             if (data.getBooleanExtra("material", false)) {
-                materialNoyy = data.getIntExtra("material_no", 0);
+                materialNoCard = data.getIntExtra("material_no", 0);
                 mMyHandler.sendEmptyMessageDelayed(6, 150);
             }
         }
@@ -437,34 +437,34 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
         if (isFinished) {
             return;
         }
-        String t1 = null;
+        String cancelText = null;
         this.showExit = showExit;
         if (showExit) {
             if (objectType == 10) {
-                t1 = "退出考试";
+                cancelText = "退出考试";
             } else {
                 if (!isPrepareSubmit) {
-                    t1 = "退出练习";
+                    cancelText = "退出练习";
                 } else {
-                    t1 = "取消验证";
+                    cancelText = "取消验证";
                 }
             }
         } else {
-            t1 = "";
+            cancelText = "";
         }
         //针对验证未通过提示语
-        String t2;
+        String tipsText;
         if (showMessage) {
-            t2 = "你的人脸识别验证没有通过，请重新认证";
+            tipsText = "你的人脸识别验证没有通过，请重新认证";
         } else {
-            t2 = "为确保是你本人做题，请拍摄你的面部头像，进行人脸识别验证";
+            tipsText = "为确保是你本人做题，请拍摄你的面部头像，进行人脸识别验证";
         }
         View customView = mVerifyShowDialog.getCustomView();
         TextView veriface_tips = (TextView) customView.findViewById(R.id.veriface_tips);
         TextView veriface_cancel_btn = (TextView) customView.findViewById(R.id.veriface_cancel_btn);
         TextView veriface_btn = (TextView) customView.findViewById(R.id.veriface_btn);
-        veriface_cancel_btn.setText(t1);
-        veriface_tips.setText(t2);
+        veriface_cancel_btn.setText(cancelText);
+        veriface_tips.setText(tipsText);
         veriface_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1341,7 +1341,7 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
                     break;
                 case 6:
                     if (mPagerAdapter.getCurrentFragment().mBottomFragment != null) {
-                        mPagerAdapter.getCurrentFragment().mBottomFragment.toCurrentPage(materialNoyy);
+                        mPagerAdapter.getCurrentFragment().mBottomFragment.toCurrentPage(materialNoCard);
                     }
                     break;
                 case 9:
