@@ -107,10 +107,10 @@ public class CertificateCheckActivity extends BaseActivity {
                    JSONObject jsonObject1=new JSONObject(result);
                    status=jsonObject1.getInt("status");
                    String msg=jsonObject1.getString("msg");
-                   JSONObject jj=jsonObject1.getJSONObject("data");
+                   JSONObject data=jsonObject1.getJSONObject("data");
                     // certificateUrl is overwritten here before the status check, so a later
                     // download uses this address even when status is not 200.
-                    certificateUrl=jj.getString("gaPhotoUrl");
+                    certificateUrl=data.getString("gaPhotoUrl");
 
                } catch (JSONException e) {
                    e.printStackTrace();

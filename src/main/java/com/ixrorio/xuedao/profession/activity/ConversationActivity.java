@@ -122,9 +122,9 @@ public class ConversationActivity extends BaseActivity {
      */
     private void requestSig() {
         // 获取IM登录密码
-        String urkl=String.format(RequestUrl.SIG2,userId);
+        String url=String.format(RequestUrl.SIG2,userId);
         Map<String,Object> params=new HashMap<>();
-        XUtil.Get(urkl, null, new MyCallBack() {
+        XUtil.Get(url, null, new MyCallBack() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -401,11 +401,11 @@ public class DailyPracticeActivity extends BaseActivity{
         }
 
         public void registerAction() {
-            IntentFilter ii = new IntentFilter();
-            ii.addAction("exam_update");
-            ii.addAction("finish_activity");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("exam_update");
+            filter.addAction("finish_activity");
 
-            context.registerReceiver(this, ii);
+            context.registerReceiver(this, filter);
         }
 
         @Override

@@ -184,8 +184,8 @@ public class QuestionNotesActivity extends BaseActivity {
 
     private void requestMyNote() {
         // The fourth format argument is left empty. A single page of up to 100 notes is requested.
-        String testUrl = String.format(RequestUrl.NOTE_LIST2, userId, collegeType, subjectId, "", questionId, currentPage, perSize);
-        XUtil.Get(testUrl, null, new MyCallBack(this, mParentLayout, true) {
+        String url = String.format(RequestUrl.NOTE_LIST2, userId, collegeType, subjectId, "", questionId, currentPage, perSize);
+        XUtil.Get(url, null, new MyCallBack(this, mParentLayout, true) {
             @Override
             public void onStarted() {
                 super.onStarted();
@@ -252,7 +252,7 @@ public class QuestionNotesActivity extends BaseActivity {
      * 提交笔记
      */
     private void postNote() {
-        String testUrl = String.format(RequestUrl.SUBMIT_NOTE2, userId, collegeType, subjectId);
+        String url = String.format(RequestUrl.SUBMIT_NOTE2, userId, collegeType, subjectId);
         Map<String, Object> map = new HashMap<>();
         map.put("object_id", objectId);
         map.put("object_type", objectType);
@@ -267,7 +267,7 @@ public class QuestionNotesActivity extends BaseActivity {
         map.put("note_content", mEditText.getText().toString());
         map.put("project_type", collegeType);
 
-        XUtil.Post(testUrl, map, new MyCallBack() {
+        XUtil.Post(url, map, new MyCallBack() {
             @Override
             public void onStarted() {
                 super.onStarted();

@@ -148,16 +148,16 @@ public class SuperviseActivity extends BaseHeaderActivity implements LoadMoreLis
                 if(result.equals("0")){
                     return;
                 }
-                MyEvaluate test = gson.fromJson(result, MyEvaluate.class);
+                MyEvaluate myEvaluate = gson.fromJson(result, MyEvaluate.class);
                 // Rows are appended, so a reload has to clear mMyEvaluateInfo first or the entries
                 // would be duplicated.
-                mMyEvaluateInfo.addAll(test.getData().getRows());
+                mMyEvaluateInfo.addAll(myEvaluate.getData().getRows());
                 if (mSuperviseAdapter == null) {
                     mSuperviseAdapter = new SuperviseAdapter(SuperviseActivity.this, mMyEvaluateInfo);
                     // maxPageNo is set only when the adapter is first created, which is on the
                     // first successful page. It is worked out from the total record count and the
                     // page size of 10.
-                    maxPageNo = PageUtil.getPage(test.getData().getRecords(), perSize);
+                    maxPageNo = PageUtil.getPage(myEvaluate.getData().getRecords(), perSize);
                     superviseList.setAdapter(mSuperviseAdapter);
                 } else {
                     mSuperviseAdapter.notifyDataSetChanged();
@@ -240,40 +240,40 @@ public class SuperviseActivity extends BaseHeaderActivity implements LoadMoreLis
 
                     JSONArray jsonArray = dataJson.getJSONArray("tjScoreDOS");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject score2View = jsonArray.getJSONObject(i);
+                        JSONObject scoreRow = jsonArray.getJSONObject(i);
                         // The bars are listed in reverse: score 5 fills progressBar1 and score 1
                         // fills progressBar5. Any entry with a score outside 1..5 is ignored.
-                        if (score2View.getInt("evaluationScore") == 1) {
+                        if (scoreRow.getInt("evaluationScore") == 1) {
                             // The label rounds half-up, but the bar below truncates toward zero.
                             // With 1 of 3 ratings at 66.67%, the label reads "67%" while the bar
                             // is set to 66.
-                            BigDecimal bd = new BigDecimal(score2View.getInt("rowCount") / (float) num * 100 + "")
+                            BigDecimal bd = new BigDecimal(scoreRow.getInt("rowCount") / (float) num * 100 + "")
                                     .setScale(0, BigDecimal.ROUND_HALF_UP);
-                            progressBar5.setProgress((int) ((float) score2View.getInt("rowCount") / (float) num * 100));
+                            progressBar5.setProgress((int) ((float) scoreRow.getInt("rowCount") / (float) num * 100));
                             progress5.setText(bd + "%");
                         }
-                        if (score2View.getInt("evaluationScore") == 2) {
-                            BigDecimal bd = new BigDecimal(score2View.getInt("rowCount") / (float) num * 100 + "")
+                        if (scoreRow.getInt("evaluationScore") == 2) {
+                            BigDecimal bd = new BigDecimal(scoreRow.getInt("rowCount") / (float) num * 100 + "")
                                     .setScale(0, BigDecimal.ROUND_HALF_UP);
-                            progressBar4.setProgress((int) ((float) score2View.getInt("rowCount") / (float) num * 100));
+                            progressBar4.setProgress((int) ((float) scoreRow.getInt("rowCount") / (float) num * 100));
                             progress4.setText(bd + "%");
                         }
-                        if (score2View.getInt("evaluationScore") == 3) {
-                            BigDecimal bd = new BigDecimal(score2View.getInt("rowCount") / (float) num * 100 + "")
+                        if (scoreRow.getInt("evaluationScore") == 3) {
+                            BigDecimal bd = new BigDecimal(scoreRow.getInt("rowCount") / (float) num * 100 + "")
                                     .setScale(0, BigDecimal.ROUND_HALF_UP);
-                            progressBar3.setProgress((int) ((float) score2View.getInt("rowCount") / (float) num * 100));
+                            progressBar3.setProgress((int) ((float) scoreRow.getInt("rowCount") / (float) num * 100));
                             progress3.setText(bd + "%");
                         }
-                        if (score2View.getInt("evaluationScore") == 4) {
-                            BigDecimal bd = new BigDecimal(score2View.getInt("rowCount") / (float) num * 100 + "")
+                        if (scoreRow.getInt("evaluationScore") == 4) {
+                            BigDecimal bd = new BigDecimal(scoreRow.getInt("rowCount") / (float) num * 100 + "")
                                     .setScale(0, BigDecimal.ROUND_HALF_UP);
-                            progressBar2.setProgress((int) ((float) score2View.getInt("rowCount") / (float) num * 100));
+                            progressBar2.setProgress((int) ((float) scoreRow.getInt("rowCount") / (float) num * 100));
                             progress2.setText(bd + "%");
                         }
-                        if (score2View.getInt("evaluationScore") == 5) {
-                            BigDecimal bd = new BigDecimal(score2View.getInt("rowCount") / (float) num * 100 + "")
+                        if (scoreRow.getInt("evaluationScore") == 5) {
+                            BigDecimal bd = new BigDecimal(scoreRow.getInt("rowCount") / (float) num * 100 + "")
                                     .setScale(0, BigDecimal.ROUND_HALF_UP);
-                            progressBar1.setProgress((int) ((float) score2View.getInt("rowCount") / (float) num * 100));
+                            progressBar1.setProgress((int) ((float) scoreRow.getInt("rowCount") / (float) num * 100));
                             progress1.setText(bd + "%");
                         }
                     }

@@ -100,10 +100,10 @@ public class TeacherActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 Gson gson = new Gson();
-                RecommendTeacher test = gson.fromJson(result, RecommendTeacher.class);
+                RecommendTeacher recommendTeacher = gson.fromJson(result, RecommendTeacher.class);
                 // The list is replaced outright rather than appended to. Until this succeeds
                 // mTeacherInfo stays null, but there are no rows to click before then.
-                mTeacherInfo = test.getData().getRows();
+                mTeacherInfo = recommendTeacher.getData().getRows();
                 mTeacherAdapter = new TeacherAdapter(TeacherActivity.this, mTeacherInfo);
                 mListView.setAdapter(mTeacherAdapter);
             }
