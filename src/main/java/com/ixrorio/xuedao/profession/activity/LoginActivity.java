@@ -108,8 +108,8 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             final Intent intent = new Intent();
-            int arg1 = msg.arg1;
-            int arg2 = msg.arg2;
+            int event = msg.arg1;
+            int result = msg.arg2;
             Object data = msg.obj;
             switch (msg.what) {
                 //登录
@@ -225,15 +225,15 @@ public class LoginActivity extends BaseActivity {
                         getCode.setBackgroundResource(R.drawable.common_btn_bg_green_normal);
                     }
                     break;
-                //短信SDK回调：arg1 为事件，arg2 为结果（-1 表示完成）
+                //短信SDK回调：event 为事件，result 为结果（-1 表示完成）
                 case 2:
-                    if (arg2 == -1) {
-                        if (arg1 == 3) {
+                    if (result == -1) {
+                        if (event == 3) {
                             //提交验证码完成
                             mDialog.dismiss();
                             animationDrawable.stop();
                             userLogin();
-                        } else if (arg1 == 2) {
+                        } else if (event == 2) {
                             //获取验证码完成
                             mDialog.dismiss();
                             animationDrawable.stop();
