@@ -52,7 +52,7 @@ public class VideoDownloader {
     private static final int DOWNLOADING = 1;//下载状态
     private static final int PAUSE = 2;//暂停状态
     private static final int WAIT = 3;//等待状态
-    private static final int fail = 4;//下载失败状态
+    private static final int FAIL = 4;//下载失败状态
 
     /**
      * @param context        ：上下文对象
@@ -231,8 +231,8 @@ public class VideoDownloader {
                 mHandler.sendMessage(message);
                 // The failure state is stored in memory and in the database, then a broadcast
                 // tells listeners to refresh.
-                DownloadMember.state.put(fileName, fail);
-                downloadingDao.updataState(fail, fileName, context);
+                DownloadMember.state.put(fileName, FAIL);
+                downloadingDao.updataState(FAIL, fileName, context);
                 intent.setAction("update_download_state");
                 intent.setPackage("com.ixrorio.xuedao.profession");
                 context.sendBroadcast(intent);

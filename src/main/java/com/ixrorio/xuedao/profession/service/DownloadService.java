@@ -24,7 +24,7 @@ public class DownloadService extends Service {
     private static final int DOWNLOADING = 1;
     private static final int PAUSE = 2;
     private static final int WAIT = 3;
-    private static final int fAIL = 4;
+    private static final int FAIL = 4;
 
     private static final int THREAD_COUNT = 2;
     private static Map<String, VideoDownloader> downloaders = new HashMap<String, VideoDownloader>();       //存放各个下载器
@@ -187,7 +187,7 @@ public class DownloadService extends Service {
                 downloadingDao.updataState(DOWNLOADING, fileName, this.getBaseContext());
             } else if (state == WAIT) {
                 reStartDownload(fileName);
-            } else if (state == fAIL) {
+            } else if (state == FAIL) {
                 reStartDownload(fileName);
             }
         } else {
