@@ -203,7 +203,7 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
     private String userId;
     public boolean isActivityPause;
     private boolean isLoadingMore;
-    public int getcIsOrderStudy;
+    public int cIsOrderStudy;
     public LearnCourseCatalogueFragment mLearnCourseCatalogueFragment;
     public LearnCourseCommentFragment mLearnCourseCommentFragment;
     private List<Fragment> mFragments;
@@ -2626,7 +2626,7 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
                 Gson gson = new Gson();
                 mCourseDetails = gson.fromJson(result, CourseDetails.class);
                 verifySwitch = mCourseDetails.getData().getcIsFaceDistinguish();
-                getcIsOrderStudy = mCourseDetails.getData().getcIsOrderStudy();
+                cIsOrderStudy = mCourseDetails.getData().getcIsOrderStudy();
                 mLearnCourseCatalogueFragment.setcIsOrderStudy(mCourseDetails.getData().getcIsOrderStudy());
 
             }

@@ -62,7 +62,7 @@ public class LearnCourseCatalogueFragment extends BaseFragment {
     public int verifySwitch;//人脸考核开/关
     public int vaildChapterId;//正确编目chapterId
     public int faceCheckNum;//已开启人脸考核的课程--考核次数
-    private int getcIsOrderStudy;//顺序学习
+    private int cIsOrderStudy;//顺序学习
     String examResultId;
     public boolean prohibitDownload;
     @Override
@@ -101,7 +101,7 @@ public class LearnCourseCatalogueFragment extends BaseFragment {
         animationDrawable = (AnimationDrawable) progressBar.getBackground();
     }
     public void setcIsOrderStudy(int cIsOrderStudy){
-        getcIsOrderStudy=cIsOrderStudy;
+        this.cIsOrderStudy=cIsOrderStudy;
     }
 
     public void requestCatalogue(final boolean videoProgress, final boolean videoFinish, boolean showProgressBar, boolean showEmptyView) {
@@ -269,7 +269,7 @@ public class LearnCourseCatalogueFragment extends BaseFragment {
                     // plays at once. Any other chapter is checked by the server with type 3, and
                     // its id is passed only as jumpChapterId, which videoState drops unless type
                     // is 4.
-                    if (getcIsOrderStudy==1){
+                    if (cIsOrderStudy==1){
                         if ( mVideoCatalog.getList().get(LearnCourseCatalogueFragment.this.groupPosition).getChapter_id()==vaildChapterId){
                             toLearnVideo(LearnCourseCatalogueFragment.this.groupPosition, LearnCourseCatalogueFragment.this.childPosition);
                         }else {
@@ -318,7 +318,7 @@ public class LearnCourseCatalogueFragment extends BaseFragment {
         params.put("is_openFaceCheck", isOpenFaceCheck);
         // 人脸考核次数
         params.put("face_num", faceCheckNum);
-        params.put("cIsOrderStudy",getcIsOrderStudy);
+        params.put("cIsOrderStudy",cIsOrderStudy);
         params.put("subject_bj_id", courseIdBj + "");
         // jump_chapter_id is sent only for type 4; no call site shown passes 4, so it never goes
         // out from this class.
