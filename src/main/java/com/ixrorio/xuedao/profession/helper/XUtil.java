@@ -35,8 +35,7 @@ public class XUtil {
         }
         // The android=true marker is always added to GET, even when map is null.
         requestParams.addQueryStringParameter("android", "true");
-        Callback.Cancelable cancelable = x.http().get(requestParams, callback);
-        return cancelable;
+        return x.http().get(requestParams, callback);
     }
 
     /**
@@ -56,8 +55,7 @@ public class XUtil {
             requestParams.addParameter("android", "true");
         }
 
-        Callback.Cancelable cancelable = x.http().post(requestParams, callback);
-        return cancelable;
+        return x.http().post(requestParams, callback);
     }
 
     /**
@@ -74,8 +72,7 @@ public class XUtil {
         requestParams.setBodyContent(new Gson().toJson(map));
         requestParams.setBodyContentType("application/json");
 
-        Callback.Cancelable cancelable = x.http().post(requestParams, callback);
-        return cancelable;
+        return x.http().post(requestParams, callback);
     }
 
     /**
@@ -111,8 +108,7 @@ public class XUtil {
             }
         }
 
-        Callback.Cancelable cancelable = x.http().post(requestParams, callback);
-        return cancelable;
+        return x.http().post(requestParams, callback);
     }
 
     /**
@@ -142,8 +138,7 @@ public class XUtil {
             return null;
         }
 
-        Callback.Cancelable cancelable = x.http().post(requestParams, callback);
-        return cancelable;
+        return x.http().post(requestParams, callback);
     }
 
     /**
@@ -163,8 +158,7 @@ public class XUtil {
         // Multipart mode lets File values in the map be sent as file parts.
         requestParams.setMultipart(true);
 
-        Callback.Cancelable cancelable = x.http().post(requestParams, callback);
-        return cancelable;
+        return x.http().post(requestParams, callback);
     }
 
     /**
@@ -181,8 +175,7 @@ public class XUtil {
         }
         requestParams.setMultipart(true);
 
-        Callback.Cancelable cancelable = x.http().post(requestParams, callback);
-        return cancelable;
+        return x.http().post(requestParams, callback);
     }
 
     /**
@@ -194,8 +187,7 @@ public class XUtil {
         requestParams.setAutoResume(true);//断点下载
         requestParams.setSaveFilePath(target);//下载地址
 
-        Callback.Cancelable cancelable = x.http().get(requestParams, callback);
-        return cancelable;
+        return x.http().get(requestParams, callback);
     }
 
 
