@@ -431,8 +431,7 @@ public class WeekUtils {
         int month2 = cal.get(Calendar.MONTH);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM");
         String format = sdf.format(cal.getTime());
-        String s =format;
-        return s;
+        return format;
     }
 
     /**
@@ -453,8 +452,7 @@ public class WeekUtils {
             // Calendar.MONTH is zero-based, hence the +1. Labels carry no year, so months from
             // different years can share a label.
             String format = month2+1+"月";
-            String s =format;
-            timeList.add(s);
+            timeList.add(format);
         }
 
         return timeList;
