@@ -720,8 +720,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             SharedPreferences.Editor editors = mShared.edit();
-            boolean play_and_save = isChecked;
-            editors.putBoolean("wifi_play", play_and_save);
+            editors.putBoolean("wifi_play", isChecked);
             // commit() writes synchronously, so the flag is on disk before anything else reads
             // these preferences.
             editors.commit();
@@ -732,8 +731,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             SharedPreferences.Editor editors = mShared.edit();
-            boolean download_and_save = isChecked;
-            editors.putBoolean("wifi_download", download_and_save);
+            editors.putBoolean("wifi_download", isChecked);
             editors.commit();
         }
     };
