@@ -156,8 +156,8 @@ public class CourseSeriesDetailsActivity extends BaseHeaderActivity implements C
         mScrollableLayout.addOnScrollChangedListener(mOnScrollChangedListener);
         topTitle = (TextView) findViewById(R.id.course_series_title);
         titleBar = (RelativeLayout)findViewById(R.id.course_series_title_bar);
-        statusBar = (View)findViewById(R.id.status_bar_view);
-        titleDivider = (View) findViewById(R.id.title_divider);
+        statusBar = findViewById(R.id.status_bar_view);
+        titleDivider = findViewById(R.id.title_divider);
         courseTitle = (TextView)findViewById(R.id.course_title);
         courseTitle.setText(courseSeriesTitle);
         courseNum = (TextView)findViewById(R.id.course_num);

@@ -133,7 +133,7 @@ public class OrganizeExamActivity extends BaseActivity {
         mOrganizeExamList = new ArrayList<>();
         mParentLayout = (RelativeLayout) findViewById(R.id.organize_exam_parent_layout);
 
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         organizeExamBtn = (TextView) findViewById(R.id.organize_exam_btn);
         organizeExamBtn.setOnClickListener(mOnClickListener);

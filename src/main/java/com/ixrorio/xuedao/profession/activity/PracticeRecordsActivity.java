@@ -116,7 +116,7 @@ public class PracticeRecordsActivity extends BaseActivity {
         animationDrawable = (AnimationDrawable) loadImage.getBackground();
 
         mParentLayout = (RelativeLayout) findViewById(R.id.practice_records_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         backBtn = (ImageButton) findViewById(R.id.practice_records_back_btn);
         backBtn.setOnClickListener(mOnClickListener);

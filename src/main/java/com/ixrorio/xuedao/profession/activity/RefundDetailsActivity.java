@@ -78,7 +78,7 @@ public class RefundDetailsActivity extends BaseActivity {
         // The base class callback uses these views to show the empty or error state over the
         // parent layout.
         mParentLayout = (RelativeLayout) findViewById(R.id.refund_details_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
         refundTime = (TextView) findViewById(R.id.refund_time);

@@ -71,7 +71,7 @@ public class SuperviseActivity extends BaseHeaderActivity implements LoadMoreLis
         superviseList = (LoadMoreListView) findViewById(R.id.supervise_list);
         superviseList.setOnLoadMoreListener(this);
         mParentLayout = (RelativeLayout) findViewById(R.id.supervise_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         mMyEvaluateInfo = new ArrayList<>();
         mScrollableLayout = (ScrollableLayout) findViewById(R.id.course_details_scrollable_layout);

@@ -51,7 +51,7 @@ public class TeacherActivity extends BaseActivity {
         mListView = (ListView) findViewById(R.id.teacher_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
         mParentLayout = (RelativeLayout) findViewById(R.id.teacher_parent_layout);
-        mUnusualView = (View) findViewById(R.id.content_empty);
+        mUnusualView = findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
         backBtn = (ImageButton) findViewById(R.id.teacher_back_btn);

@@ -174,7 +174,7 @@ public class CCMyLearningFragment extends BaseFragment {
         certificateListView = dialogView.findViewById(R.id.certificate_list);
         dialogView.findViewById(R.id.cancel_btn).setOnClickListener(mOnClickListener);
         mBottomSheetDialog.setContentView(dialogView);
-        ((View) mBottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet)).setBackgroundDrawable(new ColorDrawable(0));
+        mBottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundDrawable(new ColorDrawable(0));
         mMyLearningListInfo = new ArrayList();
         mSwipeRefreshLayout = view.findViewById(R.id.learning_list_swipe_fl);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.common_green, R.color.common_orange);

@@ -80,7 +80,7 @@ public class ClassCourseQuestionFragment extends BaseForScrollableFragment {
         mListView.setOnItemClickListener(mOnItemClickListener);
 
         mParentLayout = (RelativeLayout) v.findViewById(R.id.question_bank_parent_layout);
-        mUnusualView = (View) v.findViewById(R.id.content_empty);
+        mUnusualView = v.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
         // The request starts only after the list and the empty view exist, because the callback

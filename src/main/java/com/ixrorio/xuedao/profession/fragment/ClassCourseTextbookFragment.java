@@ -67,7 +67,7 @@ public class ClassCourseTextbookFragment extends BaseForScrollableFragment {
         learnType = ((ClassDetailsActivity)getActivity()).learnType;
 
         mParentLayout = (RelativeLayout) v.findViewById(R.id.textbook_list_parent_layout);
-        mUnusualView = (View) v.findViewById(R.id.content_empty);
+        mUnusualView = v.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
     }
 

@@ -93,7 +93,7 @@ public class LearnCourseCatalogueFragment extends BaseFragment {
         mListView.setOnGroupClickListener(mGroupClickListener);
         mListView.setOnChildClickListener(mOnChildClickListener);
         mParentLayout = (RelativeLayout) rootView.findViewById(R.id.learn_course_contents_layout);
-        mUnusualView = (View) rootView.findViewById(R.id.content_empty);
+        mUnusualView = rootView.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
         mDialog = CustomProgressDialog.createDialogType5(getActivity());
         remindWords = (TextView) mDialog.findViewById(R.id.progress_dialog_type2_content);

@@ -157,7 +157,7 @@ public class LearnCourseCommentFragment extends BaseFragment{
         mLearnCourseCommentList = new ArrayList<>();
         //数据未获取时显示等待动画
         mParentLayout = (RelativeLayout) mView.findViewById(R.id.learn_course_comment_layout);
-        mUnusualView = (View) mView.findViewById(R.id.content_empty);
+        mUnusualView = mView.findViewById(R.id.content_empty);
         mUnusualTv = (TextView) mUnusualView.findViewById(R.id.content_empty_tv);
 
         //初始化输入框、按钮
