@@ -1561,8 +1561,8 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
      */
     public void keepRecord(int chapterIndex, int sectionIndex, int timer) {
         isKeepFail = false;
-        ((VideoCatalog.VideoCatalogList.VideoCatalogSection) mVideoCatalog.getList().get(chapterIndex)
-                .getSection().get(sectionIndex))
+        mVideoCatalog.getList().get(chapterIndex)
+                .getSection().get(sectionIndex)
                 .setSecond(String.valueOf(timer));
         String url = String.format(RequestUrl.SAVE_VIDEO_WATCH_LOG_V2, userId, collegeType);
         VideoCatalog.VideoCatalogList.VideoCatalogSection videoCatalogSection = mVideoCatalog.getList()
@@ -1647,8 +1647,8 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
     //保存播放进度并刷新目录
     public void keepRecord2(int chapterIndex, int sectionIndex, int timer) {
         isKeepFail = false;
-        ((VideoCatalog.VideoCatalogList.VideoCatalogSection) mVideoCatalog.getList().get(chapterIndex)
-                .getSection().get(sectionIndex))
+        mVideoCatalog.getList().get(chapterIndex)
+                .getSection().get(sectionIndex)
                 .setSecond(String.valueOf(timer));
         String url = String.format(RequestUrl.SAVE_VIDEO_WATCH_LOG_V2, userId, collegeType);
         VideoCatalog.VideoCatalogList.VideoCatalogSection videoCatalogSection = mVideoCatalog.getList()
@@ -1896,12 +1896,12 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
      * updated.
      */
     public void videoTips(VideoCatalog videoCatalog1) {
-        if ((((VideoCatalog.VideoCatalogList.VideoCatalogSection) videoCatalog1.getList()
+        if ((videoCatalog1.getList()
                 .get(currentChapter).getSection()
-                .get(currentSection))
-                .getIs_watch() == 1) && ((((VideoCatalog.VideoCatalogList.VideoCatalogSection) videoCatalog1.getList()
+                .get(currentSection)
+                .getIs_watch() == 1) && ((videoCatalog1.getList()
                 .get(currentChapter).getSection()
-                .get(currentSection))
+                .get(currentSection)
                 .getSurplus_num() == 0))) {
             mVideoCatalog.getList()
                     .get(currentChapter).getSection()
@@ -1918,9 +1918,9 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
 
         } else {
             if (isPlayEnd) {
-                if (((VideoCatalog.VideoCatalogList.VideoCatalogSection) videoCatalog1.getList()
+                if (videoCatalog1.getList()
                         .get(currentChapter).getSection()
-                        .get(currentSection))
+                        .get(currentSection)
                         .getIs_watch() != 1) {
                     playContinue.setText("视频播放记录保存不完整");
                     replayBtn.setText("重播");
@@ -1928,9 +1928,9 @@ public class OnlineVideoPlayerActivity extends BasePlayActivity {
 
                 } else {
                     // 仍有剩余签到次数时提示签到
-                    if (((VideoCatalog.VideoCatalogList.VideoCatalogSection) videoCatalog1.getList()
+                    if (videoCatalog1.getList()
                             .get(currentChapter).getSection()
-                            .get(currentSection))
+                            .get(currentSection)
                             .getSurplus_num() != 0) {
                         playContinue.setText("视频签到次数不达标，请先完成签到");
                         replayBtn.setText("重播");

@@ -128,8 +128,8 @@ public class AskAnswerDetailsAdapter extends BaseExpandableListAdapter {
             mViewHolder = (ViewHolder) view.getTag();
         }
 
-        // Replies use the same AskAnswerList type, cast from the reply list.
-        AskAnswer.AskAnswerList askAnswerList = (AskAnswer.AskAnswerList) mAskAnswerList.get(i).getReply().get(i1);
+        // Replies use the same AskAnswerList type, taken from the reply list.
+        AskAnswer.AskAnswerList askAnswerList = mAskAnswerList.get(i).getReply().get(i1);
 
         mViewHolder.userContent.setText(askAnswerList.getD_operation_name() + "：" + askAnswerList.getD_content());
         if (askAnswerList.getType() == 2) {

@@ -141,7 +141,7 @@ public class MarketCatalogueAdapter extends BaseExpandableListAdapter {
         }
 
         MarketCatalogue.CourseMenu.ChapterList.SectionList sectionList =
-                (MarketCatalogue.CourseMenu.ChapterList.SectionList) mChapterList.get(groupPosition).getSectionList().get(childPosition);
+                mChapterList.get(groupPosition).getSectionList().get(childPosition);
         courseChildViewHolder.sectionTitle.setText(sectionList.getSectionTitle());
         // Section type 1 shows the video tag and 2 the practice tag; every other value, including
         // unknown ones, falls back to the document tag.

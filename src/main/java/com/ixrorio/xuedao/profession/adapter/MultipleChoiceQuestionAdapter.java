@@ -53,8 +53,8 @@ public class MultipleChoiceQuestionAdapter extends BaseAdapter {
         // A duplicate option key overwrites the earlier entry, so two options with the same key
         // share one selection and one state.
         for (int i = 0; i < examPaperList.getOption().size(); i++) {
-            statusHashMap.put(((ExamPaper.ExamPaperModule.ExamPaperList.ExamPaperOption) examPaperList.getOption().get(i)).getKey(), false);//初始情况下没有选中状态
-            statusAnalysisHashMap.put(((ExamPaper.ExamPaperModule.ExamPaperList.ExamPaperOption) examPaperList.getOption().get(i)).getKey(), "");//初始情况下没有答案状态
+            statusHashMap.put(examPaperList.getOption().get(i).getKey(), false);//初始情况下没有选中状态
+            statusAnalysisHashMap.put(examPaperList.getOption().get(i).getKey(), "");//初始情况下没有答案状态
 
         }
     }
@@ -89,7 +89,7 @@ public class MultipleChoiceQuestionAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         ExamPaper.ExamPaperModule.ExamPaperList.ExamPaperOption examPaperOption =
-                (ExamPaper.ExamPaperModule.ExamPaperList.ExamPaperOption) mExamPaperList.getOption().get(position);
+                mExamPaperList.getOption().get(position);
         String htmlTemplate = examPaperOption.getValue();
         Document doc = Jsoup.parse(htmlTemplate);
         Elements elements = doc.select("img[src]");

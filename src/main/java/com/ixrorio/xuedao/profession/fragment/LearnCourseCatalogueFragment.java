@@ -533,7 +533,7 @@ public class LearnCourseCatalogueFragment extends BaseFragment {
         intent.putExtra("play_state", 1);
         getActivity().sendBroadcast(intent);
         Intent intentDoc = new Intent();
-        String url = ((VideoCatalog.VideoCatalogList.VideoCatalogSection) mVideoCatalog.getList().get(groupPosition).getSection().get(childPosition)).getDocment_url();
+        String url = mVideoCatalog.getList().get(groupPosition).getSection().get(childPosition).getDocment_url();
         // Entries with no direct document url open DocViewActivity by the stored document id; ones
         // with a url go straight to DocView2Activity with only that url.
         if(url == null || url.length() == 0){
