@@ -69,8 +69,8 @@ public class ImageMessageActivity extends Activity {
 
         int scale = 1;
         if (height > screenHeight || width > screenWidth) {
-            int heightRatio = (int) (height / 2);
-            int widthRatio = (int) (width / 2);
+            int heightRatio = height / 2;
+            int widthRatio = width / 2;
             // The scale doubles while both halved sides still exceed the target. With 4000x3000:
             // 2000/1 and 1500/1 pass, 1000/2 and 750/2 pass, then 375 is not over 405, so the
             // scale is 4.

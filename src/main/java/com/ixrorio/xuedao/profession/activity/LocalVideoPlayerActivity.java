@@ -421,7 +421,7 @@ public class LocalVideoPlayerActivity extends Activity {
                         // Adds 2/255 to the 0 to 1 window brightness while below 253/255, and
                         // otherwise pins it at 1.
                         if (lp.screenBrightness < 253f / 255) {
-                            lp.screenBrightness = (float) (lp.screenBrightness + 2f / 255);
+                            lp.screenBrightness = lp.screenBrightness + 2f / 255;
                         } else {
                             lp.screenBrightness = 1.0f;
                         }
@@ -441,7 +441,7 @@ public class LocalVideoPlayerActivity extends Activity {
                         // This threshold is 0.05 plus 2/255. Subtracting one more step from it
                         // still leaves at least 0.05, and below it the value is pinned at 0.05.
                         if (lp.screenBrightness >= 0.05784313771873713) {
-                            lp.screenBrightness = (float) (lp.screenBrightness - 2f / 255);
+                            lp.screenBrightness = lp.screenBrightness - 2f / 255;
                         } else {
                             lp.screenBrightness = 0.05f;
                         }

@@ -272,7 +272,7 @@ public class OldExamActivity extends BaseActivity {
 
                 // Minutes are widened to long before multiplying by 60, giving seconds, so 90
                 // minutes becomes 5400.
-                long limitTime = (long) mHandBookListInfo.get(position).getExam_minute() * 60; // 标准学习时间
+                long limitTime = mHandBookListInfo.get(position).getExam_minute() * 60; // 标准学习时间
                 intent.putExtra("time_limit", limitTime);
                 intent.putExtra("group_question_id", "0"); // 试题组id
                 intent.putExtra("group_module_id", "0"); // 模块id
@@ -290,7 +290,7 @@ public class OldExamActivity extends BaseActivity {
                 bundle.putString("exam_tltle", mHandBookListInfo.get(position).getExam_title());
                 bundle.putInt("exam_result_id", mHandBookListInfo.get(position).getExam_result_id());
                 bundle.putInt("exam_type", mHandBookListInfo.get(position).getObject_type());
-                long limitTime = (long) mHandBookListInfo.get(position).getExam_minute() * 60; // 标准学习时间
+                long limitTime = mHandBookListInfo.get(position).getExam_minute() * 60; // 标准学习时间
                 bundle.putLong("time_limit", limitTime);
                 bundle.putBoolean("is_need_verify", isNeedVerify);
                 intent.putExtras(bundle);
@@ -321,7 +321,7 @@ public class OldExamActivity extends BaseActivity {
             intent.putExtra("paper_model", 1);
             intent.putExtra("practice_mode", 2);
 
-            long limitTime = (long) mHandBookListInfo.get(position).getExam_minute() * 60; // 标准学习时间
+            long limitTime = mHandBookListInfo.get(position).getExam_minute() * 60; // 标准学习时间
             intent.putExtra("time_limit", limitTime);
             intent.putExtra("group_question_id", "0"); // 试题组id
             intent.putExtra("group_module_id", "0"); // 模块id
@@ -337,7 +337,7 @@ public class OldExamActivity extends BaseActivity {
             bundle.putString("exam_tltle", mHandBookListInfo.get(position).getExam_title());
             bundle.putInt("exam_result_id", mHandBookListInfo.get(position).getExam_result_id());
             bundle.putInt("exam_type", mHandBookListInfo.get(position).getObject_type());
-            long limitTime = (long) mHandBookListInfo.get(position).getExam_minute() * 60; // 标准学习时间
+            long limitTime = mHandBookListInfo.get(position).getExam_minute() * 60; // 标准学习时间
             bundle.putLong("time_limit", limitTime);
             bundle.putBoolean("is_need_verify", isNeedVerify);
             intent.putExtras(bundle);

@@ -384,7 +384,7 @@ public class MyApplication extends MultiDexApplication {
 			if (message.getExtrasMap() != null) {
 				// The value is cast to String, so a non-string message_type throws
 				// ClassCastException.
-				String type = (String)message.getExtrasMap().get("message_type");
+				String type = message.getExtrasMap().get("message_type");
 				Log.e("ffff", String.valueOf(type));
 			}
 		}

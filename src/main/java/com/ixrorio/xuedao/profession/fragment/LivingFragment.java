@@ -154,10 +154,10 @@ public class LivingFragment extends BaseFragment{
             // Begin and end times are strings of Unix seconds, multiplied by 1000 to compare with
             // milliseconds; for example, "1700000000" becomes 1700000000000. A non-numeric value
             // throws NumberFormatException.
-            if (System.currentTimeMillis() < (long) Long.parseLong(info.getCourse_begin_time()) * 1000) {
+            if (System.currentTimeMillis() < Long.parseLong(info.getCourse_begin_time()) * 1000) {
                 Toast.makeText(getActivity(), "直播未开始", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (System.currentTimeMillis() > (long) Long.parseLong(info.getCourse_end_time()) * 1000) {
+            } else if (System.currentTimeMillis() > Long.parseLong(info.getCourse_end_time()) * 1000) {
                 Toast.makeText(getActivity(), "直播已结束", Toast.LENGTH_SHORT).show();
                 return false;
             }

@@ -86,7 +86,7 @@ public class FillBlankImageGetter implements Html.ImageGetter {
                 // Bitmaps wider than half the screen are scaled to two thirds of the screen width;
                 // for example, on a 1080-pixel screen a 900-pixel image is scaled by 0.8 to 720.
                 // Smaller images are doubled.
-                if(bitmap.getWidth() > (int) (width / 2))
+                if(bitmap.getWidth() > width / 2)
                 {
                     float s = width * 2.0F / 3.0F / bitmap.getWidth();
                     m.postScale(s, s);
