@@ -29,9 +29,9 @@ public class ContactFragment extends BaseFragment {
 
             mContactLayout = (ContactLayout) v.findViewById(R.id.contact_layout);
 
-            // The menu is anchored to the title bar; the final 1 is a mode argument passed to
-            // Menu.
-            mMenu = new Menu(getActivity(), mContactLayout.getTitleBar(), 1);
+            // The menu is anchored to the title bar; the final argument selects the contact
+            // menu type.
+            mMenu = new Menu(getActivity(), mContactLayout.getTitleBar(), Menu.MENU_TYPE_CONTACT);
             mContactLayout.getTitleBar().setOnRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
