@@ -222,7 +222,7 @@ public class DownloadService extends Service {
             DownloadMember.fileSizes.put(path, 0);
         }
         if (DownloadMember.state.get(fileName) != null) {
-            DownloadMember.state.put(fileName, 0);
+            DownloadMember.state.put(fileName, INIT);
         }
     }
 }
