@@ -227,13 +227,13 @@ public class LoginActivity extends BaseActivity {
                     break;
                 //短信SDK回调：event 为事件，result 为结果（-1 表示完成）
                 case 2:
-                    if (result == -1) {
-                        if (event == 3) {
+                    if (result == SMSSDK.RESULT_COMPLETE) {
+                        if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                             //提交验证码完成
                             mDialog.dismiss();
                             animationDrawable.stop();
                             userLogin();
-                        } else if (event == 2) {
+                        } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                             //获取验证码完成
                             mDialog.dismiss();
                             animationDrawable.stop();

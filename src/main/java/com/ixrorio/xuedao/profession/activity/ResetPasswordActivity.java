@@ -614,14 +614,14 @@ public class ResetPasswordActivity extends BaseActivity {
                     int event = msg.arg1;
                     int result = msg.arg2;
                     data = msg.obj;
-                    // 短信SDK回调：-1 表示成功
-                    if (result == -1) {
-                        if (event == 3) {// 提交验证码
+                    // 短信SDK回调：RESULT_COMPLETE 表示成功
+                    if (result == SMSSDK.RESULT_COMPLETE) {
+                        if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码
                             mDialog.dismiss();
                             //关闭动画
                             animationDrawable.stop();
                             resetPassword();
-                        } else if (event == 2) {// 获取验证码
+                        } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 获取验证码
                             mDialog.dismiss();
                             //关闭动画
                             animationDrawable.stop();
