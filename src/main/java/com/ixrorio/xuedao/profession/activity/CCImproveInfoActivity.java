@@ -82,9 +82,9 @@ public class CCImproveInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the result code is checked, not the request code; 1004 is what the picker returns
-        // with its selected items, whether it was opened for the gallery or the camera.
-        if (resultCode == 1004 && data != null) {//拍照
+        // Only the result code is checked, not the request code; the picker returns
+        // RESULT_CODE_ITEMS with its selected items, whether opened for the gallery or the camera.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {//拍照
             images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             // Seconds, not milliseconds; the same value goes to the compressor, and the timestamp
             // prefix gives each pick its own file name.
