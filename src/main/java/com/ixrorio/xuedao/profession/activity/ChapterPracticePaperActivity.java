@@ -32,6 +32,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -2160,20 +2161,20 @@ public class ChapterPracticePaperActivity extends BaseActivity implements ExamPa
     private ITXVodPlayListener mITXVodPlayListener = new ITXVodPlayListener() {
         @Override
         public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
-            if (i == 2004) { // 开始播放
+            if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) { // 开始播放
                 preparePlayer = true;
                 // Duration is in seconds, so the seek bar works in whole seconds. Example: 95.6
                 // seconds gives a maximum of 95 and the text 01:35.
                 totalPlayTime.setText("/" + TimeUtil.dealPlayTime(Long.valueOf((long) txVodPlayer.getDuration()) * 1000));
                 playerSeekbar.setMax((int) txVodPlayer.getDuration());
-            } else if (i == 2005) { // 播放进度
+            } else if (i == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) { // 播放进度
                 currentPlayTime.setText(TimeUtil.dealPlayTime(Long.valueOf((long) txVodPlayer.getCurrentPlaybackTime()) * 1000));
                 playerSeekbar.setProgress((int) txVodPlayer.getCurrentPlaybackTime());
-            } else if (i == -2305 || i == -2301 || i == 2103) { // 播放出错
+            } else if (i == -2305 || i == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || i == 2103) { // 播放出错
                 mLivePlayer.stopPlay(true);
                 preparePlayer = false;
                 playBtn.setImageResource(R.drawable.icon_listenling_play);
-            } else if (i == 2006) { // 播放结束
+            } else if (i == TXLiveConstants.PLAY_EVT_PLAY_END) { // 播放结束
                 playerSeekbar.setProgress(0);
                 mLivePlayer.stopPlay(true);
                 preparePlayer = false;

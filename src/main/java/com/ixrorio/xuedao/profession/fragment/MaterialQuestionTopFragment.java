@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -73,8 +74,8 @@ public class MaterialQuestionTopFragment extends LeftFragment {
         }
     }
     /**
-     * Before a 2004 event has set preparePlayer, this starts the stream from the URL. After that
-     * it resumes the paused stream instead of restarting it.
+     * Before a PLAY_EVT_PLAY_BEGIN event has set preparePlayer, this starts the stream from the
+     * URL. After that it resumes the paused stream instead of restarting it.
      */
     public void startPlay(){
         if(mLivePlayer != null){
@@ -206,23 +207,23 @@ public class MaterialQuestionTopFragment extends LeftFragment {
         }
     };
     /**
-     * True once playback has started (event 2004). It is reset on end or error, so the next play
-     * press calls startPlay again rather than resume.
+     * True once playback has started (PLAY_EVT_PLAY_BEGIN). It is reset on end or error, so the
+     * next play press calls startPlay again rather than resume.
      */
     private boolean preparePlayer;
     private ITXVodPlayListener mITXVodPlayListener = new ITXVodPlayListener() {
         @Override
         public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
-            if (event == 2004) { // playback started
+            if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) { // playback started
                 preparePlayer = true;
                 // Duration is multiplied by 1000 before formatting, so TimeUtil.dealPlayTime
                 // receives milliseconds, while the seek bar keeps the unscaled value.
                 totalPlayTime.setText("/"+ TimeUtil.dealPlayTime((long)txVodPlayer.getDuration()*1000));
                 playerSeekbar.setMax((int) txVodPlayer.getDuration());
-            } else if (event == 2005) { // progress
+            } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) { // progress
                 currentPlayTime.setText(TimeUtil.dealPlayTime((long)txVodPlayer.getCurrentPlaybackTime()*1000));
                 playerSeekbar.setProgress((int)txVodPlayer.getCurrentPlaybackTime());
-            } else if (event == 2006) { // playback ended
+            } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) { // playback ended
                 // On completion the player is stopped and the bar reset, so the next press replays
                 // from the start.
                 playerSeekbar.setProgress(0);
@@ -230,10 +231,10 @@ public class MaterialQuestionTopFragment extends LeftFragment {
                 preparePlayer = false;
                 playBtn.setImageResource(R.drawable.icon_listenling_play);
             } else if (event == -2305
-                    || event == -2301
+                    || event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT
                     || event == 2103) {
-                // Codes -2305, -2301 and 2103 are handled like end of playback: stop, clear the
-                // prepared state, and show the play icon.
+                // Codes -2305, PLAY_ERR_NET_DISCONNECT and 2103 are handled like end of playback:
+                // stop, clear the prepared state, and show the play icon.
                 mLivePlayer.stopPlay(true);
                 preparePlayer = false;
                 playBtn.setImageResource(R.drawable.icon_listenling_play);
