@@ -111,7 +111,7 @@ public class UserRegisterActivity extends BaseActivity {
                     break;
                 case R.id.get_code:
                     if (TextUtil.isEmpty(phoneInput.getText().toString()) || !TextUtil.isPhoneNumber(phoneInput.getText().toString())) {
-                        Toast.makeText(UserRegisterActivity.this, "请输入正确的手机号", 1).show();
+                        Toast.makeText(UserRegisterActivity.this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
@@ -126,21 +126,21 @@ public class UserRegisterActivity extends BaseActivity {
                     // The password rule is checked before the phone number, so a bad password is
                     // reported first even when the phone is also invalid.
                     if (!PwdCheckUtil.isLetterDigit(passwordInput.getText().toString())) {
-                        Toast.makeText(UserRegisterActivity.this, "密码中需含有数字和字母", 1).show();
+                        Toast.makeText(UserRegisterActivity.this, "密码中需含有数字和字母", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (!passwordInput.getText().toString().equals(passwordAffirmInput.getText().toString())) {
-                        Toast.makeText(UserRegisterActivity.this, "两次输入的密码不一致", 1).show();
+                        Toast.makeText(UserRegisterActivity.this, "两次输入的密码不一致", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (TextUtil.isEmpty(phoneInput.getText().toString()) || !TextUtil.isPhoneNumber(phoneInput.getText().toString())) {
-                        Toast.makeText(UserRegisterActivity.this, "请输入正确的手机号", 1).show();
+                        Toast.makeText(UserRegisterActivity.this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Registration needs the agreement box ticked. Its state is flipped by the
                     // login_read click case below.
                     if (!loginread.isChecked()) {
-                        Toast.makeText(UserRegisterActivity.this, "请阅读并同意使用协议和隐私政策", 1).show();
+                        Toast.makeText(UserRegisterActivity.this, "请阅读并同意使用协议和隐私政策", Toast.LENGTH_LONG).show();
                         return;
                     }
                     userRegister();
@@ -217,7 +217,7 @@ public class UserRegisterActivity extends BaseActivity {
                             mMyHandler.sendEmptyMessage(1);
                             getCodeBtn.setTextColor(0XFF666666);
                             getCodeBtn.setBackgroundResource(R.drawable.common_btn_bg_grey_normal2);
-                            Toast.makeText(UserRegisterActivity.this, "验证码将会发送至你注册的手机，请注意查收", 1).show();
+                            Toast.makeText(UserRegisterActivity.this, "验证码将会发送至你注册的手机，请注意查收", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // On failure, SMSSDK's Throwable message is read as JSON and its "detail"
@@ -230,7 +230,7 @@ public class UserRegisterActivity extends BaseActivity {
                             String des = object.optString("detail");
                             int status = object.optInt("status");
                             if (!TextUtils.isEmpty(des)) {
-                                Toast.makeText(UserRegisterActivity.this, des, 1).show();
+                                Toast.makeText(UserRegisterActivity.this, des, Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             SMSLog.getInstance().w(e);
