@@ -3,6 +3,7 @@ package com.ixrorio.xuedao.profession.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,8 +104,8 @@ public class CourseInfoFragment extends BaseForScrollableFragment {
             coursePriceView.setText("立即咨询");
             coursePriceView.setTextColor(getActivity().getResources().getColor(R.color.common_green));
             coursePriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_phone, 0, 0, 0);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 15sp.
-            coursePriceView.setTextSize(2, 15f);
+            // The unit is TypedValue.COMPLEX_UNIT_SP, so this is 15sp.
+            coursePriceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
             // Only in the consult state is the price label clickable. The listener then checks the
             // same status again before dialing.
             coursePriceView.setOnClickListener(mOnClickListener);
