@@ -71,7 +71,7 @@ public class ForumFragment extends BaseFragment {
         webSettings.setAppCacheEnabled(false);
         mWebView.addJavascriptInterface(new MyJavascriptInterface(), "androidAction");
         //允许加载混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         loadData(false);
