@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -102,8 +103,8 @@ public class MaterialQuestionParentFragment extends BaseFragment {
         practiceMode = bundle.getInt("practice_mode");
 
         mTwoPaneLayout = (TwoPaneLayout) view.findViewById(R.id.root);
-        // Orientation 1 with weights of 0.5 and 0.5 splits the two panes into equal halves.
-        mTwoPaneLayout.setOrientation(1);
+        // Vertical orientation with weights of 0.5 and 0.5 splits the two panes into equal halves.
+        mTwoPaneLayout.setOrientation(LinearLayout.VERTICAL);
         mTwoPaneLayout.setHeightsFromWeight(0.5f, 0.5f);
 
 
