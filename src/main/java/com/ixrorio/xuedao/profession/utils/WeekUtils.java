@@ -124,16 +124,6 @@ public class WeekUtils {
 
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        // WEEK_OF_YEAR here follows the default locale's week rules, because Monday is set on cal
-        // only later. For example, in week 10 with week = -1, weeek is 8. The day below starts
-        // from today and moves by week whole weeks.
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         // Adding whole weeks may pass into another year. The DAY_OF_WEEK set below then moves the
         // result to the Monday, or in the LastDay methods the Sunday, of the Monday-based week
@@ -159,13 +149,6 @@ public class WeekUtils {
 
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -190,13 +173,6 @@ public class WeekUtils {
         cal.add(Calendar.DATE, 0);
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -221,13 +197,6 @@ public class WeekUtils {
         cal.add(Calendar.DATE, 0);
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -251,13 +220,6 @@ public class WeekUtils {
         cal.add(Calendar.DATE, 0);
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -268,8 +230,7 @@ public class WeekUtils {
             cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek() + i);// 根据日历的规则，给当前日期增加星期几与一个星期第一天的差值
             Date date2 = cal.getTime();
             SimpleDateFormat format = new SimpleDateFormat("MM.dd");
-            String s = format.format(date2);
-            timeList.add(s);
+            timeList.add(format.format(date2));
         }
         return timeList;
     }
@@ -283,13 +244,6 @@ public class WeekUtils {
         cal.add(Calendar.DATE, 0);
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -310,13 +264,6 @@ public class WeekUtils {
         cal.add(Calendar.DATE, 0);
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -338,13 +285,6 @@ public class WeekUtils {
         cal.add(Calendar.DATE, 0);
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -365,13 +305,6 @@ public class WeekUtils {
         cal.add(Calendar.DATE, 0);
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -395,13 +328,6 @@ public class WeekUtils {
         cal.add(Calendar.DATE, 0);
         cal.setTime(cal.getTime());
 
-        int year = cal.get(Calendar.YEAR);
-        int weeek = cal.get(Calendar.WEEK_OF_YEAR) - 1+week;
-
-        Calendar firstday = Calendar.getInstance();
-        firstday.set(Calendar.YEAR, year);
-        firstday.set(Calendar.MONTH, Calendar.JANUARY);
-        firstday.set(Calendar.DAY_OF_MONTH, 1);
         Calendar day = (Calendar) cal.clone();
         day.add(Calendar.DATE, week * 7);
 
@@ -412,8 +338,7 @@ public class WeekUtils {
             cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek() + i);// 根据日历的规则，给当前日期增加星期几与一个星期第一天的差值
             Date date2 = cal.getTime();
             SimpleDateFormat format = new SimpleDateFormat("MM.dd");
-            String s = format.format(date2);
-            timeList.add(s);
+            timeList.add(format.format(date2));
         }
         return timeList;
     }
@@ -427,8 +352,6 @@ public class WeekUtils {
         // month, formatted as "yyyy.MM".
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, month+1);
-        int year = cal.get(Calendar.YEAR);
-        int month2 = cal.get(Calendar.MONTH);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM");
         String format = sdf.format(cal.getTime());
         return format;
@@ -447,7 +370,6 @@ public class WeekUtils {
         for (int i = 1; i < -month+1; i++) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.MONTH, month+i);
-            int year = cal.get(Calendar.YEAR);
             int month2 = cal.get(Calendar.MONTH);
             // Calendar.MONTH is zero-based, hence the +1. Labels carry no year, so months from
             // different years can share a label.
