@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixrorio.xuedao.profession.domain.PracticeAnswer;
 
 /**
- * Practice answer access. Its lookups are keyed by exam_id and question_id, and by user_id where one is given.
+ * Practice answer access. Its lookups are keyed by user_id, exam_id and question_id.
  */
 public class PracticeDao {
     //数据库名称
@@ -81,13 +81,6 @@ public class PracticeDao {
                 // extra change.
                 db.execSQL("update practice_data_tab set question_id=?,answer_content=?,extra=? where user_id=? and exam_id=? and question_id=?",
                         new Object[]{questionId, answerContent, extra, userId, examId, questionId});
-                Cursor changed = db.rawQuery("select changes()", null);
-                boolean updated = changed.moveToFirst() && changed.getInt(0) > 0;
-                changed.close();
-                if (!updated) {
-                    db.execSQL("insert into practice_data_tab (user_id,exam_id,question_id,answer_content,extra) values (?,?,?,?,?)",
-                            new Object[]{userId, examId, questionId, answerContent, extra});
-                }
                 db.setTransactionSuccessful();
             } catch (SQLException se) {
                 se.printStackTrace();
