@@ -32,8 +32,8 @@ final class Classes {
         route("GET", L, "/api/xuedao_class_level.php", Classes::levels);
         route("GET", L, "/api/college/certificate/certificate_list.php", Classes::certificates);
         route("GET", L, "/api/college/certificate/certificate_detail.php", Classes::certificate);
-        route("GET", L, "/api/xuedao_user_major_code.php", Classes::majors);
-        route("GET", L, "/api/xuedao_user_login_2020.php", Classes::login);
+        route("POST", L, "/api/xuedao_user_major_code.php", Classes::majors);
+        route("POST", L, "/api/xuedao_user_login_2020.php", Classes::login);
         route("GET", L, "/api/business_school/course_list.php", Classes::courses);
         route("GET", L, "/api/business_school/live_list.php", Classes::lessons);
         route("GET", L, "/api/business_school/live_list2.php", Classes::lessonsByDay);

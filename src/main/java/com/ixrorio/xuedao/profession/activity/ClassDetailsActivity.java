@@ -551,7 +551,7 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
         Map<String, String> params = new HashMap<>();
         params.put("password", mUserInfo.getUser_input().getPassword());
 
-        XUtil.Get(usermajor_uri, params, new MyCallBack() {
+        XUtil.Post(usermajor_uri, params, new MyCallBack() {
             @Override
             public void onStarted() {
                 super.onStarted();
@@ -629,7 +629,7 @@ public class ClassDetailsActivity extends BaseHeaderActivity {
         userParams.put("action", "zs");
         userParams.put("port", "2");
         userParams.put("equipment_key", mMyApplication.getLoginKey());
-        XUtil.Get(user_uri, userParams, new MyCallBack() {
+        XUtil.Post(user_uri, userParams, new MyCallBack() {
             @Override
             public void onStarted() {
                 super.onStarted();
