@@ -41,7 +41,7 @@ final class Accounts {
         route("POST", SMS, "/code", Accounts::smsCode);
         route("POST", SMS, "/verify", r -> obj("ok", smsOk(r.p("phone"), r.p("code"), false)));
         route("GET", C, "/api/passport/queryUserIsExist", r -> byPhone(r.p("userPhone")) != null ? c(200, "手机号已存在", null) : c(500, "用户不存在", null));
-        route("GET", P, "/rsbRegister/addUsers", Accounts::register);
+        route("POST", P, "/rsbRegister/addUsers", Accounts::register);
         route("POST", C, "/api/passport/resetPossword", r -> {
             String msg = newPassword(r.p("userPhone"), r.p("code"), null, r.p("password"));
             return msg == null ? c(200, "密码设置成功", null) : c(500, msg, null);

@@ -668,7 +668,7 @@ public class UserRegisterActivity extends BaseActivity {
         params.put("randstr", randstr);
         params.put("ticket", ticket);
 
-        XUtil.Get(url, params, new MyCallBack<String>() {
+        XUtil.Post(url, params, new MyCallBack<String>() {
             @Override
             public void onStarted() {
                 super.onStarted();
