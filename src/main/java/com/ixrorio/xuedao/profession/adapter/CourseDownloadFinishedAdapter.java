@@ -19,6 +19,7 @@ import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.app.DownloadMember;
 import com.ixrorio.xuedao.profession.db.VideoDownloadFinishedDao;
 import com.ixrorio.xuedao.profession.dialog.CustomAlertDialog;
+import com.ixrorio.xuedao.profession.domain.DownloadInfo;
 import com.ixrorio.xuedao.profession.domain.DownloadList;
 import com.ixrorio.xuedao.profession.fragment.CourseDownloadFinishedFragment;
 import com.ixrorio.xuedao.profession.helper.ImageLoaderProperty;
@@ -30,7 +31,7 @@ import java.util.List;
 
 /**
  * List adapter for finished course downloads, one row per course; deleting a row removes every
- * cached file and database record for this adapter's courseType, not only the tapped row.
+ * cached file and database record of that course.
  */
 public class CourseDownloadFinishedAdapter extends BaseAdapter {
 
@@ -129,19 +130,19 @@ public class CourseDownloadFinishedAdapter extends BaseAdapter {
 							((CourseDownloadFinishedFragment) mFragment).noCourseTips();
 						}
 						// 删除本地缓存文件
-						List<String> finisedMenuFileIds = finishedDao.getMd5FileName(courseType);
+						List<DownloadInfo> finisedMenuFiles = finishedDao.getDownloadInfos(downloadFinished.getFatherTitle());
 						String filePath;
-						// Each cached file path is savePath + id + ".zh", e.g. savePath "/x/" and
-						// id "ab" give "/x/ab.zh"; a failed delete is ignored.
-						for (String id : finisedMenuFileIds) {
-							filePath = DownloadMember.savePath + id
+						// Each cached file path is savePath + md5 name + ".zh", e.g. savePath "/x/"
+						// and md5 name "ab" give "/x/ab.zh"; a failed delete is ignored.
+						for (DownloadInfo finisedMenuFile : finisedMenuFiles) {
+							filePath = DownloadMember.savePath + finisedMenuFile.getMd5FileName()
 									+ ".zh";
 							File file = new File(filePath);
 							file.delete();
-						}
 
-						// 删除数据库数据
-						finishedDao.deleteFinishedCourse(courseType);
+							// 删除数据库数据
+							finishedDao.deleteFinishedCourse(finisedMenuFile.getFileName());
+						}
 					}
 				});
 				Button cancleBtn=	(Button) dialogBuilder.findViewById(R.id.alert_dialog_cancle);

@@ -1,6 +1,8 @@
 package com.ixrorio.xuedao.profession.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
 import android.widget.SeekBar;
@@ -8,14 +10,19 @@ import android.widget.SeekBar;
 import com.ixrorio.xuedao.profession.AppLauncher;
 import com.ixrorio.xuedao.profession.R;
 import com.ixrorio.xuedao.profession.TestHelper;
+import com.ixrorio.xuedao.profession.app.DownloadMember;
 import com.ixrorio.xuedao.profession.db.VideoDownloadFinishedDao;
 import com.ixrorio.xuedao.profession.db.VideoDownloadingDao;
+import com.ixrorio.xuedao.profession.domain.DownloadInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Collections;
 
 /** Downloading a course video, managing the downloads and playing one offline, as a CC user. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +67,25 @@ public class VideoDownloadTest {
         host.tap("第一章 电工仪表  1.1 万用表");
         host.until(() -> host.top() instanceof LocalVideoPlayerActivity
                 && ((SeekBar) host.top().findViewById(R.id.learn_course_player_seekbar)).getProgress() >= 2);
+    }
+
+    @Test
+    public void deletingACourseKeepsTheOtherCoursesOfItsType() throws Exception {
+        AppLauncher host = TestHelper.loggedIn("13900000001", "abc123");
+        VideoDownloadFinishedDao finished = new VideoDownloadFinishedDao(RuntimeEnvironment.getApplication());
+        for (String course : new String[]{"电工基础与安全用电", "电子技术基础"}) {
+            finished.insertDownloadFinisedInfos(new DownloadInfo("https://images.example/" + course + ".mp4", course + ".mp4",
+                    course, "", 4, course, 1, "第一章", 1, "1.1", course, "10:00", 1), host.top());
+            new File(DownloadMember.savePath).mkdirs();
+            new File(DownloadMember.savePath + course + ".zh").createNewFile();
+        }
+        host.tap("my_radiobtn");
+        host.tap("my_download");
+        host.until(() -> host.shows("电工基础与安全用电 | 已缓存1个") && host.shows("电子技术基础 | 已缓存1个"));
+        host.tap("download_finished_delete");
+        host.tap("确定");
+        assertEquals(Collections.singletonList("电子技术基础"), finished.getVideoTitle());
+        assertFalse(new File(DownloadMember.savePath + "电工基础与安全用电.zh").exists());
+        assertTrue(new File(DownloadMember.savePath + "电子技术基础.zh").exists());
     }
 }
