@@ -70,7 +70,14 @@ public class EvaluateCourseAdapter extends BaseAdapter {
         viewHolder.courseTitle.setText(evaluateCourseInfo.getVideoCourseName());
         // A new listener is attached on every bind so that a recycled view reports the position it
         // currently shows, not the one it was created for.
-        viewHolder.ratingBar.setOnClickListener(new MyClickListener(position, viewHolder.ratingBar, viewHolder.starTip));
+        MyClickListener clickListener = new MyClickListener(position, viewHolder.ratingBar, viewHolder.starTip);
+        viewHolder.ratingBar.setOnClickListener(clickListener);
+        // A recycled view shows this course's own stars, and the listener gives the tip of a score.
+        viewHolder.ratingBar.setStarRating(evaluateCourseInfo.getScore());
+        viewHolder.starTip.setText("");
+        if (evaluateCourseInfo.getScore() > 0) {
+            clickListener.onClick(viewHolder.ratingBar);
+        }
         // Only ever sets true and never resets it, so a recycled view keeps its earlier indicator
         // state. This is harmless only because the flag is fixed for the life of the adapter.
         if (isIndicator) {
