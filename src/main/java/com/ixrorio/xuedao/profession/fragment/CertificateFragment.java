@@ -143,6 +143,8 @@ public class CertificateFragment extends BaseFragment {
             classifyList.add(mCategory.getList().get(i).getClass_level_title());
         }
         classify = classifyList.toArray(new String[classifyList.size()]);
+        mclassClassifyAdapter = new ClassClassifyAdapter(getActivity(), classify, currentPage);
+        classClassify.setAdapter(mclassClassifyAdapter);
     }
 
     /**

@@ -98,6 +98,7 @@ public class ClassCatalogueTest {
         AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
         host.command("start CertificateActivity title=证书");
         host.until(() -> host.shows("电工（五级）证书班"));
+        assertTrue("the page's own level grid", host.shows("certificate_classify_grid: list of 3"));
         host.tap("高级工（三级）");
         host.until(() -> host.shows("暂无内容"));
 
