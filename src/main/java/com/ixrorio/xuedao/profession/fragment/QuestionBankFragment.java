@@ -109,6 +109,8 @@ public class QuestionBankFragment extends BaseFragment {
         } else {
             classClassify.setNumColumns(4);
         }
+        mclassClassifyAdapter = new ClassClassifyAdapter(getActivity(), classify, currentPage);
+        classClassify.setAdapter(mclassClassifyAdapter);
     }
 
     /**

@@ -37,6 +37,16 @@ public class QuestionBankTest {
     }
 
     @Test
+    public void theLevelGridSwitchesTheSubjects() throws Exception {
+        AppLauncher host = TestHelper.loggedIn("13800000001", "abc123");
+        host.command("start QuestionBankActivity");
+        host.until(() -> host.shows("DG5-01 电工（五级）题库"));
+        host.tap("中级工（四级）");
+        host.until(() -> host.shows("DG4-01 电工（四级）题库"));
+        assertFalse(host.shows("DG5-01 电工（五级）题库"));
+    }
+
+    @Test
     public void aFilteredChapterPracticeOpensBehindTheFaceCheckAndItsSubmitReloadsTheProgress() throws Exception {
         AppLauncher host = bank("章节练习");
         host.until(() -> host.shows("1.2 安全用电 | 2/3题"));
