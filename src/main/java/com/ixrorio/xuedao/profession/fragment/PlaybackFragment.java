@@ -318,7 +318,7 @@ public class PlaybackFragment extends BaseFragment {
             params.put("search_class_id_bj", mUserInfo.getBj_user_info().getSubjectId());
             params.put("user_study_type", mUserInfo.getBj_user_info().getStudyType());
         }
-        XUtil.Get(url, null, new MyCallBack(getActivity(), mParentLayout, true, true, true, mUnusualView
+        XUtil.Get(url, params, new MyCallBack(getActivity(), mParentLayout, true, true, true, mUnusualView
                 , "\u76f4\u64ad\u56de\u653e", mOnClickListener) {
             @Override
             public void onStarted() {
