@@ -1,6 +1,7 @@
 package com.ixrorio.xuedao.profession.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -80,7 +81,8 @@ public abstract class Message {
             if (message.getConversation().getType() == TIMConversationType.Group) {
                 holder.sender.setVisibility(View.VISIBLE);
                 // The callback stores the nickname and face URL in userName and userFace. Those
-                // fields are read below for the sender label and avatar.
+                // fields are read below for the sender label and avatar, and the callback shows
+                // them itself when the profile arrives after that.
                 message.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
                     @Override
                     public void onError(int i, String s) {
@@ -90,6 +92,13 @@ public abstract class Message {
                     public void onSuccess(TIMUserProfile timUserProfile) {
                         userName = timUserProfile.getNickName();
                         userFace = timUserProfile.getFaceUrl();
+                        if (message.getSenderGroupMemberProfile() == null
+                                || TextUtils.isEmpty(message.getSenderGroupMemberProfile().getNameCard())) {
+                            holder.sender.setText(TextUtils.isEmpty(userName) ? message.getSender() : userName);
+                        }
+                        ImageLoader.getInstance().displayImage(userFace, holder.leftAvatar,
+                                ImageLoaderProperty.setUserImageProperty(),
+                                new AnimateFirstDisplayListener());
                     }
                 });
                 if (message.getSenderGroupMemberProfile() != null) {
