@@ -118,6 +118,11 @@ public class AppLauncher {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Object> printed = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<Object> pagesPlayed = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Pages whose URL starts with this fail to load, as without a network; null: none. */
+    public String unreachable;
+    /** Each WebView's last fetched page and how many of its reloads were played. */
+    private final Map<WebView, String> pagesFetched = new IdentityHashMap<>();
+    private final Map<WebView, Integer> reloadsPlayed = new IdentityHashMap<>();
     private final Set<String> refusedForGood = new HashSet<>();
     private int toastsSeen;
     private int startId;
@@ -713,9 +718,9 @@ public class AppLauncher {
     }
 
     /**
-     * The web engine's part: a page a WebView of the screen in front was told to load is fetched
-     * from its host (or was handed to it as data), and the page's client hears that it started and
-     * finished, or the error.
+     * The web engine's part: a page a WebView of the screen in front was told to load or reload is
+     * fetched from its host (or was handed to it as data), and the page's client hears that it
+     * started and finished, or the error.
      */
     private boolean loadPages() {
         boolean loaded = false;
@@ -724,6 +729,16 @@ public class AppLauncher {
             for (WebView web : webViews(window, new ArrayList<>())) {
                 ShadowWebView shadow = Shadow.extract(web);
                 String last = shadow.getLastLoadedUrl();
+                if (last != null && last.startsWith("javascript:")) {
+                    // a script runs in the page, which keeps its URL
+                    ReflectionHelpers.setField(shadow, "originalUrl", pagesFetched.get(web));
+                    ReflectionHelpers.setField(shadow, "lastUrl", null);
+                    last = null;
+                }
+                if (shadow.getReloadInvocations() > reloadsPlayed.getOrDefault(web, 0) && last == null) {
+                    last = pagesFetched.get(web);
+                }
+                reloadsPlayed.put(web, shadow.getReloadInvocations());
                 ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
                 boolean fetched = last != null && last.startsWith("http");
                 if (!fetched && (data == null || !pagesPlayed.add(data))) {
@@ -731,12 +746,13 @@ public class AppLauncher {
                 }
                 if (fetched) {
                     ReflectionHelpers.setField(shadow, "lastUrl", null);
+                    pagesFetched.put(web, last);
                 }
                 String url = fetched ? last : data.baseUrl == null ? "about:blank" : data.baseUrl;
                 loaded = true;
                 WebViewClient client = shadow.getWebViewClient();
                 WebChromeClient chrome = shadow.getWebChromeClient();
-                String failure = fetched ? fetch(url) : null;
+                String failure = !fetched ? null : unreachable != null && url.startsWith(unreachable) ? "unreachable" : fetch(url);
                 if (client != null) {
                     client.onPageStarted(web, url, null);
                 }

@@ -1,6 +1,9 @@
 package com.ixrorio.xuedao.profession.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -91,8 +94,16 @@ public class CustomerServiceActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            // Every navigation, including links, is loaded inside this WebView instead of being
-            // handed to an external browser.
+            // Web links are loaded inside this WebView instead of being handed to an external
+            // browser; other schemes (tel:, mailto:, an app's own) go to the app that opens them.
+            if (!url.startsWith("http")) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
 
@@ -132,9 +143,14 @@ public class CustomerServiceActivity extends BaseActivity {
             // view.
             view.loadUrl("javascript:document.body.innerHTML=\"\"");
             mUnusualView.setVisibility(View.VISIBLE);
-            // The text asks the user to tap to retry, but this class attaches no click listener to
-            // the empty view.
+            // A tap on the empty view loads the page again, as its text asks.
             mUnusualTv.setText("加载失败，点击重试");
+            mUnusualView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    view.reload();
+                }
+            });
 
         }
 

@@ -114,6 +114,12 @@ public class DocView2Activity extends BaseActivity{
             view.loadUrl("javascript:document.body.innerHTML=\"\"");
             mUnusualView.setVisibility(View.VISIBLE);
             mUnusualTv.setText("加载失败，点击重试");
+            mUnusualView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    view.reload();
+                }
+            });
         }
 
     }

@@ -286,6 +286,12 @@ public class CourseCatalogueFragment extends BaseForScrollableFragment {
             view.loadUrl("javascript:document.body.innerHTML=\"\"");
             mUnusualView.setVisibility(View.VISIBLE);
             mUnusualTv.setText("加载失败，点击重试");
+            mUnusualView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    view.reload();
+                }
+            });
         }
     }
 
