@@ -120,9 +120,8 @@ public class AppLauncher {
     private final Set<Object> pagesPlayed = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Pages whose URL starts with this fail to load, as without a network; null: none. */
     public String unreachable;
-    /** Each WebView's last fetched page and how many of its reloads were played. */
+    /** Each WebView's last fetched page, which a reload fetches again. */
     private final Map<WebView, String> pagesFetched = new IdentityHashMap<>();
-    private final Map<WebView, Integer> reloadsPlayed = new IdentityHashMap<>();
     private final Set<String> refusedForGood = new HashSet<>();
     private int toastsSeen;
     private int startId;
@@ -735,10 +734,10 @@ public class AppLauncher {
                     ReflectionHelpers.setField(shadow, "lastUrl", null);
                     last = null;
                 }
-                if (shadow.getReloadInvocations() > reloadsPlayed.getOrDefault(web, 0) && last == null) {
+                if (shadow.getReloadInvocations() > 0 && last == null) {
                     last = pagesFetched.get(web);
                 }
-                reloadsPlayed.put(web, shadow.getReloadInvocations());
+                ReflectionHelpers.setField(shadow, "reloadInvocations", 0);
                 ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
                 boolean fetched = last != null && last.startsWith("http");
                 if (!fetched && (data == null || !pagesPlayed.add(data))) {
