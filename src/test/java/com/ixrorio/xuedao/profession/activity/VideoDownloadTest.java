@@ -73,10 +73,10 @@ public class VideoDownloadTest {
     public void deletingACourseKeepsTheOtherCoursesOfItsType() throws Exception {
         AppLauncher host = TestHelper.loggedIn("13900000001", "abc123");
         VideoDownloadFinishedDao finished = new VideoDownloadFinishedDao(RuntimeEnvironment.getApplication());
+        new File(DownloadMember.savePath).mkdirs();
         for (String course : new String[]{"电工基础与安全用电", "电子技术基础"}) {
             finished.insertDownloadFinisedInfos(new DownloadInfo("https://images.example/" + course + ".mp4", course + ".mp4",
                     course, "", 4, course, 1, "第一章", 1, "1.1", course, "10:00", 1), host.top());
-            new File(DownloadMember.savePath).mkdirs();
             new File(DownloadMember.savePath + course + ".zh").createNewFile();
         }
         host.tap("my_radiobtn");
